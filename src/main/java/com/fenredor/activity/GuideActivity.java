@@ -1,12 +1,13 @@
 package com.fenredor.activity;
 
-import static com.pelmerel.common.AppUtils.LOG;
-
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -17,31 +18,27 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lorlenor.lib.bitmap.core.DisplayImageOptions;
-import com.lorlenor.lib.bitmap.core.ImageLoader;
-import com.lorlenor.lib.bitmap.core.display.RoundedBitmapDisplayer;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.studio.jframework.network.volley.VolleyController;
+import com.studio.jframework.network.volley.VolleyStringRequest;
+import com.pelmerel.activity.MainActivity;
+import com.pelmerel.activity.locallife.LocationActivity;
 import com.pelmerel.bean.GuideBean;
-import com.pelmerel.common.AppUtils;
-import com.pelmerel.fragment.HomeFragment;
-import com.pelmerel.pager.FoodPagerState;
-import com.pelmerel.pager.WebViewPager;
-import com.pelmerel.pager.appMarket.AppMarketPager;
-import com.pelmerel.pager.mall.MallHomePager;
-import com.pelmerel.pager.user.AccountPager;
-import com.pelmerel.pager.user.ProfilePager;
-import com.pelmerel.photo.BitmapMemoryCache;
-import com.pelmerel.photo.PhotoFileUtil;
-import com.pelmerel.stats.EventTracker;
-import com.pelmerel.util.DrawableUtils;
-import com.pelmerel.util.ImageUtils;
-import com.pelmerel.util.NetworkStatus;
-import com.pelmerel.util.PrefUtil;
+import com.pelmerel.common.GsonUtils;
+import com.pelmerel.utils.SharedPreferencesUtil;
+import com.pelmerel.utils.Utils;
 import com.fenredor.R;
+import com.fenredor.app.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +66,6 @@ public class GuideActivity extends Activity {
                 .build();
 
         splashLayout = new FrameLayout(getBaseContext());
-        bitmapCache = new BitmapMemoryCache();
 
         // isStartGuide shows the guide pages; otherwise the splash shows and entry follows 3 s
         // later.
@@ -93,18 +89,15 @@ public class GuideActivity extends Activity {
 
         // When online, the default splash shows and a new start photo is requested; the stored ad
         // image is used only offline.
-        if (NetworkStatus.getInstance().isConnected())
+        if (!AppUtils.getNetWorkType(this).equals(AppUtils.NETWORK_INVALID))
             showDefaultSplash();
         else {
 
-            fileName = PrefUtil.getString(this.getBaseContext(), "fileName",
+            fileName = SharedPreferencesUtil.getStringData(this.getBaseContext(), "fileName",
                     "");
-            // Tries the memory cache first, then the file; if both miss, it falls back to the
-            // default splash, which also requests a new photo.
-            currImage = bitmapCache.get(fileName);
-
-            if (currImage == null)
-                currImage = PhotoFileUtil.loadBitmap(fileName);
+            // Reads the stored file; if it is missing, it falls back to the default splash, which
+            // also requests a new photo.
+            currImage = Utils.getBitmap(fileName);
 
             if (currImage == null) {
                 showDefaultSplash();
@@ -113,12 +106,10 @@ public class GuideActivity extends Activity {
 
             // For an expired ad, the file is deleted and all stored ad fields are cleared.
             if (!isAdStillValid()) {
-                PhotoFileUtil.deleteFile(fileName);
+                Utils.delFile(fileName);
                 clearSplashCache();
                 showDefaultSplash();
             } else {
-                EventTracker.onEvent(this, "start_page_show");
-
                 showSplash(currImage);
 
             }
@@ -130,7 +121,7 @@ public class GuideActivity extends Activity {
         String adEndTime;
         Date currTime = new Date(System.currentTimeMillis());
 
-        adEndTime = PrefUtil.getString(this.getBaseContext(),
+        adEndTime = SharedPreferencesUtil.getStringData(this.getBaseContext(),
                 "adEndTime", "");
 
         // A missing or empty end time means there is no valid ad.
@@ -153,19 +144,20 @@ public class GuideActivity extends Activity {
     }
 
     private void requestStartPhoto() {
-        AppUtils.requestData(HttpMethod.POST, "http://portal.example/wifi/interface/app_ShopInfo_api.action",
-                buildStartPhotoParams(), new StartPhotoRequestCallback(this, getBaseContext()));
+        VolleyController.getInstance(this).addToQueue(new VolleyStringRequest(Request.Method.POST,
+                "http://portal.example/wifi/interface/app_ShopInfo_api.action",
+                buildStartPhotoParams(), new StartPhotoRequestCallback(this, getBaseContext()), null));
     }
 
     /**
      * Fields are blanked rather than removed; isAdStillValid treats an empty end time as no ad.
      */
     private void clearSplashCache() {
-        PrefUtil.putString(this.getBaseContext(), "fileName", "");
-        PrefUtil.putString(this.getBaseContext(), "pointType", "");
-        PrefUtil.putString(this.getBaseContext(), "photoUrl", "");
-        PrefUtil.putString(this.getBaseContext(), "paramsId", "");
-        PrefUtil.putString(this.getBaseContext(), "adEndTime", "");
+        SharedPreferencesUtil.saveStringData(this.getBaseContext(), "fileName", "");
+        SharedPreferencesUtil.saveStringData(this.getBaseContext(), "pointType", "");
+        SharedPreferencesUtil.saveStringData(this.getBaseContext(), "photoUrl", "");
+        SharedPreferencesUtil.saveStringData(this.getBaseContext(), "paramsId", "");
+        SharedPreferencesUtil.saveStringData(this.getBaseContext(), "adEndTime", "");
     }
 
     private void downloadStartPhoto(GuideBean bean) {
@@ -185,10 +177,9 @@ public class GuideActivity extends Activity {
         activity.downloadStartPhoto(bean);
     }
 
-    public RequestParams buildStartPhotoParams() {
-        RequestParams params = AppUtils.getBaseRequestParams();
-        // The base JSON comes from PortalActivity.activityContext, not from this activity.
-        JSONObject jobj = AppUtils.getBaseJSONObject(PortalActivity.activityContext);
+    public Map<String, String> buildStartPhotoParams() {
+        Map<String, String> params = new HashMap<String, String>();
+        JSONObject jobj = new JSONObject();
 
         try {
             jobj.put("action", startPhotoAction);
@@ -196,7 +187,7 @@ public class GuideActivity extends Activity {
             e.printStackTrace();
         }
         // The whole request is sent as JSON text in the "s" body parameter.
-        params.addBodyParameter("s", jobj.toString());
+        params.put("s", jobj.toString());
         return params;
     }
 
@@ -207,10 +198,10 @@ public class GuideActivity extends Activity {
         if (currImage == null) {
 
             splashLayout
-                    .setBackgroundDrawable(DrawableUtils.readDrawable(getBaseContext(), R.drawable.start_activity_bg, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels));
+                    .setBackgroundDrawable(getResources().getDrawable(R.drawable.start_activity_bg));
 
         } else {
-            splashLayout.setBackgroundDrawable(ImageUtils.toDrawable(currImage));
+            splashLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), currImage));
             AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
             animation.setDuration(500);
             splashLayout.startAnimation(animation);
@@ -229,17 +220,16 @@ public class GuideActivity extends Activity {
     private ImageView dotImage;
     public DisplayImageOptions displayOptions;
     ArrayList<View> guideViews;
-    public static LayoutManager layoutManager;
     private ViewGroup guideRoot;
     private ViewGroup dotContainer;
     public Context context;
-    BitmapMemoryCache bitmapCache;
     private static boolean splashShown = false;
     private String startPhotoAction = "ShopInfo_findStartPhoto";
 
     final void showGuidePages() {
-        // isFistOpen is stored as false as soon as the guide starts, before any page is seen.
-        PrefUtil.putBoolean(this, "isFistOpen", false);
+        // The first-open flag that WelcomeActivity reads (StoredData's app_opened) is stored as
+        // opened as soon as the guide starts, before any page is seen.
+        SharedPreferencesUtil.saveBooleanData(this, "app_opened", true);
         LayoutInflater inflater = getLayoutInflater();
         guideViews = new ArrayList<View>();
 
@@ -277,57 +267,6 @@ public class GuideActivity extends Activity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            // With a WebViewPager on top, Back goes back in the web view unless its URL is null or
-            // the local shop list page. Otherwise it finishes on the last page or pops the page.
-            if (PortalActivity.pagerManager.getCurrentPage() instanceof WebViewPager) {
-                LOG.debug("layoutManager.getPages().size() =" + layoutManager.getPages().size());
-                if (PortalActivity.pagerManager.getCurrentPage() instanceof WebViewPager) {
-                    WebViewPager webPager = (WebViewPager) PortalActivity.pagerManager
-                            .getCurrentPage();
-                    // 判断webview是否可以回退
-                    if (webPager.webView.getUrl() != null
-                            && !webPager.webView.getUrl().equals("file:///android_asset/html5/index.html#/shop/list")) {
-                        webPager.webView.goBack();
-                        ((WebBackCallback) PortalActivity.activityContext).onWebBack();
-                    } else if (PortalActivity.pagerManager.getPages().size() == 1) {
-                        LOG.debug("");
-                        finish();
-                    } else
-                        PortalActivity.pagerManager.popPage();
-                }
-            } else {
-                // For other pages, the listed top-level tags finish the activity instead of
-                // popping; nothing happens when no back step exists.
-                if (PortalActivity.pagerManager.canGoBack()) {
-                    if (PortalActivity.pagerManager
-                            .getCurrentPage().tag.equals("AppPortalPager")
-                            || PortalActivity.pagerManager
-                                    .getCurrentPage().tag.equals("MallPager")
-                            || PortalActivity.pagerManager
-                                    .getCurrentPage().tag.equals("PortalPager")
-                            || PortalActivity.pagerManager
-                                    .getCurrentPage().tag.equals("Person_UnloginPager")
-                            || PortalActivity.pagerManager
-                                    .getCurrentPage().tag.equals("Person_Login_in_Pager"))
-                        finish();
-                    else
-                        PortalActivity.pagerManager.popPage();
-                }
-            }
-            // The bottom bar is shown only for these top-level pager types after the back step.
-            if (PortalActivity.pagerManager
-                    .getCurrentPage() instanceof FoodPagerState
-                    || PortalActivity.pagerManager
-                            .getCurrentPage() instanceof MallHomePager
-                    || PortalActivity.pagerManager
-                            .getCurrentPage() instanceof AppMarketPager
-                    || PortalActivity.pagerManager.getCurrentPage() instanceof ProfilePager
-                    || PortalActivity.pagerManager
-                            .getCurrentPage() instanceof AccountPager) {
-                HomeFragment.bottomBar.setVisibility(View.VISIBLE);
-            } else {
-                HomeFragment.bottomBar.setVisibility(View.GONE);
-            }
             // Back is always consumed, so default back handling never runs.
             return true;
 
@@ -336,17 +275,166 @@ public class GuideActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        EventTracker.onPause(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        EventTracker.onResume(this);
-    }
-
     View.OnClickListener splashClickListener = new SplashClickListener(this);
+
+    /**
+     * Enters the app: MainActivity when WelcomeActivity got a location fix, else the city picker,
+     * which goes on to MainActivity. A guide that is already finishing does nothing, so the entry
+     * runs once.
+     */
+    static class DelayedEnterRunnable implements Runnable {
+        private final GuideActivity activity;
+
+        DelayedEnterRunnable(GuideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.isFinishing())
+                return;
+            Intent intent;
+            if (activity.getIntent().getBooleanExtra("isLocationSucceed", false)) {
+                intent = new Intent(activity, MainActivity.class);
+            } else {
+                intent = new Intent(activity, LocationActivity.class);
+                intent.putExtra("come_from", "GuideActivity");
+            }
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    /**
+     * A tap on the last guide page enters the app.
+     */
+    static class SplashClickListener implements View.OnClickListener {
+        private final GuideActivity activity;
+
+        SplashClickListener(GuideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new DelayedEnterRunnable(activity).run();
+        }
+    }
+
+    /**
+     * A tap on the splash enters at once instead of after the 3 s wait.
+     */
+    static class SplashLayoutClickListener extends SplashClickListener {
+        SplashLayoutClickListener(GuideActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class GuidePagerAdapter extends PagerAdapter {
+        private final GuideActivity activity;
+
+        GuidePagerAdapter(GuideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.guideViews.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        /**
+         * A tap on a page shows the next one; on the last page it enters the app.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, final int position) {
+            View page = activity.guideViews.get(position);
+            container.addView(page);
+            if (position == getCount() - 1)
+                page.setOnClickListener(activity.splashClickListener);
+            else
+                page.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        activity.guidePager.setCurrentItem(position + 1);
+                    }
+                });
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    /**
+     * Marks the dot of the shown page; the first page is marked from the start.
+     */
+    static class GuidePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final GuideActivity activity;
+
+        GuidePageChangeListener(GuideActivity activity) {
+            this.activity = activity;
+            onPageSelected(0);
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            for (int i = 0; i < activity.dotImages.length; i++) {
+                activity.dotImages[i].setBackgroundResource(i == position
+                        ? R.drawable.guide_dot_focused : R.drawable.guide_dot_normal);
+            }
+        }
+    }
+
+    /**
+     * A start photo in the answer ("0000") is downloaded for the next launches.
+     */
+    static class StartPhotoRequestCallback implements Response.Listener<String> {
+        private final GuideActivity activity;
+
+        StartPhotoRequestCallback(GuideActivity activity, Context context) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            GuideBean bean = GsonUtils.json2Bean(response, GuideBean.class);
+            if (bean != null && bean.status != null && "0000".equals(bean.status.code))
+                handleStartPhoto(activity, bean);
+        }
+    }
+
+    /**
+     * Stores the downloaded start photo under fileName with its ad fields, which loadSplash and
+     * WelcomeActivity read on later launches.
+     */
+    static class StartPhotoLoadListener extends SimpleImageLoadingListener {
+        private final GuideActivity activity;
+        private final String fileName;
+        private final GuideBean bean;
+
+        StartPhotoLoadListener(GuideActivity activity, String fileName, GuideBean bean) {
+            this.activity = activity;
+            this.fileName = fileName;
+            this.bean = bean;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            GuideBean.GuidePages.GuidePic pic = bean.data.startPhoto.get(0);
+            if (loadedImage == null || !Utils.saveBitmap(loadedImage, fileName))
+                return;
+            SharedPreferencesUtil.saveStringData(activity, "fileName", fileName);
+            SharedPreferencesUtil.saveStringData(activity, "pointType", pic.pointType);
+            SharedPreferencesUtil.saveStringData(activity, "photoUrl", pic.photoUrl);
+            SharedPreferencesUtil.saveStringData(activity, "paramsId", pic.paramsId);
+            SharedPreferencesUtil.saveStringData(activity, "adEndTime", pic.dateValidEnd);
+        }
+    }
 }

@@ -131,6 +131,7 @@ public class Downloader {
 			connection.setRequestMethod("GET");
 			File file = new File(localfile);
 			if (!file.exists()) {
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 			}
 			RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");

@@ -18,12 +18,13 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.fenredor.activity.GuideActivity;
 import com.studio.jframework.utils.LogUtils;
 import com.pelmerel.R;
 import com.pelmerel.activity.locallife.LocationActivity;
 import com.pelmerel.application.FenreDorApplication;
-import com.pelmerel.beans.LocationRecordBean;
-import com.pelmerel.beans.SortModel;
+import com.pelmerel.bean.LocationRecordBean;
+import com.pelmerel.bean.localLife.city.SortModel;
 import com.pelmerel.db.CityDBManager;
 import com.pelmerel.db.CityDBUtil;
 import com.pelmerel.db.DBHelper;
@@ -98,6 +99,7 @@ public class WelcomeActivity extends Activity implements
 							GuideActivity.class);
 					guideIntent.putExtra("isLocationSucceed",
 							isLocationSucceed);
+					guideIntent.putExtra("isStartGuide", true);
 					startActivity(guideIntent);
 					finish();
 				} else {

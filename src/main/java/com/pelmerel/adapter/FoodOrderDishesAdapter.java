@@ -46,8 +46,8 @@ public class FoodOrderDishesAdapter extends BaseAdapter {
 
 
     /**
-     * The receiver updates the card's count and refreshes the list. lookDetailListener is not
-     * called from this adapter.
+     * The receiver updates the card's count and refreshes the list. lookDetailListener is called
+     * when a row is tapped.
      */
     public interface MyOnClickListener {
 
@@ -195,11 +195,11 @@ public class FoodOrderDishesAdapter extends BaseAdapter {
         });
 
 
-        // The empty listener makes the row clickable, so a tap is consumed by the row and the
-        // list's item-click handling does not run.
+        // A tap on the row opens the dish's detail through the listener.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mListener.lookDetailListener(bean);
             }
         });
 

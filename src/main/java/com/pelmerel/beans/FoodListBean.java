@@ -9,7 +9,7 @@ import java.util.List;
 
 public class FoodListBean extends BaseBean {
 
-    private DataBean data;
+    public DataBean data;
 
     public class DataBean {
         public List<FoodCard> list;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.pelmerel.beans.SortModel;
+import com.pelmerel.bean.localLife.city.SortModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.pelmerel.beans.AppDeatail;
 import com.pelmerel.beans.BuriedPointBase;
 import com.pelmerel.beans.CityCircleItem;
 import com.pelmerel.beans.CityCircleNine;
-import com.pelmerel.beans.LocationRecordBean;
+import com.pelmerel.bean.LocationRecordBean;
 import com.pelmerel.beans.SearchRecordBean;
 import com.pelmerel.beans.UserInfo;
 import com.pelmerel.utils.Utils;

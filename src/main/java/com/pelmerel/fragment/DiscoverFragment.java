@@ -22,7 +22,7 @@ import com.pelmerel.common.PerferHelper;
 import com.pelmerel.network.DataHelper;
 import com.pelmerel.utils.SharedPreferencesUtil;
 import com.pelmerel.utils.Utils;
-import com.pelmerel.views.DiscoverRollView;
+import com.pelmerel.views.LocalLifeRollView;
 import com.fenredor.webservice.HttpServiceUtil;
 
 import java.util.ArrayList;
@@ -37,12 +37,12 @@ import java.util.Map;
 public class DiscoverFragment extends BaseFragment implements AdapterView.OnItemClickListener,PerferHelper.UIInterface{
 	/**
 	 * Dot views built by initDot, one per banner entry; the list is replaced on every rebuild and
-	 * handed to the new DiscoverRollView.
+	 * handed to the new LocalLifeRollView.
 	 */
 	private List<View> viewList;
 	private LinearLayout dots_ll;
 	private View include_rollview; 
-	private DiscoverRollView mDiscoverRollView;
+	private LocalLifeRollView mDiscoverRollView;
 	private LinearLayout mDiscoverLinearLayout;
 	private ListView mDiscoverListView;
 	/**
@@ -77,7 +77,7 @@ public class DiscoverFragment extends BaseFragment implements AdapterView.OnItem
 			PortalListBean.RollViewPic mRollViewPic = new PortalListBean().new RollViewPic();
 			list.add(mRollViewPic);
 		}
-		mDiscoverRollView = new DiscoverRollView(mContext, viewList);
+		mDiscoverRollView = new LocalLifeRollView(mContext, viewList);
 		mDiscoverRollView.setImageUrls(list);
 		mDiscoverRollView.startRoll();
 		mDiscoverLinearLayout.removeAllViews();
@@ -255,7 +255,7 @@ public class DiscoverFragment extends BaseFragment implements AdapterView.OnItem
 
 		mDiscoverLinearLayout.setOnClickListener(null);
 		mDiscoverRollView = null;
-		mDiscoverRollView = new DiscoverRollView(mContext, viewList);
+		mDiscoverRollView = new LocalLifeRollView(mContext, viewList);
 		mDiscoverRollView.setImageUrls(mPortalListBean.data.list);
 		mDiscoverRollView.startRoll();
 		// Clearing first keeps exactly one roll view in the container after repeated updates.

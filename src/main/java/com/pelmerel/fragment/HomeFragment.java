@@ -57,7 +57,7 @@ import com.pelmerel.common.PerferHelper;
 import com.pelmerel.network.DataHelper;
 import com.pelmerel.utils.GetLocationCoordinateUtil;
 import com.pelmerel.utils.HomeDataUtil;
-import com.pelmerel.utils.NetWorkUtil;
+import com.pelmerel.network.NetWorkInfo;
 import com.pelmerel.utils.QiniuUtils;
 import com.pelmerel.utils.ReplaceSymbolUtil;
 import com.pelmerel.utils.RequestFailedTool;
@@ -373,7 +373,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         } else {
             if (mAdapter.getCount() < 1) {
                 lvNearHome.setVisibility(View.VISIBLE);
-                if(!NetWorkUtil.isNetworkConnected(mContext)){
+                if(!NetWorkInfo.isNetworkConnected(mContext)){
                     tvEmptyHint.setText(getString(R.string.no_net_hint));
                 }else {
                     tvEmptyHint.setText(getString(R.string.no_content_hint));
@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 mLayout_no_content_id.setVisibility(View.VISIBLE);
             } else {
                 mLayout_no_content_id.setVisibility(View.GONE);
-                if(!NetWorkUtil.isNetworkConnected(mContext)){
+                if(!NetWorkInfo.isNetworkConnected(mContext)){
                     ToastUtil.show(mContext,getString(R.string.no_net_hint2));
                 }
             }
@@ -623,7 +623,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     case 4:// 电影票
                         // Items 4 to 8 open web pages from the URL set. When offline, a toast is
                         // shown and nothing opens.
-                        if(!NetWorkUtil.isNetworkConnected(mContext)){
+                        if(!NetWorkInfo.isNetworkConnected(mContext)){
                             ToastUtil.show(mContext,getString(R.string.no_net_hint2));
                             break;
                         }
@@ -637,7 +637,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         }
                         break;
                     case 5://火车票
-                        if(!NetWorkUtil.isNetworkConnected(mContext)){
+                        if(!NetWorkInfo.isNetworkConnected(mContext)){
                             ToastUtil.show(mContext,getString(R.string.no_net_hint2));
                             break;
                         }
@@ -651,7 +651,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         }
                         break;
                     case 6:// 飞机票
-                        if(!NetWorkUtil.isNetworkConnected(mContext)){
+                        if(!NetWorkInfo.isNetworkConnected(mContext)){
                             ToastUtil.show(mContext,getString(R.string.no_net_hint2));
                             break;
                         }
@@ -666,7 +666,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         break;
                     case 7:
-                        if(!NetWorkUtil.isNetworkConnected(mContext)){
+                        if(!NetWorkInfo.isNetworkConnected(mContext)){
                             ToastUtil.show(mContext,getString(R.string.no_net_hint2));
                             break;
                         }
@@ -680,7 +680,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         }
                         break;
                     case 8:
-                        if(!NetWorkUtil.isNetworkConnected(mContext)){
+                        if(!NetWorkInfo.isNetworkConnected(mContext)){
                             ToastUtil.show(mContext,getString(R.string.no_net_hint2));
                             break;
                         }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -52,7 +53,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
 
     private static restartWaitTaskThread taskWatchThread = null;
 
-    public static final String SD_PATH = "/mnt/sdcard/" + Constant.downloadDir;
+    public static final String SD_PATH = Environment.getExternalStorageDirectory().getPath() + Constant.downloadDir;
     public static Map<Long, AppNotifyService> notifyServer = new HashMap<Long, AppNotifyService>();
 
     public DownloadTask(Context context) {
@@ -84,6 +85,9 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
                 String url = (String) msg.obj;
                 int length = msg.arg1;
                 Downloader downer = downloaders.get(url);
+                if (downer == null) {
+                    return;
+                }
 
                 CharSequence apkName = downer.localfile.subSequence(
                         downer.localfile.lastIndexOf("/") + 1,

@@ -63,6 +63,7 @@ public class AppDownLoadH5 implements PerferHelper.UIInterface {
 				AppDeatail ad = new AppDeatail();
 				ad.appName = fileName;
 				ad.packageName = packageName;
+				ad.appId = packageName;
 				ad.size = Integer.parseInt(size);
 				ad.downloadUrl = downlaodUrl;
 				ad.version = versionName;

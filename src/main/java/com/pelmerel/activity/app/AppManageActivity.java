@@ -40,6 +40,7 @@ public class AppManageActivity extends BaseActivity implements OnClickListener {
 		txt_showall = (TextView) findViewById(R.id.txt_showall);
 		txt_showall.setOnClickListener(this);
 		txt_showall.setVisibility(View.GONE);
+		listView = (AppManageListView) findViewById(R.id.app_manage_list);
 		SharedPreferencesUtil.saveStringData(this, "AppManage_redPoint",
 				"false");
 	}
@@ -75,6 +76,7 @@ public class AppManageActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public static void refresh() {
+		AppManageListView.refresh("");
 	}
 
 	public static void refresh(String packageName) {
@@ -84,6 +86,9 @@ public class AppManageActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
+		case R.id.down_back:
+			finish();
+			break;
 		}
 	}
 }

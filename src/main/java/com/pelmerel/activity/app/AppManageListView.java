@@ -35,7 +35,7 @@ import com.pelmerel.beans.AppType;
 import com.pelmerel.db.DBHelper;
 import com.pelmerel.network.DownloadTask;
 import com.pelmerel.utils.DialogHintView;
-import com.pelmerel.utils.NetWorkUtil;
+import com.pelmerel.network.NetWorkInfo;
 import com.pelmerel.utils.RootUtil;
 import com.pelmerel.utils.SharedPreferencesUtil;
 import com.pelmerel.utils.ToastUtil;
@@ -532,7 +532,7 @@ public class AppManageListView extends PullToRefreshListView{
 
 		public void getData(final ViewHolder holder,final View v,
 				final AppBean bean, final String threadcount) {
-			if (NetWorkUtil.getWifiMobileNetWork(mContext) == 0) {
+			if (NetWorkInfo.getWifiMobileNetWork(mContext) == NetWorkInfo.NETWORKTYPE_MOBILE) {
 				String downnotifySet = SharedPreferencesUtil.getStringData(mContext, AppUtils.SEETING_AUTO_NOTICE_APK,AppUtils.SEETING_CLOSE);
 				if (downnotifySet.equals(AppUtils.SEETING_OPEN)) {
 					final DialogHintView dlg = new DialogHintView(mContext,"当前处于2G/3G环境，应用下载自动暂停，是否继续下载?");
@@ -553,7 +553,7 @@ public class AppManageListView extends PullToRefreshListView{
 				} else {
 					loadData(holder, v, bean, threadcount);
 				}
-			} else if (NetWorkUtil.getWifiMobileNetWork(mContext) == 1) {
+			} else if (NetWorkInfo.getWifiMobileNetWork(mContext) == NetWorkInfo.NETWORKTYPE_FENREDOR) {
 				loadData(holder, v, bean, threadcount);
 			} else {
 				ToastUtil.textToastCenter(mContext, "下载失败", ToastUtil.LENGTH_SHORT);

@@ -1,6 +1,7 @@
 package com.pelmerel.activity.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -97,6 +98,9 @@ public class AppRecommendActivity extends BaseActivity implements PerferHelper.U
 		switch (v.getId()) {
 		case R.id.iv_back_zzx:
 			finish();
+			break;
+		case R.id.menu_right_load:
+			startActivity(new Intent(mContext, AppManageActivity.class));
 			break;
 		}
 	}

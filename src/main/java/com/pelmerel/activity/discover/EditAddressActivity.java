@@ -20,7 +20,7 @@ import com.pelmerel.adapter.DistrictAdapter;
 import com.pelmerel.application.FenreDorApplication;
 import com.pelmerel.beans.AddressBean;
 import com.pelmerel.beans.MyResult;
-import com.pelmerel.beans.SortModel;
+import com.pelmerel.bean.localLife.city.SortModel;
 import com.pelmerel.common.BaseActivity;
 import com.pelmerel.common.GsonUtils;
 import com.pelmerel.common.PerferHelper;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.studio.jframework.network.volley.VolleyImageLoader;
 import com.studio.jframework.utils.LogUtils;
-import com.studio.jframework.widget.CircleImageView;
+import com.pelmerel.views.CircleImageView;
 import com.studio.jframework.widget.InnerGridView;
 import com.studio.jframework.widget.dialog.DialogCreator;
 import com.studio.jframework.widget.flowlayout.FlowLayout;

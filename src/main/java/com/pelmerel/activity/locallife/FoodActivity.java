@@ -34,7 +34,7 @@ import com.pelmerel.common.PerferHelper;
 import com.pelmerel.network.DataHelper;
 import com.pelmerel.utils.GetCityQuYuUtil;
 import com.pelmerel.utils.GetLocationCoordinateUtil;
-import com.pelmerel.utils.NetWorkUtil;
+import com.pelmerel.network.NetWorkInfo;
 import com.pelmerel.utils.ReplaceSymbolUtil;
 import com.pelmerel.utils.RequestFailedTool;
 import com.pelmerel.utils.ToastUtil;
@@ -263,13 +263,13 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
             if (mAdapter.getCount() < 1) {
                 noContentView.setVisibility(View.VISIBLE);
                 mShops.setVisibility(View.GONE);
-                if (!NetWorkUtil.isNetworkConnected(this)) {
+                if (!NetWorkInfo.isNetworkConnected(this)) {
                     tvEmptyHint.setText(getString(R.string.no_net_hint));
                 } else {
                     tvEmptyHint.setText(getString(R.string.no_content_hint));
                 }
             } else {
-                if (!NetWorkUtil.isNetworkConnected(this)) {
+                if (!NetWorkInfo.isNetworkConnected(this)) {
                     ToastUtil.show(this, getString(R.string.no_net_hint2));
                 }
             }

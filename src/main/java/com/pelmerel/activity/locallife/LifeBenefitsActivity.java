@@ -26,7 +26,7 @@ import com.pelmerel.adapter.LifeBenefitsAdapter;
 import com.pelmerel.adapter.LocalLifeAreaFilterAdapter;
 import com.pelmerel.application.FenreDorApplication;
 import com.pelmerel.beans.CityListBean;
-import com.pelmerel.beans.LifeBenefitsBean;
+import com.pelmerel.bean.localLife.service.LifeServiceListBean;
 import com.pelmerel.beans.LifeEmployBean;
 import com.pelmerel.beans.LifeHouseBean;
 import com.pelmerel.beans.SearchShopListBean;
@@ -37,7 +37,7 @@ import com.pelmerel.common.PerferHelper;
 import com.pelmerel.network.DataHelper;
 import com.pelmerel.utils.GetCityQuYuUtil;
 import com.pelmerel.utils.GetLocationCoordinateUtil;
-import com.pelmerel.utils.NetWorkUtil;
+import com.pelmerel.network.NetWorkInfo;
 import com.pelmerel.utils.ReplaceSymbolUtil;
 import com.pelmerel.utils.RequestFailedTool;
 import com.pelmerel.utils.ToastUtil;
@@ -283,13 +283,13 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 				mShops.setVisibility(View.GONE);
                 noContentView.setVisibility(View.VISIBLE);
 				// 如果是网络问题，显示无网络情况，否则点击刷新
-				if (!NetWorkUtil.isNetworkConnected(this)) {
+				if (!NetWorkInfo.isNetworkConnected(this)) {
 					tvEmptyHint.setText(getString(R.string.no_net_hint));
 				} else {
 					tvEmptyHint.setText(getString(R.string.no_content_hint));
 				}
 			} else {
-				if (!NetWorkUtil.isNetworkConnected(this)) {
+				if (!NetWorkInfo.isNetworkConnected(this)) {
 					ToastUtil.show(this, getString(R.string.no_net_hint2));
 				}
 			}
@@ -341,9 +341,9 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 		else if(url.equals("House")){
 			LifeHouseBean lb = GsonUtils.json2Bean(content, LifeHouseBean.class);
 			if (null != lb && null != lb.data && "0000".equals(lb.code)) {
-				List<LifeBenefitsBean.LifeService> list = new ArrayList<LifeBenefitsBean.LifeService>();
+				List<LifeServiceListBean.LifeService> list = new ArrayList<LifeServiceListBean.LifeService>();
 				for (int i = 0;i <lb.data.list.size();i++){
-					LifeBenefitsBean.LifeService service = houseToLife(lb.data.list.get(i));
+					LifeServiceListBean.LifeService service = houseToLife(lb.data.list.get(i));
 					list.add(service);
 				}
 				Message msg = new Message();
@@ -356,9 +356,9 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
         else if(url.equals("Employ")){
             LifeEmployBean eb = GsonUtils.json2Bean(content, LifeEmployBean.class);
             if (null != eb && null != eb.data && "0000".equals(eb.code)) {
-                List<LifeBenefitsBean.LifeService> lifelist = new ArrayList<LifeBenefitsBean.LifeService>();
+                List<LifeServiceListBean.LifeService> lifelist = new ArrayList<LifeServiceListBean.LifeService>();
                 for (int i = 0;i <eb.data.list.size();i++){
-                    LifeBenefitsBean.LifeService service = employToLife(eb.data.list.get(i));
+                    LifeServiceListBean.LifeService service = employToLife(eb.data.list.get(i));
                     lifelist.add(service);
                 }
                 Message msg = new Message();
@@ -483,10 +483,10 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 	 *            招聘对象
 	 * @return LifeService对象
 	 */
-	public LifeBenefitsBean.LifeService employToLife(LifeEmployBean.Employ employ) {
-		// LifeService is an inner class, so it needs an enclosing LifeBenefitsBean instance. Type
+	public LifeServiceListBean.LifeService employToLife(LifeEmployBean.Employ employ) {
+		// LifeService is an inner class, so it needs an enclosing LifeServiceListBean instance. Type
 		// 3 marks a job listing.
-		LifeBenefitsBean.LifeService service = new LifeBenefitsBean().new LifeService();
+		LifeServiceListBean.LifeService service = new LifeServiceListBean().new LifeService();
 		service.setIdFdShopInfo(employ.idEgJobsInfo);
 		service.setShopName(employ.title);
 		service.setShopPhoto(employ.comPic1);
@@ -503,9 +503,9 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 	 *            房源信息类
 	 * @return LifeService对象
 	 */
-	public LifeBenefitsBean.LifeService houseToLife(LifeHouseBean.House house) {
+	public LifeServiceListBean.LifeService houseToLife(LifeHouseBean.House house) {
 		// Type 2 marks a housing listing.
-		LifeBenefitsBean.LifeService service = new LifeBenefitsBean().new LifeService();
+		LifeServiceListBean.LifeService service = new LifeServiceListBean().new LifeService();
 		service.setIdFdShopInfo(house.id);
 		service.setShopName(house.title);
 		service.setShopPhoto(house.picUrl);

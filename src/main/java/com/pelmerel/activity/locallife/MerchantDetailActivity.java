@@ -36,7 +36,7 @@ import com.pelmerel.common.BaseActivity;
 import com.pelmerel.common.GsonUtils;
 import com.pelmerel.common.PerferHelper;
 import com.pelmerel.network.DataHelper;
-import com.pelmerel.utils.NetWorkUtil;
+import com.pelmerel.network.NetWorkInfo;
 import com.pelmerel.utils.Utils;
 import com.pelmerel.views.InnerWebView;
 import com.pelmerel.views.MerchanentViewPager;
@@ -489,7 +489,7 @@ public class MerchantDetailActivity extends BaseActivity implements android.view
 			scrollView.setVisibility(View.GONE);
 			noContentView.setVisibility(View.VISIBLE);
 			// Without a network the "no network" hint is shown, otherwise the "no content" hint.
-			if (!NetWorkUtil.isNetworkConnected(this)) {
+			if (!NetWorkInfo.isNetworkConnected(this)) {
 				tvEmptyHint.setText(getString(R.string.no_net_hint));
 			} else {
 				tvEmptyHint.setText(getString(R.string.no_content_hint));

@@ -21,7 +21,7 @@ import com.pelmerel.common.BaseActivity;
 import com.pelmerel.common.GsonUtils;
 import com.pelmerel.common.PerferHelper;
 import com.pelmerel.network.DataHelper;
-import com.pelmerel.utils.NetWorkUtil;
+import com.pelmerel.network.NetWorkInfo;
 import com.pelmerel.utils.RequestFailedTool;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class MerchantEvaluateActivity extends BaseActivity implements View.OnCli
 		} else {
 			layoutAllView.setVisibility(View.GONE);
 			noContentView.setVisibility(View.VISIBLE);
-			if (!NetWorkUtil.isNetworkConnected(this)) {
+			if (!NetWorkInfo.isNetworkConnected(this)) {
 				tvEmptyHint.setText(getString(R.string.no_net_hint));
 			} else {
 				tvEmptyHint.setText(getString(R.string.no_content_hint));

@@ -21,7 +21,7 @@ import com.pelmerel.common.BaseActivity;
 import com.pelmerel.common.GsonUtils;
 import com.pelmerel.common.PerferHelper;
 import com.pelmerel.network.DataHelper;
-import com.pelmerel.utils.NetWorkUtil;
+import com.pelmerel.network.NetWorkInfo;
 import com.pelmerel.utils.ReplaceSymbolUtil;
 import com.pelmerel.utils.RequestFailedTool;
 import com.pelmerel.utils.ToastUtil;
@@ -245,7 +245,7 @@ public class ReportMerchantActivity extends BaseActivity implements View.OnClick
         content = ReplaceSymbolUtil.replaceHuanHang(content);
         // With no network only a toast is shown. No progress dialog is opened and no request is
         // sent.
-        if(!NetWorkUtil.isNetworkConnected(this)){
+        if(!NetWorkInfo.isNetworkConnected(this)){
             ToastUtil.show(this , "当前无网络，请检查网络设置");
         }else{
             //显示“正在操作”

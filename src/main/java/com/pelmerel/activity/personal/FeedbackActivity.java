@@ -24,7 +24,7 @@ import com.pelmerel.common.GsonUtils;
 import com.pelmerel.common.PerferHelper;
 import com.pelmerel.network.DataHelper;
 import com.pelmerel.utils.AuthLogin;
-import com.pelmerel.utils.NetWorkUtil;
+import com.pelmerel.network.NetWorkInfo;
 import com.pelmerel.utils.ReplaceSymbolUtil;
 import com.pelmerel.utils.RequestFailedTool;
 import com.pelmerel.utils.ToastUtil;
@@ -171,7 +171,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         // Line breaks are replaced only after the length check, so the limits
                         // apply to the text as typed.
                         content = ReplaceSymbolUtil.replaceHuanHang(content);
-                        if (!NetWorkUtil.isNetworkConnected(this)) {
+                        if (!NetWorkInfo.isNetworkConnected(this)) {
                             ToastUtil.show(FeedbackActivity.this, "当前无网络，请检查网络设置");
                         } else {
                             Map<String, String> map = FenreDorApplication.g_GlobalObject.getCommomParams();

@@ -10,6 +10,7 @@ public class SortModel
     private String name;            // 省市区名称
     private String parent_code;     // 上层code
     private String sortLetters;     // 显示数据拼音的首字母
+    private String center;          // 中心点经纬度 "lng,lat"
 
     public String getArea_code()
     {
@@ -49,5 +50,15 @@ public class SortModel
     public void setSortLetters(String sortLetters)
     {
         this.sortLetters = sortLetters;
+    }
+
+    public String getCenter()
+    {
+        return this.center;
+    }
+
+    public void setCenter(String center)
+    {
+        this.center = center;
     }
 }

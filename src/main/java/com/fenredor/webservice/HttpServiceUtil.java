@@ -37,9 +37,10 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
-public class HttpServiceUtil1 {
+public class HttpServiceUtil {
 	private static final String TAG = "fenredor1";
 	private static final String SERVICE = "http://172.16.0.126:8080";
 	private static final String AP_SERVICE = "http://auth.portal.example/cgi-bin/cgiSrv.cgi";
@@ -341,8 +342,8 @@ public class HttpServiceUtil1 {
 			params.add(new BasicNameValuePair("user", "YOUR_AP_USER"));
 			params.add(new BasicNameValuePair("password", "YOUR_AP_PASSWORD"));
 			httpRequst.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			// 发送请求
-			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequst);
+			// 发送请求(按系统的代理设置)
+			HttpResponse httpResponse = new SystemDefaultHttpClient().execute(httpRequst);
 			Header[] headers = null;
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				// 获得响应信息
@@ -652,4 +653,18 @@ public class HttpServiceUtil1 {
 			}
 			return allString;
 			}
+
+	/**
+	 * AP的地址，即认证接口所在的主机
+	 */
+	public static String getIp(){
+		return Uri.parse(AP_SERVICE).getHost();
+	}
+
+	/**
+	 * AP是否接了U盘。AP的系统信息(getSN)不带U盘状态，按没有U盘处理
+	 */
+	public static boolean getapUsb(){
+		return false;
+	}
 }

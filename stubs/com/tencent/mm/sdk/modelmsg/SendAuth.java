@@ -1,0 +1,21 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk.modelmsg.SendAuth): the answer to a
+// sign-in request carries the code that the app's server trades for a token.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendAuth {
+
+	private SendAuth() {
+	}
+
+	public static class Req extends BaseReq {
+		public String scope;
+		public String state;
+	}
+
+	public static class Resp extends BaseResp {
+		public String code;
+	}
+}
