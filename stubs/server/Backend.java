@@ -40,11 +40,19 @@ public final class Backend {
     /** The route modules, one line each: a new job adds its module here. */
     private static final Routes[] MODULES = {
             new StartRoutes(),
+            new CircleRoutes(),
             new UserRoutes(),
             new QiniuRoutes(),
             new AppRoutes(),
             new ShopRoutes(),
             new NewsRoutes(),
+            new MerchantRoutes(),
+            new OrderRoutes(),
+            new RechargeRoutes(),
+            new MallRoutes(),
+            new AddressRoutes(),
+            new PointsRoutes(),
+            new PersonalRoutes(),
     };
 
     /** A route module: registers its paths with {@link Backend#on}. */

@@ -196,7 +196,10 @@ public final class StartRoutes implements Backend.Routes {
         });
     }
 
-    /** A page of the "pages" collection as HTML; it defines the setUserParams(appToken, sessionId, sign) the app's WebView calls. */
+    /**
+     * A page of the "pages" collection as HTML; it defines the setUserParams(appToken, sessionId, sign) the app's WebView calls,
+     * and its login link calls the app's control.toLogin().
+     */
     static Backend.Raw page(Request r, String name) {
         JsonObject p = r.state().find("pages", "name", name);
         if (p == null) {
@@ -204,8 +207,10 @@ public final class StartRoutes implements Backend.Routes {
         }
         return Backend.Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(State.str(p, "title"))
                 + "</title></head><body><h1>" + esc(State.str(p, "title")) + "</h1><p>" + esc(State.str(p, "body"))
-                + "</p><p id=\"user\"></p><script>function setUserParams(appToken, sessionId, sign) {"
-                + " document.getElementById('user').textContent = sessionId == '0' ? '' : 'sessionId ' + sessionId; }"
+                + "</p><p id=\"user\"></p><p><a id=\"login\" onclick=\"control.toLogin()\">登录</a></p>"
+                + "<script>function setUserParams(appToken, sessionId, sign) {"
+                + " document.getElementById('user').textContent = sessionId == '0' ? '' : 'sessionId ' + sessionId;"
+                + " document.getElementById('login').style.display = sessionId == '0' ? '' : 'none'; }"
                 + "</script></body></html>");
     }
 

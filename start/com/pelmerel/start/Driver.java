@@ -67,6 +67,15 @@ public class Driver {
 
 	/** The backend stand-in, started first; tests read what it recorded. */
 	public final server.Backend backend = server.Backend.start();
+
+	{
+		// The device is on Wi-Fi. Robolectric's own active network has no type name, which a device's always has
+		// (the app compares it: AppUtils.getNetWorkType).
+		android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+		org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+	}
 	final List<Entry> stack = new ArrayList<Entry>();
 
 	/** What the device does with an intent that leaves the app (an installer, a picture or contact picker). */
@@ -284,7 +293,8 @@ public class Driver {
 			for (StackTraceElement f : t.getStackTrace()) {
 				String c = f.getClassName();
 				if (c.startsWith("com.android.volley.") || c.startsWith("com.pelmerel.") || c.startsWith("com.fenredor.")
-						|| c.startsWith("com.nostra13.") || c.startsWith("android.os.AsyncTask")) return true;
+						|| c.startsWith("com.nostra13.") || c.startsWith("android.os.AsyncTask")
+						|| c.startsWith("com.qiniu.") || c.startsWith("okhttp3.")) return true;
 			}
 		}
 		return false;
@@ -405,6 +415,18 @@ public class Driver {
 				break;
 			}
 			if (!(up instanceof View)) v.performClick();
+		}
+		waitMs(ACT_MS);
+	}
+
+	/** Presses and holds the view (a list row holding it: the list's context menu for that row). */
+	public void hold(String key) {
+		View v = find(key);
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.getParent() instanceof AdapterView || p.isLongClickable()) {
+				p.performLongClick();
+				break;
+			}
 		}
 		waitMs(ACT_MS);
 	}

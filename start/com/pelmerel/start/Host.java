@@ -34,6 +34,7 @@ public class Host {
 
 	static {
 		command("tap", "<id-name|text>", "click a view by its id name or its visible text", (d, a) -> d.tap(a));
+		command("hold", "<id-name|text>", "press and hold a view (on a list row: its context menu)", (d, a) -> d.hold(a));
 		command("type", "<id-name> <text>", "set the text of a field", (d, a) -> d.type(word(a, 0), rest(a, 1)));
 		command("item", "<id-name|*> <n>", "click item n (from 0, as show numbers them) of a list", (d, a) -> d.item(word(a, 0), Integer.parseInt(word(a, 1))));
 		command("swipe", "<id-name|*> <way>", "slide a finger left, right, up or down (left: next page)", (d, a) -> d.swipe(word(a, 0), word(a, 1)));
@@ -41,7 +42,9 @@ public class Host {
 		command("back", "", "press back", (d, a) -> d.back());
 		command("wait", "<ms>", "let ms of the app's clock pass (the splash takes 3000)", (d, a) -> d.waitMs(Long.parseLong(word(a, 0))));
 		command("show", "", "the current screen: activity, ids, types and texts of its shown views", (d, a) -> System.out.print(d.screen()));
+		command("push", "", "the push service delivers what the server queued; the newest notification is tapped", (d, a) -> { standin.Push.deliver(d.app()); d.settle(); standin.Push.open(d.app()); d.settle(); });
 		command("set", "<key> <value>", "a device setting, as a JVM system property (device.*: stubs/standin/Device.java)", (d, a) -> System.setProperty(word(a, 0), rest(a, 1)));
+		command("contact", "<name> <tel>", "add a contact to the device's address book", (d, a) -> Contacts.add(d.app(), word(a, 0), rest(a, 1)));
 		command("help", "", "this list", (d, a) -> help());
 		command("quit", "", "end", null);
 	}

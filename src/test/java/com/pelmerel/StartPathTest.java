@@ -73,7 +73,7 @@ public class StartPathTest {
 		assertEquals("点击登录", d.text("personal_nick_name"));
 
 		// the Application asked the server for its app token and keeps the one it got
-		List<JsonObject> tokens = server.Backend.get().state.list("appTokens");
+		List<JsonObject> tokens = d.backend.state.list("appTokens");
 		assertEquals(tokens.get(tokens.size() - 1).get("token").getAsString(),
 				FenreDorApplication.g_GlobalObject.mAppTokenStr);
 	}

@@ -26,7 +26,6 @@ import com.studio.jframework.utils.LogUtils;
 import com.studio.jframework.widget.InnerGridView;
 import com.studio.jframework.widget.dialog.DialogCreator;
 import com.pelmerel.R;
-import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.circle.CircleDetailActivity;
 import com.pelmerel.activity.circle.CircleReportActivity;
 import com.pelmerel.activity.circle.PersonMainPageActivity;
@@ -317,8 +316,7 @@ public class CityCircleAdapter extends CommonAdapter<CircleItem> implements Popu
                 try {
                     int jsonStatus = new JSONObject(response).optInt("status");
                     if (jsonStatus == 0) {
-                        // The cast needs the adapter's context to be MainActivity.
-                        RequestFailedTool.OnFailedTool(((MainActivity)mContext), response);
+                        RequestFailedTool.OnFailedTool(mContext, response);
                         ToastUtil.show(mContext,"点赞失败");
                     } else if (jsonStatus == 1) {
                         if (status == 1) {
@@ -375,8 +373,7 @@ public class CityCircleAdapter extends CommonAdapter<CircleItem> implements Popu
                         notifyDataSetChanged();
                         ToastUtil.show(mContext, "删除成功");
                     } else {
-                        // The cast needs the adapter's context to be MainActivity.
-                        RequestFailedTool.OnFailedTool(((MainActivity)mContext), response);
+                        RequestFailedTool.OnFailedTool(mContext, response);
                         ToastUtil.show(mContext, "操作失败");
                     }
                 } catch (JSONException e) {

@@ -17,7 +17,6 @@ import com.studio.jframework.network.volley.VolleyStringRequest;
 import com.studio.jframework.utils.LogUtils;
 import com.studio.jframework.widget.InnerGridView;
 import com.pelmerel.R;
-import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.circle.CircleDetailActivity;
 import com.pelmerel.activity.login.LoginActivity;
 import com.pelmerel.application.FenreDorApplication;
@@ -225,10 +224,8 @@ public class PersonCircleAdapter extends CommonAdapter<CircleItem> {
                             int jsonStatus = jsonObject.optInt("status");
 
                             if (jsonStatus == 0) {
-                                // The cast needs mContext to be a MainActivity. Any other host
-                                // throws ClassCastException.
-                                RequestFailedTool.OnFailedTool((MainActivity) mContext, response);
-                                ToastUtil.show(mContext, "点赞成功");
+                                RequestFailedTool.OnFailedTool(mContext, response);
+                                ToastUtil.show(mContext, "点赞失败");
                             } else if (jsonStatus == 1) {
 
                                 // Only a confirmed response changes the item, so a failed request

@@ -7,10 +7,10 @@ import java.util.List;
  * 获取抽奖列表
  */
 
-public class PrizeListBean extends BaseBean {
+public class PrizeListBean extends BaseBean implements Serializable {
     public DataBean data;
 
-    public class DataBean {
+    public class DataBean implements Serializable {
         public List<Prize> list;
     }
 

@@ -40,7 +40,7 @@ import com.pelmerel.utils.GetLocationCoordinateUtil;
 import com.pelmerel.utils.RequestFailedTool;
 import com.pelmerel.utils.ToastUtil;
 import com.pelmerel.utils.Utils;
-import com.pelmerel.views.CityCircleRollView;
+import com.pelmerel.views.LocalLifeRollView;
 import com.fenredor.webservice.HttpServiceUtil;
 
 import de.greenrobot.event.EventBus;
@@ -87,7 +87,7 @@ public class CityCircleFragment extends BaseFragment implements LoadMoreListView
 
     //banner相关
     private View citycircle_rollview;
-    public static CityCircleRollView mCityCircleRollView = null;
+    public static LocalLifeRollView mCityCircleRollView = null;
     private LinearLayout dots_ll; //滚动banner上的点
     private List<View> viewList; //滚动banner上的点列表
     private LinearLayout rollViewsLayout; //滚动图片的内部布局
@@ -215,6 +215,7 @@ public class CityCircleFragment extends BaseFragment implements LoadMoreListView
         }
 
         if (inVisible && (!mIsFromMyCircle)) {
+            getRollViewDatas();
         }
     }
 
@@ -458,6 +459,9 @@ public class CityCircleFragment extends BaseFragment implements LoadMoreListView
 
     @Override
     public void UpdateData(String operation, String contents) {
+        if (operation.equals("/point/integral/getBanner") && !mIsFromMyCircle) {
+            processRollviewPics(GsonUtils.json2Bean(contents, PortalListBean.class));
+        }
     }
 
     private void processRollviewPics(PortalListBean rollviewBeans) {
@@ -470,7 +474,7 @@ public class CityCircleFragment extends BaseFragment implements LoadMoreListView
             initDot(rollviewBeans.data.list);//初始化rollview上的圆点
 
             rollViewsLayout.setOnClickListener(null);
-            mCityCircleRollView = new CityCircleRollView(mContext, viewList);
+            mCityCircleRollView = new LocalLifeRollView(mContext, viewList);
             mCityCircleRollView.setImageUrls(rollviewBeans.data.list);
             mCityCircleRollView.startRoll();
             rollViewsLayout.removeAllViews();

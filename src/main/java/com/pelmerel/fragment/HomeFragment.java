@@ -846,6 +846,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         public AdBroadcastReceiver(Context context) {
             this.contextReceiver = context;
+            // MainActivity makes this receiver on a HomeFragment that is never attached, whose
+            // getRollViewDatas needs a context for its request.
+            mContext = context;
             intentFilter = new IntentFilter();
             intentFilter.addAction(ACTION);
             if (context != null) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.studio.jframework.base.BaseFragment;
 import com.pelmerel.R;
+import com.pelmerel.activity.personal.MessageActivity;
 import com.pelmerel.activity.personal.MyCircleActivity;
 import com.pelmerel.activity.personal.MyOrdActivity;
 import com.pelmerel.activity.personal.PersonPrizeActivity;
@@ -62,6 +63,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     protected void initialization() {
         addItem("我的订单", R.drawable.list_business_icon, MyOrdActivity.class);
         addItem("我的奖品", R.drawable.list_integral_mall_icon, PersonPrizeActivity.class);
+        addItem("我的消息", R.drawable.list_business_icon, MessageActivity.class);
         addItem("我的城市圈", R.drawable.list_boutique_icon, MyCircleActivity.class);
         addItem("设置", R.drawable.list_municipal_info_icon, PersonalSettingsActivity.class);
         mListView.setAdapter(new PersonalAdapter(mContext, mItems));

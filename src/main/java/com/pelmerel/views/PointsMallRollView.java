@@ -221,7 +221,7 @@ public class PointsMallRollView extends ViewPager {
 						} else if ("3".equals(imageType)) {
 							i.setClass(PointsMallRollView.this.getContext(), PointsMallDetailActivity.class);
 							// imageContent is passed as the gift id for the detail screen.
-							i.putExtra("idComIntegralGifts", mImageUrls.get(position).imageContent);
+							i.putExtra("idComIntegralGifts", Integer.parseInt(mImageUrls.get(position).imageContent));
 							PointsMallRollView.this.getContext().startActivity(i);
 						}
 					}

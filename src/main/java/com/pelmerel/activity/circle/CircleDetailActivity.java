@@ -826,7 +826,7 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
                     if (mCurrentReplyObj == null) {
                         createComment(mHeaderItem.idClaContent, 0, mHeaderItem.userId, replyContent);
                     } else {
-                        createComment(mHeaderItem.idClaContent, mCurrentReplyObj.idClaContent, mCurrentReplyObj.userId, replyContent);
+                        createComment(mHeaderItem.idClaContent, mCurrentReplyObj.idClaContentReply, mCurrentReplyObj.userId, replyContent);
                     }
                     mCommentContent.setText("");
                     if (mIsEmotionPadShown) {

@@ -126,6 +126,7 @@ public class PersonalProfileActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_profile);
 		initViews();
+		getUserInfoFromServer();
 
 	}
 

@@ -1,0 +1,67 @@
+// Stand-in for the app's backend server: top-ups (job J12). The products of phone credit (ctype 4),
+// data (ctype 5) and QQ coins (ctype 6) by operator, and saveRechargeOrder, which prices an unpaid
+// order from the product. order() is shared with the shopping mall (MallRoutes).
+package server;
+
+import com.google.gson.JsonObject;
+import com.pelmerel.common.MsgCode;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RechargeRoutes implements Backend.Routes {
+    @Override
+    public void register(Backend b) {
+        // ctype, and operatorType (1 mobile, 2 unicom, 3 telecom) for phone and data
+        b.on("/recharge/getAllRechargeInfo", r -> {
+            String operator = r.param("operatorType", "");
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject p : r.state().where("rechargeProducts", "ctype", r.need("ctype"))) {
+                if (operator.isEmpty() || operator.equals(State.str(p, "operatorType"))) {
+                    out.add(StartRoutes.pick(p, "ctype", "idComRechargeInfo", "operatorName", "productCode",
+                            "productName", "userPrice"));
+                }
+            }
+            return Backend.list(out);
+        });
+        // idComRechargeInfo, account: a mobile number (phone, data) or a QQ number
+        b.on("/lbs/orders/saveRechargeOrder", r -> {
+            JsonObject user = r.needUser();
+            JsonObject p = r.state().find("rechargeProducts", "idComRechargeInfo", r.need("idComRechargeInfo"));
+            if (p == null) {
+                throw new Backend.ApiError(MsgCode.MsgCode_40004);
+            }
+            String account = r.need("account");
+            boolean qq = "6".equals(State.str(p, "ctype"));
+            if (!account.matches(qq ? "[1-9]\\d{4,10}" : "1[3-9]\\d{9}")) {
+                throw new Backend.ApiError(MsgCode.MsgCode_40002, qq ? "请输入正确QQ号码" : "请输入正确手机号码");
+            }
+            JsonObject extra = StartRoutes.pick(p, "idComRechargeInfo", "ctype", "operatorName", "productName", "userPrice");
+            extra.addProperty("accountNo", account);
+            return order(r.state(), user, "recharge", State.str(p, "operatorName") + State.str(p, "productName"),
+                    new BigDecimal(State.str(p, "userPrice")), extra);
+        });
+    }
+
+    /**
+     * Keeps an unpaid order of the user in "orders", in the shape of OrderRoutes' orders (which the
+     * cashier's WeChat prepay reads), and answers it as ResponseOrderBean.ResponseBean.
+     * kind: "recharge" or "ec"; extra: fields of the kind's own.
+     */
+    static JsonObject order(State state, JsonObject user, String kind, String name, BigDecimal money, JsonObject extra) {
+        JsonObject o = extra;
+        o.addProperty("orderCode", "LBS" + state.nextId());
+        o.addProperty("orderName", name);
+        o.addProperty("tradeMoney", money.setScale(2, RoundingMode.HALF_UP));
+        o.addProperty("alipayCallback", OrderRoutes.ALIPAY_NOTIFY);
+        o.addProperty("wechatCallback", OrderRoutes.WECHAT_NOTIFY);
+        o.addProperty("kind", kind);
+        o.add("userId", user.get("userId"));
+        o.addProperty("payStatus", "0");
+        o.addProperty("dateCreated", State.now());
+        state.add("orders", null, o);
+        return StartRoutes.pick(o, "orderCode", "orderName", "tradeMoney", "alipayCallback", "wechatCallback");
+    }
+}

@@ -1,0 +1,99 @@
+// Stand-in helper, no SDK of its own: the pictures on the device, as the media store lists them
+// (content://media/external/images/media and .../media/<id>). Robolectric has no media provider, so
+// the host registers this one for the authority "media":
+//     Robolectric.setupContentProvider(standin.DevicePictures.class, "media");
+// The pictures are PNG files of plain colours, made on first use under java.io.tmpdir: the system
+// property device.pictures (default 4) says how many; the first three are in the folder Camera, the
+// others in Screenshots. Nothing can be added or removed.
+package standin;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+public class DevicePictures extends ContentProvider {
+
+	private static final int[] COLORS = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xBA68C8, 0x4DB6AC};
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID,
+				MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+		MatrixCursor cursor = new MatrixCursor(columns);
+		String only = uri.getLastPathSegment().matches("\\d+") ? uri.getLastPathSegment() : null;
+		int count = Integer.parseInt(System.getProperty("device.pictures", "4"));
+		// newest first: the last picture was taken last
+		for (int id = count; id >= 1; id--) {
+			if (only != null && !only.equals(String.valueOf(id))) {
+				continue;
+			}
+			String folder = id <= 3 ? "Camera" : "Screenshots";
+			File file = picture(folder, id);
+			Object[] row = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				String c = columns[i];
+				if (c.equals(MediaStore.Images.Media._ID)) row[i] = id;
+				else if (c.equals(MediaStore.Images.Media.DATA)) row[i] = file.getPath();
+				else if (c.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)) row[i] = folder;
+				else if (c.equals(MediaStore.Images.Media.DISPLAY_NAME)) row[i] = file.getName();
+				else if (c.equals(MediaStore.Images.Media.DATE_ADDED)) row[i] = 1700000000L + id;
+				else if (c.equals(MediaStore.Images.Media.MIME_TYPE)) row[i] = "image/png";
+			}
+			cursor.addRow(row);
+		}
+		return cursor;
+	}
+
+	private static File picture(String folder, int id) {
+		File file = new File(System.getProperty("java.io.tmpdir"), "standin-pictures/DCIM/" + folder + "/IMG_" + id + ".png");
+		if (!file.exists()) {
+			file.getParentFile().mkdirs();
+			BufferedImage img = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+			java.awt.Graphics g = img.getGraphics();
+			g.setColor(new Color(COLORS[(id - 1) % COLORS.length]));
+			g.fillRect(0, 0, 120, 90);
+			g.dispose();
+			try {
+				ImageIO.write(img, "png", file);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return file;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return "image/png";
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return null;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		return 0;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		return 0;
+	}
+}
