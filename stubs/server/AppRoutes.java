@@ -60,15 +60,22 @@ public final class AppRoutes implements Backend.Routes {
     public static byte[] apk(JsonObject app) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(out);
-        zip.putNextEntry(new ZipEntry("app.properties"));
+        zip.putNextEntry(entry("app.properties"));
         zip.write(("package=" + State.str(app, "packageName") + "\nlabel=" + State.str(app, "appName")
                 + "\nversionName=" + State.str(app, "version") + "\n").getBytes("UTF-8"));
-        zip.putNextEntry(new ZipEntry("classes.dex"));
+        zip.putNextEntry(entry("classes.dex"));
         byte[] payload = new byte[app.get("payload").getAsInt()];
         new Random(State.str(app, "packageName").hashCode()).nextBytes(payload);
         zip.write(payload);
         zip.close();
         return out.toByteArray();
+    }
+
+    /** A zip entry with a fixed time, so that a package file is the same bytes each time it is made. */
+    private static ZipEntry entry(String name) {
+        ZipEntry e = new ZipEntry(name);
+        e.setTime(1700000000000L);
+        return e;
     }
 
     /** One block per app with its download, install and open buttons; each button calls HtmlApi. */

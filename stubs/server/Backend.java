@@ -53,6 +53,7 @@ public final class Backend {
             new AddressRoutes(),
             new PointsRoutes(),
             new PersonalRoutes(),
+            new WifiRoutes(),
     };
 
     /** A route module: registers its paths with {@link Backend#on}. */

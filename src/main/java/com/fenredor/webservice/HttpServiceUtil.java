@@ -25,6 +25,7 @@ import java.net.DatagramPacket;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 
 public class HttpServiceUtil {
@@ -343,7 +344,9 @@ public class HttpServiceUtil {
 			params.add(new BasicNameValuePair("password", "YOUR_AP_PASSWORD"));
 			httpRequst.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			// 发送请求(按系统的代理设置)
-			HttpResponse httpResponse = new SystemDefaultHttpClient().execute(httpRequst);
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+			HttpResponse httpResponse = httpClient.execute(httpRequst);
 			Header[] headers = null;
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				// 获得响应信息

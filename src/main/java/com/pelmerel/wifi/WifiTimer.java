@@ -62,12 +62,12 @@ public class WifiTimer {
 
 				// 在某次网络请求后所需要处理的事情
 				private String wifiCallback(String result) {
-					// Stays empty when parsing fails or the code is not "0000".
+					// Stays empty when parsing fails or the code is not 0.
 					String ss = "";
 					// 解析收到的数据
 					WifiBean bean = GsonUtils.json2Bean(result, WifiBean.class);
 					if (bean != null && bean.data != null) {
-						if ("0000".equals(bean.code)) {
+						if (bean.code == 0) {
 							String wifiTime = bean.data.data.wifiTime; // wifi时长
 							// wifiTime is a whole number of minutes; a non-numeric value throws
 							// NumberFormatException. For example, "90" gives hour 1 and mins 30,
@@ -148,6 +148,11 @@ public class WifiTimer {
 
 		public void run() {
 			while (running) {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					running = false;
+				}
 				// 整分计数
 				nowTime = System.currentTimeMillis();
 				// Ticks once per full minute. endTime starts at construction, so the first tick is

@@ -37,6 +37,7 @@ import com.pelmerel.utils.AccessTokenKeeper;
 import com.pelmerel.utils.LoginInfoPreference;
 import com.pelmerel.utils.ToastUtil;
 import com.pelmerel.utils.UserInfoPreference;
+import com.pelmerel.wxPay.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +53,7 @@ import de.greenrobot.event.EventBus;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = LoginActivity.class.getSimpleName();
     /** 微信开放平台的AppID，WXEntryActivity 也用它 */
-    public static final String wxAppId = com.pelmerel.wxPay.Constants.APP_ID;
+    public static final String wxAppId = Constants.APP_ID;
     private static final String WXSECRET = "YOUR_WECHAT_APP_SECRET";
     private static final String WXTOKENURL = "https://api.weixin.qq.com/sns/oauth2/access_token";
     private ImageView mBack;

@@ -1,4 +1,4 @@
-package com.pelmerel.activity.app;
+package com.pelmerel;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.fenredor.app.AppUtils;
 import com.google.gson.JsonObject;
-import com.pelmerel.R;
+import com.pelmerel.activity.MainActivity;
+import com.pelmerel.activity.app.AppManageListView;
+import com.pelmerel.activity.app.AppRecommendActivity;
 import com.pelmerel.application.FenreDorApplication;
 import com.pelmerel.beans.AppBean;
 import com.pelmerel.beans.AppManage;
@@ -26,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import server.AppRoutes;
 import server.Backend;
@@ -40,14 +41,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class AppMarketTest {
+public class J20Test {
 
-	/** The store page downloads two apps (progress in the notifications), the manager lists them, the swipe menu deletes one, the other is recorded and installed; a withdrawn file never completes. */
+	/**
+	 * J20: from Discover the store page downloads two apps (progress in the notifications), the download manager
+	 * lists them, its swipe menu deletes one, the other is installed, each state recorded with the server; the
+	 * download of a file the server no longer has never completes.
+	 */
 	@Test
 	public void downloadManageDeleteAndFail() throws Exception {
 		Backend backend = Backend.start();
 		backend.reset();
-		Driver d = Driver.launch(AppRecommendActivity.class, null);
+		Driver d = Driver.launch(MainActivity.class, null);
+		d.tap("main_rb4");
+		d.tap("discover_app_store");
+		assertEquals(AppRecommendActivity.class, d.current().getClass());
 		WebView page = (WebView) d.current().findViewById(R.id.webview_app);
 		Web.tap(page, "down_com.example.notes");
 		Web.tap(page, "down_com.example.weather");
@@ -86,6 +94,8 @@ public class AppMarketTest {
 		d.web("inst_com.example.weather");
 		assertEquals("晴雨天气", d.app().getPackageManager().getApplicationLabel(
 				d.app().getPackageManager().getApplicationInfo("com.example.weather", 0)).toString());
+		assertEquals(2, backend.state.where("appStatusRecords", "packageName", "com.example.weather").size());
+		assertEquals("1", backend.state.find("apps", "packageName", "com.example.weather").get("installs").getAsString());
 
 		d.web("down_com.example.oldgame");
 		AppBean failed = apps.getAppBean("com.example.oldgame");

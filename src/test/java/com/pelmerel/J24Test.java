@@ -1,0 +1,36 @@
+package com.pelmerel;
+
+import android.widget.AdapterView;
+
+import com.pelmerel.activity.WebViewActivity;
+import com.pelmerel.activity.personal.MessageActivity;
+import com.pelmerel.start.Driver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J24: the notices about the user's posts are listed, and a system notice opens its page. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class J24Test {
+
+	@Test
+	public void noticesListedAndASystemNoticeOpensItsPage() {
+		Driver d = J22Test.signedIn();
+		d.tap("main_rb5");
+		d.tap("我的消息");
+		assertTrue(d.current() instanceof MessageActivity);
+		assertEquals("确实好看！", d.text("system_content"));
+		assertEquals(3, ((AdapterView<?>) d.find("system_red_dot").getParent().getParent()).getCount());
+
+		d.tap("系统消息");
+		d.item("*", 0);
+		assertTrue(d.current() instanceof WebViewActivity);
+		assertTrue(d.current().getIntent().getStringExtra("imageContent").contains("积分商城上新"));
+	}
+}
