@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -227,9 +229,31 @@ public class Driver {
 		}
 	}
 
-	/** Takes in the activities the app started or finished since the last look. */
+	/** The app's running services by class name: started (created, then each start command) and stopped as it asks. */
+	final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+
+	void services() throws ClassNotFoundException {
+		ShadowApplication si = shadowOf(app());
+		for (Intent i; (i = si.getNextStoppedService()) != null; ) {
+			org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.remove(i.getComponent().getClassName());
+			if (c != null) c.destroy();
+		}
+		for (Intent i; (i = si.getNextStartedService()) != null; ) {
+			String name = i.getComponent().getClassName();
+			if (!services.containsKey(name))
+				services.put(name, Robolectric.buildService(Class.forName(name, true, app().getClassLoader()).asSubclass(android.app.Service.class), i).create());
+			services.get(name).withIntent(i).startCommand(0, services.size());
+		}
+	}
+
+	/** Takes in the activities the app started or finished (and the services it started or stopped) since the last look. */
 	void follow() {
 		ShadowApplication si = shadowOf(app());
+		try {
+			services();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 		for (int round = 0; round < 100; round++) {
 			boolean changed = false;
 			IntentForResult next;
@@ -313,7 +337,7 @@ public class Driver {
 		for (; toastsSeen < shown.size(); toastsSeen++) {
 			View v = shown.get(toastsSeen).getView();
 			TextView tv = v instanceof TextView ? (TextView) v : v == null ? null : (TextView) first(v, TextView.class);
-			say("toast: " + (tv != null ? tv.getText() : ShadowToast.getTextOfLatestToast()));
+			say("toast: " + (tv != null ? tv.getText() : org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown.get(toastsSeen)), "text")));
 		}
 	}
 
@@ -326,9 +350,16 @@ public class Driver {
 		if (a == null) return out;
 		out.add(a.getWindow().getDecorView());
 		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (root != a.getWindow().getDecorView() && root.isShown() && activityOf(root.getContext()) == a) out.add(root);
+			if (root != a.getWindow().getDecorView() && root.isShown() && (activityOf(root.getContext()) == a || onWindowOf(root, a))) out.add(root);
 		}
 		return out;
+	}
+
+	/** A window put on the activity's own window token (a context menu: its context is the application's). */
+	static boolean onWindowOf(View root, Activity a) {
+		IBinder token = a.getWindow().getDecorView().getWindowToken();
+		return token != null && root.getLayoutParams() instanceof WindowManager.LayoutParams
+				&& ((WindowManager.LayoutParams) root.getLayoutParams()).token == token;
 	}
 
 	static Activity activityOf(Context c) {

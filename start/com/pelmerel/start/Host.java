@@ -45,6 +45,7 @@ public class Host {
 		command("push", "", "the push service delivers what the server queued; the newest notification is tapped", (d, a) -> { standin.Push.deliver(d.app()); d.settle(); standin.Push.open(d.app()); d.settle(); });
 		command("set", "<key> <value>", "a device setting, as a JVM system property (device.*: stubs/standin/Device.java)", (d, a) -> System.setProperty(word(a, 0), rest(a, 1)));
 		command("contact", "<name> <tel>", "add a contact to the device's address book", (d, a) -> Contacts.add(d.app(), word(a, 0), rest(a, 1)));
+		command("wifi", "join|leave", "the device joins or leaves the operator's Wi-Fi (ZZXWiFi)", (d, a) -> Wifi.set(d, word(a, 0).equals("join")));
 		command("help", "", "this list", (d, a) -> help());
 		command("quit", "", "end", null);
 	}

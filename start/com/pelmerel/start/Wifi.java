@@ -40,10 +40,10 @@ public class Wifi {
 				ConnectivityManager.TYPE_WIFI, 0, true, state);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(cm).setActiveNetworkInfo(join ? wifi : null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		app.sendStickyBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
-				.putExtra(WifiManager.EXTRA_NEW_STATE, join ? SupplicantState.COMPLETED : SupplicantState.DISCONNECTED));
+				.putExtra(WifiManager.EXTRA_NEW_STATE, (android.os.Parcelable) (join ? SupplicantState.COMPLETED : SupplicantState.DISCONNECTED)));
 		app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi)
 				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !join));

@@ -25,18 +25,16 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class J06Test {
 
-	/** Logs in, then opens the page of shop 1 and the form for a review of it. */
-	static Driver reviewForm() {
+	@Test
+	public void reviewWithoutTextIsRefusedThenOneWithTwoPhotosIsSavedAndListed() {
 		Driver d = J08Test.merchantPage("1");
 		d.tap("查看全部评价");
 		d.tap("写评价");
 		assertTrue(d.current() instanceof MerchantCommentActivity);
-		return d;
-	}
+		d.tap("提交");
+		assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, d.backend.state.list("reviews").size());
 
-	@Test
-	public void reviewWithTwoPhotosIsSavedAndListed() {
-		Driver d = reviewForm();
 		Robolectric.setupContentProvider(standin.DevicePictures.class, "media");
 		d.type("et_content_evaluate", "菜很好吃");
 		d.item("noScrollgridview", 0);
@@ -57,13 +55,5 @@ public class J06Test {
 		assertTrue(d.current() instanceof MerchantEvaluateActivity);
 		assertTrue(d.screen().contains("菜很好吃"));
 		assertEquals(2, ((GridView) d.find("gridview_comment")).getAdapter().getCount());
-	}
-
-	@Test
-	public void reviewWithoutTextIsRefused() {
-		Driver d = reviewForm();
-		d.tap("提交");
-		assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, d.backend.state.list("reviews").size());
 	}
 }

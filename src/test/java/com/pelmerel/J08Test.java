@@ -46,7 +46,7 @@ public class J08Test {
 		d.tap("立即购买");
 		assertTrue(d.current() instanceof SubmitOrderActivity);
 		d.type("et_to_merchant", "靠窗的位置");
-		d.tap("提交订单");
+		d.tap("tv_submit_order");
 		assertTrue(d.current() instanceof PaymentActivity);
 		JsonObject order = d.backend.state.find("orders", "remark", "靠窗的位置");
 		assertEquals("group", State.str(order, "kind"));

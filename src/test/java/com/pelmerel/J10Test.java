@@ -41,7 +41,7 @@ public class J10Test {
 
 		d.tap("选好了");
 		assertTrue(d.current() instanceof SubmitOrderActivity);
-		d.tap("提交订单");
+		d.tap("tv_submit_order");
 		assertTrue(d.current() instanceof PaymentActivity);
 		List<JsonObject> orders = d.backend.state.list("orders");
 		JsonObject order = orders.get(orders.size() - 1);

@@ -31,12 +31,12 @@ public class J13Test {
 		d.tap("查收快递");
 		assertTrue(d.current() instanceof WebKuaiDiActivity);
 		assertEquals("http://web.appserver.example/page?name=express",
-				shadowOf((WebView) d.find("webView_activity")).getLastLoadedUrl());
+				shadowOf((WebView) d.current().findViewById(R.id.webView_activity)).getLastLoadedUrl());
 
 		d.back();
 		d.tap("火车票");
 		assertTrue(d.current() instanceof WebViewActivity);
-		WebView page = (WebView) d.find("webView_activity");
+		WebView page = (WebView) d.current().findViewById(R.id.webView_activity);
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertEquals("http://web.appserver.example/page?name=train", url);
 		shadowOf(page).getWebViewClient().onPageFinished(page, url);

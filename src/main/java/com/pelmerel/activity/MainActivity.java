@@ -155,11 +155,9 @@ public class MainActivity extends BaseActivity implements
 
     private void registerBroadcast() {
         myBroadcastReceiver = new MyBroadcastReceiver(MainActivity.this);
-        registerReceiver(myBroadcastReceiver, myBroadcastReceiver.intentFilter);
 
         HomeFragment homeFragment = new HomeFragment();
         adBroadcastReceiver = homeFragment.new AdBroadcastReceiver(MainActivity.this);
-        registerReceiver(adBroadcastReceiver, adBroadcastReceiver.intentFilter);
 
         intentService = new Intent(this, ConnectFENREDORService.class);
         IntentFilter intentFilter = new IntentFilter();

@@ -54,7 +54,6 @@ public class AlipayHelper {
 			signature.update(content.getBytes("UTF-8"));
 			return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
 		} catch (Exception e) {
-			e.printStackTrace();
 			return "";
 		}
 	}

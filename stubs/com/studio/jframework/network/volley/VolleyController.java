@@ -14,15 +14,20 @@ import com.android.volley.toolbox.Volley;
 public class VolleyController {
     private static VolleyController sInstance;
 
+    private final Context mContext;
     private final RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
 
     private VolleyController(Context context) {
+        mContext = context;
         mRequestQueue = Volley.newRequestQueue(context);
     }
 
+    /**
+     * One queue per application: a new Application (a new run of the app in the same process) gets a new queue.
+     */
     public static synchronized VolleyController getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new VolleyController(context.getApplicationContext());
         }
         return sInstance;

@@ -25,7 +25,7 @@ public class VolleyImageLoader {
     }
 
     public static synchronized VolleyImageLoader getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mImageLoader != VolleyController.getInstance(context).getImageLoader()) {
             sInstance = new VolleyImageLoader(context);
         }
         return sInstance;
