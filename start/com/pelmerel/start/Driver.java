@@ -69,6 +69,14 @@ public class Driver {
 
 	/** The backend stand-in, started first; tests read what it recorded. */
 	public final server.Backend backend = server.Backend.start();
+	{
+		// a new Driver is a new process of the app: its process-wide singleton starts anew (the tests share one JVM)
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.pelmerel.global.GlobalObject.class, "INSTANCE", null);
+	}
+	{
+		// the pictures on the device (stubs/standin/DevicePictures), for the app's own picture pickers
+		Robolectric.setupContentProvider(standin.DevicePictures.class, "media");
+	}
 
 	{
 		// The device is on Wi-Fi. Robolectric's own active network has no type name, which a device's always has

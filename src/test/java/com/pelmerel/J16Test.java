@@ -10,7 +10,6 @@ import com.studio.jframework.widget.listview.UltimateListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +33,6 @@ public class J16Test {
 	public void postTextWithTwoPhotos() {
 		Backend backend = Backend.start();
 		backend.reset();
-		Robolectric.setupContentProvider(standin.DevicePictures.class, "media");
 		Driver d = Driver.launch(MainActivity.class, null);
 		d.tap("main_rb2");
 		d.tap("nav_bar_compose");

@@ -718,6 +718,9 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("type", 2);
                                 EventBus.getDefault().post(bundle);
+                                Bundle personBundle = new Bundle();
+                                personBundle.putInt("personType", 2);
+                                EventBus.getDefault().post(personBundle);
                                 ToastUtil.show(CircleDetailActivity.this,
                                         "删除成功");
 
