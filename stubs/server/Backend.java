@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (api.appserver.example and the other API hosts, and Qiniu's
-// upload and image hosts): a small in-memory server on 127.0.0.1 that the app reaches through the
+// upload and image hosts): a small in-memory server on the loopback address that the app reaches through the
 // JVM's http(s).proxyHost/Port settings. See stubs/server/README.md.
 package server;
 
@@ -154,7 +154,7 @@ public final class Backend {
         b.setProxy("http", b.port());
         b.setProxy("https", b.port());
         running = b;
-        System.out.println("[server] stand-in on 127.0.0.1:" + b.port());
+        System.out.println("[server] stand-in on " + LOOPBACK.getHostAddress() + ":" + b.port());
         return b;
     }
 
@@ -236,7 +236,7 @@ public final class Backend {
                 savedProps.put(p, System.getProperty(p));
             }
         }
-        System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+        System.setProperty(scheme + ".proxyHost", LOOPBACK.getHostAddress());
         System.setProperty(scheme + ".proxyPort", String.valueOf(port));
     }
 

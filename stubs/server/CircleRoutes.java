@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class CircleRoutes implements Backend.Routes {
-    private static final String[] PROFILE = {"nickName", "signature", "sex", "telNo", "photoUrl", "address"};
 
     @Override
     public void register(Backend b) {
@@ -181,7 +180,7 @@ public final class CircleRoutes implements Backend.Routes {
                 throw new Backend.ApiError(MsgCode.MsgCode_60001);
             }
             JsonObject data = new JsonObject();
-            data.add("appUser", StartRoutes.pick(user, PROFILE));
+            data.add("appUser", StartRoutes.pick(user, UserRoutes.PROFILE));
             return data;
         });
     }
@@ -220,20 +219,10 @@ public final class CircleRoutes implements Backend.Routes {
     private static JsonObject review(State state, JsonObject c, JsonObject viewer) {
         JsonObject o = StartRoutes.pick(c, "idClaContent", "idClaContentReply", "userId", "parentId", "parentUserId",
                 "replyContent", "dateCreated");
-        JsonObject author = state.find("users", "userId", State.str(c, "userId"));
-        o.addProperty("nickName", author == null ? "" : State.str(author, "nickName"));
-        o.addProperty("photoUrl", author == null ? "" : State.str(author, "photoUrl"));
+        StartRoutes.author(state, o, State.str(c, "userId"));
         JsonObject parent = state.find("users", "userId", State.str(c, "parentUserId"));
         o.addProperty("parentNickName", parent == null ? "" : State.str(parent, "nickName"));
-        List<JsonObject> likes = state.where("circleReplyLikes", "idClaContentReply", State.str(c, "idClaContentReply"));
-        o.addProperty("zanCounts", likes.size());
-        int isZan = 0;
-        for (JsonObject like : likes) {
-            if (viewer != null && State.str(viewer, "userId").equals(State.str(like, "userId"))) {
-                isZan = 1;
-            }
-        }
-        o.addProperty("isZan", isZan);
+        StartRoutes.likes(o, state.where("circleReplyLikes", "idClaContentReply", State.str(c, "idClaContentReply")), viewer);
         return o;
     }
 }

@@ -82,7 +82,7 @@ public final class MallRoutes implements Backend.Routes {
             }
             extra.addProperty("goodsList", r.param("goodsList"));
             extra.addProperty("agentId", r.param("agentId", "0"));
-            return RechargeRoutes.order(r.state(), user, "ec", String.join("、", names), money, extra);
+            return OrderRoutes.unpaid(r.state(), user, "ec", String.join("、", names), money, extra);
         });
     }
 }

@@ -46,9 +46,7 @@ public final class MerchantRoutes implements Backend.Routes {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject v : r.page(reviews)) {
                 JsonObject o = StartRoutes.pick(v, "idClientComment", "comment", "stars", "dateCreated");
-                JsonObject author = r.state().find("users", "userId", State.str(v, "userId"));
-                o.addProperty("nickName", author == null ? "" : State.str(author, "nickName"));
-                o.addProperty("photoUrl", author == null ? "" : State.str(author, "photoUrl"));
+                StartRoutes.author(r.state(), o, State.str(v, "userId"));
                 List<String> pics = new ArrayList<String>();
                 for (String id : State.str(v, "imageIds").split(",")) {
                     JsonObject image = r.state().find("lbsImages", "idClaContentImage", id);

@@ -9,14 +9,12 @@ import com.pelmerel.common.MsgCode;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 
 public final class OrderRoutes implements Backend.Routes {
-    static final String ALIPAY_NOTIFY = "http://api.appserver.example/v1/pay/alipayNotify";
-    static final String WECHAT_NOTIFY = "http://api.appserver.example/v1/pay/wechatNotify";
+    private static final String ALIPAY_NOTIFY = "http://api.appserver.example/v1/pay/alipayNotify";
+    private static final String WECHAT_NOTIFY = "http://api.appserver.example/v1/pay/wechatNotify";
 
     @Override
     public void register(Backend b) {
@@ -53,12 +51,7 @@ public final class OrderRoutes implements Backend.Routes {
                 o.addProperty("foodPicUrl", MerchantRoutes.imageUrl(State.str(f, "foodPicUrl")));
                 out.add(o);
             }
-            Collections.sort(out, new Comparator<JsonObject>() {
-                @Override
-                public int compare(JsonObject a, JsonObject c) {
-                    return Integer.compare(a.get("idClassInfoDefine").getAsInt(), c.get("idClassInfoDefine").getAsInt());
-                }
-            });
+            StartRoutes.byNumber(out, "idClassInfoDefine", false);
             return Backend.list(r.page(out));
         });
         // goodsList "id,count;id,count;" of the shop's group deals or dishes
@@ -138,20 +131,30 @@ public final class OrderRoutes implements Backend.Routes {
     /** Keeps the order unpaid and answers it as ResponseOrderBean.ResponseBean. */
     private static JsonObject save(Request r, JsonObject user, JsonObject shop, String kind, String name,
                                    BigDecimal money, String remark) {
-        JsonObject o = new JsonObject();
-        o.addProperty("orderCode", "LBS" + r.state().nextId());
+        JsonObject extra = new JsonObject();
+        extra.add("shopId", shop.get("idLbsShopInfo"));
+        extra.addProperty("goodsList", r.param("goodsList", ""));
+        extra.addProperty("remark", remark);
+        return unpaid(r.state(), user, kind, name, money, extra);
+    }
+
+    /**
+     * Keeps an unpaid order of the user in "orders" (which the cashier's WeChat prepay reads) and
+     * answers it as ResponseOrderBean.ResponseBean. kind: group, dishes, quickPay, recharge or ec;
+     * extra: the fields of the kind's own.
+     */
+    static JsonObject unpaid(State state, JsonObject user, String kind, String name, BigDecimal money, JsonObject extra) {
+        JsonObject o = extra;
+        o.addProperty("orderCode", "LBS" + state.nextId());
         o.addProperty("orderName", name);
         o.addProperty("tradeMoney", money.setScale(2, RoundingMode.HALF_UP));
         o.addProperty("alipayCallback", ALIPAY_NOTIFY);
         o.addProperty("wechatCallback", WECHAT_NOTIFY);
         o.addProperty("kind", kind);
         o.add("userId", user.get("userId"));
-        o.add("shopId", shop.get("idLbsShopInfo"));
-        o.addProperty("goodsList", r.param("goodsList", ""));
-        o.addProperty("remark", remark);
         o.addProperty("payStatus", "0");
         o.addProperty("dateCreated", State.now());
-        r.state().add("orders", null, o);
+        state.add("orders", null, o);
         return StartRoutes.pick(o, "orderCode", "orderName", "tradeMoney", "alipayCallback", "wechatCallback");
     }
 }

@@ -1,9 +1,10 @@
 // Stand-in for the app's backend server: the personal tab (jobs J22, J23, J24). Feedback; the
 // user's orders (collection "orders", made by the order, mall and top-up paths, and "pastOrders", the
-// seed's orders from before, paid; an order's number idLbsOrders is the number in its orderCode), their details, a refund request and the receipt of
-// goods; the notices about the user's city circle posts; the system notices (systemNotices, each with
-// its page). A refund or a receipt changes the order's status, adds a system notice and queues a push
-// (collection "pushes") that the push service stand-in (stubs/standin/Push.java) delivers.
+// seed's orders from before, paid; an order's number idLbsOrders is the number in its orderCode),
+// their details, a refund request and the receipt of goods; the notices about the user's city circle
+// posts; the system notices (systemNotices, each with its page). A refund or a receipt changes the
+// order's status, adds a system notice and queues a push (collection "pushes") that the push service
+// stand-in (stubs/standin/Push.java) delivers.
 package server;
 
 import com.google.gson.JsonArray;
@@ -53,7 +54,7 @@ public final class PersonalRoutes implements Backend.Routes {
             });
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject o : mine) {
-                JsonObject row = head(r.state(), o);
+                JsonObject row = head(o);
                 row.add("createdUser", o.get("userId"));
                 row.addProperty("type", kind(o)[1]);
                 row.addProperty("image", image(r.state(), o));
@@ -64,7 +65,7 @@ public final class PersonalRoutes implements Backend.Routes {
         // group deals and top-ups (beans.GroupOrdDetailBean and RechageBean)
         b.on("/user/appuser/groupOrderDetails", r -> {
             JsonObject o = order(r, "group", "recharge");
-            JsonObject item = head(r.state(), o);
+            JsonObject item = head(o);
             item.addProperty("image", image(r.state(), o));
             if ("group".equals(State.str(o, "kind"))) {
                 item.addProperty("idLbsShopInfo", Integer.parseInt(State.str(o, "shopId")));
@@ -82,7 +83,7 @@ public final class PersonalRoutes implements Backend.Routes {
         b.on("/user/appuser/lbsOrderDetails", r -> {
             JsonObject o = order(r, "dishes", "quickPay");
             JsonObject shop = r.state().find("shops", "idLbsShopInfo", State.str(o, "shopId"));
-            JsonObject item = head(r.state(), o);
+            JsonObject item = head(o);
             item.addProperty("idLbsShopInfo", Integer.parseInt(State.str(o, "shopId")));
             item.addProperty("image", State.str(shop, "shopPic"));
             item.add("smallType", shop.get("smallType"));
@@ -105,7 +106,7 @@ public final class PersonalRoutes implements Backend.Routes {
         // the shopping mall's goods orders (beans.EcOrdDetailBean)
         b.on("/user/appuser/ecOrderDetails", r -> {
             JsonObject o = order(r, "ec");
-            JsonObject item = head(r.state(), o);
+            JsonObject item = head(o);
             item.addProperty("image", image(r.state(), o));
             for (String f : new String[] {"name", "telNo", "address"}) {
                 item.add(f, o.get(f));
@@ -225,7 +226,7 @@ public final class PersonalRoutes implements Backend.Routes {
     }
 
     /** The fields every order answer has. */
-    private static JsonObject head(State state, JsonObject o) {
+    private static JsonObject head(JsonObject o) {
         JsonObject h = new JsonObject();
         String status = status(o);
         h.addProperty("idLbsOrders", id(o));
@@ -351,7 +352,6 @@ public final class PersonalRoutes implements Backend.Routes {
 
     /** A notice of a like or comment (beans.MessageBean.Userlist) on a post, from the one who made it. */
     private static JsonObject notice(State state, JsonObject post, JsonObject from, String sendType, String sendContent) {
-        JsonObject sender = state.find("users", "userId", State.str(from, "userId"));
         JsonObject n = new JsonObject();
         n.add("idClaContent", post.get("idClaContent"));
         n.add("content", post.get("content"));
@@ -359,8 +359,7 @@ public final class PersonalRoutes implements Backend.Routes {
         n.addProperty("image", images == null || images.isEmpty() ? "" : MerchantRoutes.imageUrl(images.split(";")[0]));
         n.add("fromUserId", from.get("userId"));
         n.add("toUserId", post.get("userId"));
-        n.addProperty("nickName", sender == null ? "" : State.str(sender, "nickName"));
-        n.addProperty("photoUrl", sender == null ? "" : State.str(sender, "photoUrl"));
+        StartRoutes.author(state, n, State.str(from, "userId"));
         n.addProperty("sendType", sendType);
         n.addProperty("sendContent", sendContent);
         n.addProperty("isDel", "0");

@@ -10,8 +10,6 @@ import com.pelmerel.common.MsgCode;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public final class PointsRoutes implements Backend.Routes {
@@ -177,14 +175,9 @@ public final class PointsRoutes implements Backend.Routes {
     }
 
     /** The logged-in user's items of a collection, newest (highest id) first. */
-    private static List<JsonObject> mine(Request r, String collection, final String idField) {
+    private static List<JsonObject> mine(Request r, String collection, String idField) {
         List<JsonObject> out = new ArrayList<JsonObject>(r.state().where(collection, "userId", State.str(r.needUser(), "userId")));
-        Collections.sort(out, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject c) {
-                return Long.compare(c.get(idField).getAsLong(), a.get(idField).getAsLong());
-            }
-        });
+        StartRoutes.byNumber(out, idField, true);
         return out;
     }
 }

@@ -1,13 +1,12 @@
 // Stand-in for the app's backend server: top-ups (job J12). The products of phone credit (ctype 4),
 // data (ctype 5) and QQ coins (ctype 6) by operator, and saveRechargeOrder, which prices an unpaid
-// order from the product. order() is shared with the shopping mall (MallRoutes).
+// order from the product.
 package server;
 
 import com.google.gson.JsonObject;
 import com.pelmerel.common.MsgCode;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,28 +39,8 @@ public final class RechargeRoutes implements Backend.Routes {
             }
             JsonObject extra = StartRoutes.pick(p, "idComRechargeInfo", "ctype", "operatorName", "productName", "userPrice");
             extra.addProperty("accountNo", account);
-            return order(r.state(), user, "recharge", State.str(p, "operatorName") + State.str(p, "productName"),
+            return OrderRoutes.unpaid(r.state(), user, "recharge", State.str(p, "operatorName") + State.str(p, "productName"),
                     new BigDecimal(State.str(p, "userPrice")), extra);
         });
-    }
-
-    /**
-     * Keeps an unpaid order of the user in "orders", in the shape of OrderRoutes' orders (which the
-     * cashier's WeChat prepay reads), and answers it as ResponseOrderBean.ResponseBean.
-     * kind: "recharge" or "ec"; extra: fields of the kind's own.
-     */
-    static JsonObject order(State state, JsonObject user, String kind, String name, BigDecimal money, JsonObject extra) {
-        JsonObject o = extra;
-        o.addProperty("orderCode", "LBS" + state.nextId());
-        o.addProperty("orderName", name);
-        o.addProperty("tradeMoney", money.setScale(2, RoundingMode.HALF_UP));
-        o.addProperty("alipayCallback", OrderRoutes.ALIPAY_NOTIFY);
-        o.addProperty("wechatCallback", OrderRoutes.WECHAT_NOTIFY);
-        o.addProperty("kind", kind);
-        o.add("userId", user.get("userId"));
-        o.addProperty("payStatus", "0");
-        o.addProperty("dateCreated", State.now());
-        state.add("orders", null, o);
-        return StartRoutes.pick(o, "orderCode", "orderName", "tradeMoney", "alipayCallback", "wechatCallback");
     }
 }

@@ -66,12 +66,7 @@ public final class StartRoutes implements Backend.Routes {
                     out.add(o);
                 }
             }
-            Collections.sort(out, new Comparator<JsonObject>() {
-                @Override
-                public int compare(JsonObject a, JsonObject c) {
-                    return Long.compare(a.get("distance").getAsLong(), c.get("distance").getAsLong());
-                }
-            });
+            byNumber(out, "distance", false);
             return Backend.list(r.page(out));
         });
         b.on("/common/app/thirdUrl", r -> {
@@ -157,11 +152,22 @@ public final class StartRoutes implements Backend.Routes {
     public static JsonObject circleItem(State state, JsonObject post, JsonObject viewer) {
         JsonObject o = pick(post, "idClaContent", "userId", "content", "city", "provice", "town", "dateCreated", "images");
         String id = State.str(post, "idClaContent");
-        JsonObject author = state.find("users", "userId", State.str(post, "userId"));
-        o.addProperty("nickName", author == null ? "" : State.str(author, "nickName"));
-        o.addProperty("photoUrl", author == null ? "" : State.str(author, "photoUrl"));
+        author(state, o, State.str(post, "userId"));
         o.addProperty("createdUser", State.str(post, "userId"));
-        List<JsonObject> likes = state.where("circleLikes", "idClaContent", id);
+        likes(o, state.where("circleLikes", "idClaContent", id), viewer);
+        o.addProperty("replyCounts", state.where("circleReplies", "idClaContent", id).size());
+        return o;
+    }
+
+    /** Adds nickName and photoUrl of the user ("" when there is none). */
+    static void author(State state, JsonObject o, String userId) {
+        JsonObject user = state.find("users", "userId", userId);
+        o.addProperty("nickName", user == null ? "" : State.str(user, "nickName"));
+        o.addProperty("photoUrl", user == null ? "" : State.str(user, "photoUrl"));
+    }
+
+    /** Adds zanCounts, the number of likes, and isZan, 1 when one of them is the viewer's (viewer may be null). */
+    static void likes(JsonObject o, List<JsonObject> likes, JsonObject viewer) {
         o.addProperty("zanCounts", likes.size());
         int isZan = 0;
         for (JsonObject like : likes) {
@@ -170,8 +176,6 @@ public final class StartRoutes implements Backend.Routes {
             }
         }
         o.addProperty("isZan", isZan);
-        o.addProperty("replyCounts", state.where("circleReplies", "idClaContent", id).size());
-        return o;
     }
 
     /** A copy of the named fields that the item has. */
@@ -183,6 +187,17 @@ public final class StartRoutes implements Backend.Routes {
             }
         }
         return o;
+    }
+
+    /** Sorts by a number field, smallest first (or largest first). */
+    static void byNumber(List<JsonObject> items, final String field, final boolean largestFirst) {
+        Collections.sort(items, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject c) {
+                int n = Long.compare(a.get(field).getAsLong(), c.get(field).getAsLong());
+                return largestFirst ? -n : n;
+            }
+        });
     }
 
     /** Sorts by "dateCreated" then by the id field, newest first. */

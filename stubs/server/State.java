@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
 
 public final class State {
     /** Ids issued by nextId() start above this; seed ids stay below it. */
-    public static final long FIRST_ID = 1000;
+    private static final long FIRST_ID = 1000;
 
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<String, List<JsonObject>>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();

@@ -14,7 +14,7 @@ import java.util.UUID;
 public final class UserRoutes implements Backend.Routes {
     private static final long CODE_RESEND_MS = 60 * 1000;
     private static final long CODE_VALID_MS = 10 * 60 * 1000;
-    private static final String[] PROFILE = {"nickName", "signature", "sex", "telNo", "photoUrl", "address"};
+    static final String[] PROFILE = {"nickName", "signature", "sex", "telNo", "photoUrl", "address"};
     private final Random random = new Random();
 
     @Override

@@ -16,7 +16,9 @@ public final class WifiRoutes implements Backend.Routes {
     public void register(Backend b) {
         // op=login with the access point's user and password
         b.on("/cgi-bin/cgiSrv.cgi", r -> {
-            if (!"login".equals(r.need("op"))) throw new Backend.ApiError(MsgCode.MsgCode_40002);
+            if (!"login".equals(r.need("op"))) {
+                throw new Backend.ApiError(MsgCode.MsgCode_40002);
+            }
             for (JsonObject ap : r.state().where("aps", "user", r.need("user"))) {
                 if (State.str(ap, "password").equals(r.param("password"))) {
                     JsonObject s = new JsonObject();
@@ -33,18 +35,24 @@ public final class WifiRoutes implements Backend.Routes {
             String cookie = r.header("Cookie");
             String sid = cookie == null || !cookie.contains("sid=") ? null : cookie.substring(cookie.indexOf("sid=") + 4).split(";")[0];
             JsonObject s = r.state().find("apSessions", "sid", sid);
-            if (s == null) return xml("<result>fail</result>");
+            if (s == null) {
+                return xml("<result>fail</result>");
+            }
             return xml("<cmd><ITEM index=\"1\" cmd=\"sysinfo\" sn=\"" + State.str(s, "sn") + "\" /></cmd>");
         });
         // wlanusermac: the phone's MAC, wlanapmac: the access point's (BSSID)
         b.on("/portal/apCertificateByApp", r -> {
             String apMac = r.need("wlanapmac");
             JsonObject ap = r.state().find("aps", "mac", apMac);
-            if (ap == null) throw new Backend.ApiError(MsgCode.MsgCode_40004);
+            if (ap == null) {
+                throw new Backend.ApiError(MsgCode.MsgCode_40004);
+            }
             JsonObject login = new JsonObject();
             login.addProperty("appToken", r.param("appToken", "0"));
             JsonObject user = r.user();
-            if (user != null) login.addProperty("userId", State.str(user, "userId"));
+            if (user != null) {
+                login.addProperty("userId", State.str(user, "userId"));
+            }
             login.addProperty("wlanusermac", r.need("wlanusermac"));
             login.addProperty("wlanapmac", apMac);
             login.addProperty("client", r.param("client"));

@@ -30,11 +30,10 @@ public class DevicePictures extends ContentProvider {
 		return true;
 	}
 
+	/** The app asks for the columns _ID, DATA and BUCKET_DISPLAY_NAME; other columns stay null. */
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID,
-				MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
-		MatrixCursor cursor = new MatrixCursor(columns);
+		MatrixCursor cursor = new MatrixCursor(projection);
 		String only = uri.getLastPathSegment().matches("\\d+") ? uri.getLastPathSegment() : null;
 		int count = Integer.parseInt(System.getProperty("device.pictures", "4"));
 		// newest first: the last picture was taken last
@@ -44,15 +43,15 @@ public class DevicePictures extends ContentProvider {
 			}
 			String folder = id <= 3 ? "Camera" : "Screenshots";
 			File file = picture(folder, id);
-			Object[] row = new Object[columns.length];
-			for (int i = 0; i < columns.length; i++) {
-				String c = columns[i];
-				if (c.equals(MediaStore.Images.Media._ID)) row[i] = id;
-				else if (c.equals(MediaStore.Images.Media.DATA)) row[i] = file.getPath();
-				else if (c.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)) row[i] = folder;
-				else if (c.equals(MediaStore.Images.Media.DISPLAY_NAME)) row[i] = file.getName();
-				else if (c.equals(MediaStore.Images.Media.DATE_ADDED)) row[i] = 1700000000L + id;
-				else if (c.equals(MediaStore.Images.Media.MIME_TYPE)) row[i] = "image/png";
+			Object[] row = new Object[projection.length];
+			for (int i = 0; i < projection.length; i++) {
+				if (projection[i].equals(MediaStore.Images.Media._ID)) {
+					row[i] = id;
+				} else if (projection[i].equals(MediaStore.Images.Media.DATA)) {
+					row[i] = file.getPath();
+				} else if (projection[i].equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)) {
+					row[i] = folder;
+				}
 			}
 			cursor.addRow(row);
 		}

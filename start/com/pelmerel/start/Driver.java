@@ -35,6 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.android.volley.RequestQueue;
+import com.studio.jframework.network.volley.VolleyController;
 
 import java.io.PrintStream;
 import java.time.Duration;
@@ -320,6 +324,7 @@ public class Driver {
 
 	/** A thread of the app or its libraries doing work now (a network call, a picture load). */
 	static boolean busy() {
+		if (volleyPending()) return true;
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t == Thread.currentThread() || t.getState() != Thread.State.RUNNABLE && t.getState() != Thread.State.BLOCKED) continue;
 			for (StackTraceElement f : t.getStackTrace()) {
@@ -330,6 +335,19 @@ public class Driver {
 			}
 		}
 		return false;
+	}
+
+	/** A request in the app's Volley queue not yet delivered (between threads, none of them shows as working). */
+	static boolean volleyPending() {
+		Object controller = ReflectionHelpers.getStaticField(VolleyController.class, "sInstance");
+		if (controller == null) return false;
+		RequestQueue queue = ReflectionHelpers.getField(controller, "mRequestQueue");
+		final boolean[] any = {false};
+		queue.cancelAll(r -> {
+			any[0] = true;
+			return false;
+		});
+		return any[0];
 	}
 
 	static void sleep(long ms) {

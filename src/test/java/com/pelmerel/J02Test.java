@@ -26,8 +26,7 @@ public class J02Test {
 
 	@Test
 	public void homeTabListsNearbyShopsOfTheCity() {
-		server.Backend.start().reset();
-		Driver d = Driver.launch(MainActivity.class, null);
+		Driver d = TestApp.start(MainActivity.class, null);
 		assertTrue(d.screen().contains("本月天气：多雷阵雨"));
 		ListView list = ((UltimateListView) d.find("lv_home_fragment")).getListView();
 		List<String> shops = new ArrayList<String>();

@@ -22,8 +22,7 @@ public class J03Test {
 
 	@Test
 	public void searchListsMatchingShopsAndKeepsTheKeyword() {
-		server.Backend.start().reset();
-		Driver d = Driver.launch(MainActivity.class, null);
+		Driver d = TestApp.start(MainActivity.class, null);
 		d.tap("iv_search");
 		d.tap("menu_right_search");
 		assertEquals(SearchActicity.class, d.current().getClass());

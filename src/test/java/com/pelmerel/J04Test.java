@@ -21,8 +21,7 @@ public class J04Test {
 
 	@Test
 	public void foodListNarrowsByCategoryAndArea() {
-		server.Backend.start().reset();
-		Driver d = Driver.launch(MainActivity.class, null);
+		Driver d = TestApp.start(MainActivity.class, null);
 		d.tap("layout_food_activity");
 		assertEquals(FoodActivity.class, d.current().getClass());
 		String screen = d.screen();

@@ -23,8 +23,7 @@ public class J05Test {
 
 	@Test
 	public void merchantPageRouteReviewsAndPhoto() {
-		server.Backend.start().reset();
-		Driver d = Driver.launch(MerchantDetailActivity.class, new Intent().putExtra("idLbsShopInfo", "1"));
+		Driver d = TestApp.start(MerchantDetailActivity.class, new Intent().putExtra("idLbsShopInfo", "1"));
 		assertEquals("湘味小厨", d.text("tv_name_merchant"));
 		assertEquals("营业时间  09:00-22:00", d.text("tv_time_merchant"));
 		assertEquals("4.5分", d.text("tv_level_merchant"));

@@ -1,16 +1,16 @@
 package com.pelmerel;
 
+import android.content.Intent;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
-import com.pelmerel.activity.circle.PictureFolderActivity;
 import com.pelmerel.activity.locallife.MerchantCommentActivity;
+import com.pelmerel.activity.locallife.MerchantDetailActivity;
 import com.pelmerel.activity.locallife.MerchantEvaluateActivity;
 import com.pelmerel.start.Driver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +27,7 @@ public class J06Test {
 
 	@Test
 	public void reviewWithoutTextIsRefusedThenOneWithTwoPhotosIsSavedAndListed() {
-		Driver d = J08Test.merchantPage("1");
+		Driver d = TestApp.signedIn(MerchantDetailActivity.class, new Intent().putExtra("idLbsShopInfo", "1"));
 		d.tap("查看全部评价");
 		d.tap("写评价");
 		assertTrue(d.current() instanceof MerchantCommentActivity);
@@ -35,17 +35,9 @@ public class J06Test {
 		assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, d.backend.state.list("reviews").size());
 
-		Robolectric.setupContentProvider(standin.DevicePictures.class, "media");
 		d.type("et_content_evaluate", "菜很好吃");
-		d.item("noScrollgridview", 0);
-		assertTrue(d.current() instanceof PictureFolderActivity);
-		d.tap("Camera(3)");
-		d.item("gv_picture_folder", 0);
-		d.item("gv_picture_folder", 1);
-		d.tap("完成(2/5)");
+		TestApp.pickTwoPhotos(d, "noScrollgridview", "完成(2/5)", "lbsImages", 3);
 		assertTrue(d.current() instanceof MerchantCommentActivity);
-		for (int i = 0; i < 40 && d.backend.state.list("lbsImages").size() < 3; i++) d.waitMs(500);
-		d.waitMs(500);
 
 		d.tap("提交");
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());

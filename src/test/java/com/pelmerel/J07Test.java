@@ -26,13 +26,10 @@ public class J07Test {
 
 	@Test
 	public void reportAMerchantAfterLogin() {
-		server.Backend.start().reset();
-		Driver d = Driver.launch(MerchantDetailActivity.class, new Intent().putExtra("idLbsShopInfo", "1"));
+		Driver d = TestApp.start(MerchantDetailActivity.class, new Intent().putExtra("idLbsShopInfo", "1"));
 		d.tap("ivbtn_report_merchant");
 		assertTrue(d.current() instanceof LoginActivity);
-		d.type("login_account", "13800000001");
-		d.type("login_password", "123456");
-		d.tap("login_btn");
+		TestApp.logIn(d);
 		assertTrue(d.current() instanceof MerchantDetailActivity);
 
 		d.tap("ivbtn_report_merchant");

@@ -7,7 +7,6 @@ import com.pelmerel.activity.locallife.GroupPurchaseActivity;
 import com.pelmerel.activity.locallife.MerchantDetailActivity;
 import com.pelmerel.activity.locallife.PaymentActivity;
 import com.pelmerel.activity.locallife.SubmitOrderActivity;
-import com.pelmerel.activity.login.LoginActivity;
 import com.pelmerel.start.Driver;
 
 import org.junit.Test;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Backend;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -27,19 +25,9 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class J08Test {
 
-	/** Logs in as the first seeded user, then opens the page of the shop. */
-	static Driver merchantPage(String shopId) {
-		Backend.start().reset();
-		Driver d = Driver.launch(LoginActivity.class, null);
-		d.type("login_account", "13800000001");
-		d.type("login_password", "123456");
-		d.tap("login_btn");
-		return d.activity(MerchantDetailActivity.class, new Intent().putExtra("idLbsShopInfo", shopId));
-	}
-
 	@Test
 	public void groupDealOrderReachesTheCashierAndStaysUnpaid() {
-		Driver d = merchantPage("1");
+		Driver d = TestApp.signedIn(MerchantDetailActivity.class, new Intent().putExtra("idLbsShopInfo", "1"));
 		d.tap("双人套餐");
 		assertTrue(d.current() instanceof GroupPurchaseActivity);
 		assertEquals("¥128", d.text("tv_price"));

@@ -1,7 +1,10 @@
 package com.pelmerel;
 
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.pelmerel.activity.locallife.CommitFastOrderActivity;
+import com.pelmerel.activity.locallife.MerchantDetailActivity;
 import com.pelmerel.activity.locallife.PaymentActivity;
 import com.pelmerel.start.Driver;
 
@@ -25,7 +28,7 @@ public class J09Test {
 
 	@Test
 	public void quickPayWithTheShopsDiscount() {
-		Driver d = J08Test.merchantPage("2");
+		Driver d = TestApp.signedIn(MerchantDetailActivity.class, new Intent().putExtra("idLbsShopInfo", "2"));
 		d.tap("优惠买单");
 		assertTrue(d.current() instanceof CommitFastOrderActivity);
 		List<JsonObject> orders = d.backend.state.list("orders");

@@ -1,7 +1,10 @@
 package com.pelmerel;
 
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.pelmerel.activity.locallife.DialogFoodActivity;
+import com.pelmerel.activity.locallife.MerchantDetailActivity;
 import com.pelmerel.activity.locallife.OrderDishesActivity;
 import com.pelmerel.activity.locallife.PaymentActivity;
 import com.pelmerel.activity.locallife.SubmitOrderActivity;
@@ -26,7 +29,7 @@ public class J10Test {
 
 	@Test
 	public void twoDishesMakeAnOrder() {
-		Driver d = J08Test.merchantPage("1");
+		Driver d = TestApp.signedIn(MerchantDetailActivity.class, new Intent().putExtra("idLbsShopInfo", "1"));
 		d.tap("看菜点菜");
 		assertTrue(d.current() instanceof OrderDishesActivity);
 		d.tap("btn_add");

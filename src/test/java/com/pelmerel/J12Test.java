@@ -4,7 +4,6 @@ import com.google.gson.JsonObject;
 import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.locallife.PaymentActivity;
 import com.pelmerel.activity.locallife.TelRechargeActivity;
-import com.pelmerel.activity.login.LoginActivity;
 import com.pelmerel.addressbook.AddrBookActivity;
 import com.pelmerel.start.Contacts;
 import com.pelmerel.start.Driver;
@@ -26,18 +25,9 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class J12Test {
 
-	static Driver loggedIn(String telNo, String password) {
-		Backend.start().reset();
-		Driver d = Driver.launch(LoginActivity.class, null);
-		d.type("login_account", telNo);
-		d.type("login_password", password);
-		d.tap("login_btn");
-		return d.activity(MainActivity.class, null);
-	}
-
 	@Test
 	public void phoneTopUpFromContactsAndQqTopUpReachTheCashier() {
-		Driver d = loggedIn("13800000001", "123456");
+		Driver d = TestApp.signedIn(MainActivity.class, null);
 		Backend b = d.backend;
 		Contacts.add(d.app(), "张三", "139 0000 1111");
 		Contacts.add(d.app(), "李四", "186-0000-2222");
@@ -68,7 +58,7 @@ public class J12Test {
 
 	@Test
 	public void aNumberOfTheWrongLengthIsRefused() {
-		Driver d = loggedIn("13800000001", "123456");
+		Driver d = TestApp.signedIn(MainActivity.class, null);
 		d.tap("充话费");
 		d.type("recharge_account", "139");
 		d.type("recharge_account", "1390000111");

@@ -2,12 +2,12 @@ package com.pelmerel;
 
 import android.webkit.WebView;
 
+import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.WebKuaiDiActivity;
 import com.pelmerel.activity.WebViewActivity;
 import com.pelmerel.activity.login.LoginActivity;
 import com.pelmerel.application.FenreDorApplication;
 import com.pelmerel.start.Driver;
-import com.pelmerel.start.Web;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class J13Test {
 
 	@Test
 	public void webPagesOpenWithTheServersUrlsAndTheSession() throws Exception {
-		Driver d = J12Test.loggedIn("13800000001", "123456");
+		Driver d = TestApp.signedIn(MainActivity.class, null);
 		d.tap("查收快递");
 		assertTrue(d.current() instanceof WebKuaiDiActivity);
 		assertEquals("http://web.appserver.example/page?name=express",
@@ -43,8 +43,7 @@ public class J13Test {
 		String session = State.str(d.backend.state.list("sessions").get(0), "sessionId");
 		assertEquals("setUserParams('" + FenreDorApplication.g_GlobalObject.mAppTokenStr + "','" + session + "','zzx')",
 				shadowOf(page).getLastEvaluatedJavascript());
-		Web.tap(page, "login");
-		d.settle();
+		d.web("login");
 		assertTrue(d.current() instanceof LoginActivity);
 	}
 }

@@ -25,8 +25,7 @@ public class J14Test {
 
 	@Test
 	public void discoverTabNewsArticleTypesAndMunicipalPage() {
-		server.Backend.start().reset();
-		Driver d = Driver.launch(MainActivity.class, null);
+		Driver d = TestApp.start(MainActivity.class, null);
 		d.tap("main_rb4");
 		assertTrue(d.screen().contains("新能源车充电桩再添千个"));
 		d.tap("本月天气：多雷阵雨");

@@ -25,14 +25,9 @@ public class J15Test {
 
 	@Test
 	public void commentLikeUnlikeDeleteComment() {
-		Backend backend = Backend.start();
-		backend.reset();
-		Driver d = Driver.launch(MainActivity.class, null);
+		Driver d = TestApp.signedIn(MainActivity.class, null);
+		Backend backend = d.backend;
 		d.tap("main_rb2");
-		d.tap("nav_bar_compose");
-		d.type("login_account", "13800000001");
-		d.type("login_password", "123456");
-		d.tap("login_btn");
 		d.tap("周日市民中心有市集");
 		assertTrue(d.current() instanceof CircleDetailActivity);
 		assertEquals("0", d.text("record_nice"));

@@ -3,7 +3,6 @@ package com.pelmerel;
 import com.google.gson.JsonObject;
 import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.circle.ComposeActivity;
-import com.pelmerel.activity.circle.PictureFolderActivity;
 import com.pelmerel.beans.CircleItem;
 import com.pelmerel.start.Driver;
 import com.studio.jframework.widget.listview.UltimateListView;
@@ -31,14 +30,11 @@ public class J16Test {
 
 	@Test
 	public void postTextWithTwoPhotos() {
-		Backend backend = Backend.start();
-		backend.reset();
-		Driver d = Driver.launch(MainActivity.class, null);
+		Driver d = TestApp.start(MainActivity.class, null);
+		Backend backend = d.backend;
 		d.tap("main_rb2");
 		d.tap("nav_bar_compose");
-		d.type("login_account", "13800000001");
-		d.type("login_password", "123456");
-		d.tap("login_btn");
+		TestApp.logIn(d);
 		d.tap("nav_bar_compose");
 		assertTrue(d.current() instanceof ComposeActivity);
 		int posts = backend.state.list("circles").size();
@@ -47,17 +43,8 @@ public class J16Test {
 		assertEquals("请填写内容后再提交", ShadowToast.getTextOfLatestToast());
 		assertEquals(posts, backend.state.list("circles").size());
 
-		d.item("img_gv_compose_circle", 0);
-		assertTrue(d.current() instanceof PictureFolderActivity);
-		d.tap("Camera(3)");
-		d.item("gv_picture_folder", 0);
-		d.item("gv_picture_folder", 1);
-		d.tap("完成(2/9)");
+		TestApp.pickTwoPhotos(d, "img_gv_compose_circle", "完成(2/9)", "circlePictures", 2);
 		assertTrue(d.current() instanceof ComposeActivity);
-		for (int i = 0; i < 100 && backend.state.list("circlePictures").size() < 2; i++) {
-			d.waitMs(100);
-		}
-		d.waitMs(500);
 		d.type("et_compose_circle", "海边的日落[微笑]");
 		d.tap("action_more");
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());

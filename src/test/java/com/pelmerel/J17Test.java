@@ -1,6 +1,7 @@
 package com.pelmerel;
 
 import com.google.gson.JsonObject;
+import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.discover.PointsMallActivity;
 import com.pelmerel.activity.discover.PointsMallDetailActivity;
 import com.pelmerel.start.Driver;
@@ -25,7 +26,7 @@ public class J17Test {
 
 	@Test
 	public void giftExchangedWithinTheBalanceAndRefusedBeyondIt() {
-		Driver d = J22Test.signedIn();
+		Driver d = TestApp.signedIn(MainActivity.class, null);
 		d.tap("main_rb4");
 		d.tap("discover_points_mall");
 		assertTrue(d.current() instanceof PointsMallActivity);

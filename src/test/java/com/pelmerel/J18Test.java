@@ -1,6 +1,7 @@
 package com.pelmerel;
 
 import com.google.gson.JsonObject;
+import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.discover.CommitOrderActivity;
 import com.pelmerel.activity.discover.ShopDetailActivity;
 import com.pelmerel.activity.locallife.PaymentActivity;
@@ -23,7 +24,7 @@ public class J18Test {
 
 	@Test
 	public void goodsBoughtTwiceOverReachTheCashier() {
-		Driver d = J12Test.loggedIn("13800000001", "123456");
+		Driver d = TestApp.signedIn(MainActivity.class, null);
 		d.tap("main_rb4");
 		d.tap("discover_shopping");
 		d.tap("高山有机大米");

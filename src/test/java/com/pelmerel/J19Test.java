@@ -1,6 +1,7 @@
 package com.pelmerel;
 
 import com.google.gson.JsonObject;
+import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.discover.CommitOrderActivity;
 import com.pelmerel.activity.discover.EditAddressActivity;
 import com.pelmerel.activity.discover.EcommerceAddressManagerActivity;
@@ -27,7 +28,7 @@ public class J19Test {
 
 	/** As user 1, whose default is 福华三路100号: the mall's first goods item, to the order page, then to adding an address. */
 	static Driver toNewAddress() {
-		Driver d = J12Test.loggedIn("13800000001", "123456");
+		Driver d = TestApp.signedIn(MainActivity.class, null);
 		d.tap("main_rb4");
 		d.tap("discover_shopping");
 		d.tap("高山有机大米");

@@ -50,9 +50,8 @@ public class J20Test {
 	 */
 	@Test
 	public void downloadManageDeleteAndFail() throws Exception {
-		Backend backend = Backend.start();
-		backend.reset();
-		Driver d = Driver.launch(MainActivity.class, null);
+		Driver d = TestApp.start(MainActivity.class, null);
+		Backend backend = d.backend;
 		d.tap("main_rb4");
 		d.tap("discover_app_store");
 		assertEquals(AppRecommendActivity.class, d.current().getClass());

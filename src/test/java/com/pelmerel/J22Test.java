@@ -1,7 +1,6 @@
 package com.pelmerel;
 
 import com.pelmerel.activity.MainActivity;
-import com.pelmerel.activity.login.LoginActivity;
 import com.pelmerel.activity.personal.PersonalChangePasswordActivity;
 import com.pelmerel.activity.personal.PersonalProfileActivity;
 import com.pelmerel.start.Driver;
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import server.Backend;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -22,19 +20,9 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class J22Test {
 
-	/** The seed's user 13800000001 signed in, on the main screen. */
-	static Driver signedIn() {
-		Backend.start().reset();
-		Driver d = Driver.launch(LoginActivity.class, null);
-		d.type("login_account", "13800000001");
-		d.type("login_password", "123456");
-		d.tap("login_btn");
-		return d.activity(MainActivity.class, null);
-	}
-
 	@Test
 	public void nicknameAndPasswordHoldAfterSigningInAgain() {
-		Driver d = signedIn();
+		Driver d = TestApp.signedIn(MainActivity.class, null);
 		d.tap("main_rb5");
 		d.tap("personal_header");
 		d.tap("personalprofile_nickname");

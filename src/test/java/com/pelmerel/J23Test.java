@@ -1,28 +1,22 @@
 package com.pelmerel;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.pelmerel.activity.MainActivity;
+import com.pelmerel.activity.locallife.MerchantDetailActivity;
 import com.pelmerel.activity.personal.DishesOrderDetailActivity;
 import com.pelmerel.activity.personal.FastPayOrderDetailActivity;
 import com.pelmerel.activity.personal.MyOrdActivity;
 import com.pelmerel.activity.personal.PersonalOrdDetailActivity;
 import com.pelmerel.activity.personal.RechargeDetailActivity;
 import com.pelmerel.activity.personal.TeamOrdDetailActivity;
-import com.pelmerel.application.FenreDorApplication;
 import com.pelmerel.start.Driver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import server.State;
 import standin.Push;
@@ -40,8 +34,11 @@ public class J23Test {
 
 	@Test
 	public void ordersOpenTheirDetailAndARefundIsPushed() throws Exception {
-		Driver d = J22Test.signedIn();
-		quickPay("2", "85.00");
+		Driver d = TestApp.signedIn(MerchantDetailActivity.class, new Intent().putExtra("idLbsShopInfo", "2"));
+		d.tap("优惠买单");
+		d.type("fast_amount_id", "100");
+		d.tap("确认买单");
+		d.activity(MainActivity.class, null);
 		d.tap("main_rb5");
 		d.tap("我的订单");
 		assertTrue(d.current() instanceof MyOrdActivity);
@@ -75,26 +72,5 @@ public class J23Test {
 		Activity opened = d.current();
 		assertTrue(opened instanceof TeamOrdDetailActivity);
 		assertEquals(201, opened.getIntent().getExtras().getInt("ord_id"));
-	}
-
-	/** A quick pay order made the way the quick pay screen makes it. */
-	private static void quickPay(String shopId, String money) throws Exception {
-		Map<String, String> params = FenreDorApplication.g_GlobalObject.getCommomParams();
-		params.put("shopId", shopId);
-		params.put("tradeMoney", money);
-		StringBuilder body = new StringBuilder();
-		for (Map.Entry<String, String> e : params.entrySet()) {
-			body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.appserver.example/v1/lbs/orders/saveQuickPayOrder").openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		out.close();
-		InputStream in = c.getInputStream();
-		while (in.read() != -1) {
-			// the answer is the order; the test reads it from the server's state
-		}
-		in.close();
 	}
 }

@@ -2,6 +2,7 @@ package com.pelmerel;
 
 import android.widget.AdapterView;
 
+import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.WebViewActivity;
 import com.pelmerel.activity.personal.MessageActivity;
 import com.pelmerel.start.Driver;
@@ -21,7 +22,7 @@ public class J24Test {
 
 	@Test
 	public void noticesListedAndASystemNoticeOpensItsPage() {
-		Driver d = J22Test.signedIn();
+		Driver d = TestApp.signedIn(MainActivity.class, null);
 		d.tap("main_rb5");
 		d.tap("我的消息");
 		assertTrue(d.current() instanceof MessageActivity);

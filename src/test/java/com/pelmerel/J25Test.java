@@ -1,6 +1,7 @@
 package com.pelmerel;
 
 import com.google.gson.JsonObject;
+import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.personal.PersonPrizeActivity;
 import com.pelmerel.start.Driver;
 
@@ -21,7 +22,7 @@ public class J25Test {
 
 	@Test
 	public void prizeClaimedToAnAddress() {
-		Driver d = J22Test.signedIn();
+		Driver d = TestApp.signedIn(MainActivity.class, null);
 		d.tap("main_rb5");
 		d.tap("我的奖品");
 		d.item("*", 2);

@@ -27,9 +27,8 @@ public class J26Test {
 
 	@Test
 	public void joinAuthenticatesAndLeaveIsTold() {
-		Backend backend = Backend.start();
-		backend.reset();
-		Driver d = Driver.launch(MainActivity.class, null);
+		Driver d = TestApp.start(MainActivity.class, null);
+		Backend backend = d.backend;
 		assertTrue(backend.state.list("wifiLogins").isEmpty());
 
 		Wifi.set(d, true);

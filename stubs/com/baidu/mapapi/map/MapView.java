@@ -1,5 +1,4 @@
-// Stand-in for the Baidu map SDK (com.baidu.mapapi.map.MapView): a plain grey area with no tiles;
-// its BaiduMap keeps the map type and the markers the app adds.
+// Stand-in for the Baidu map SDK (com.baidu.mapapi.map.MapView): a plain grey area with no tiles.
 package com.baidu.mapapi.map;
 
 import android.content.Context;

@@ -11,7 +11,7 @@ import java.io.File;
 
 public class IntentHelper {
     /** Request code of the gallery pick; the picked image's Uri comes back as the result's data. */
-    public static final int PICK_PHOTO_CODE = 1;
+    private static final int PICK_PHOTO_CODE = 1;
 
     public static void pickPhotoFromGallery(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -227,9 +227,8 @@ public class GuideActivity extends Activity {
     private String startPhotoAction = "ShopInfo_findStartPhoto";
 
     final void showGuidePages() {
-        // The first-open flag that WelcomeActivity reads (StoredData's app_opened) is stored as
-        // opened as soon as the guide starts, before any page is seen.
-        SharedPreferencesUtil.saveBooleanData(this, "app_opened", true);
+        // isFistOpen is stored as false as soon as the guide starts, before any page is seen.
+        SharedPreferencesUtil.saveBooleanData(this, "isFistOpen", false);
         LayoutInflater inflater = getLayoutInflater();
         guideViews = new ArrayList<View>();
 
@@ -273,6 +272,16 @@ public class GuideActivity extends Activity {
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
     }
 
     View.OnClickListener splashClickListener = new SplashClickListener(this);

@@ -459,7 +459,7 @@ public class CityCircleFragment extends BaseFragment implements LoadMoreListView
 
     @Override
     public void UpdateData(String operation, String contents) {
-        if (operation.equals("/point/integral/getBanner") && !mIsFromMyCircle) {
+        if (operation.equals("/point/integral/getBanner")) {
             processRollviewPics(GsonUtils.json2Bean(contents, PortalListBean.class));
         }
     }

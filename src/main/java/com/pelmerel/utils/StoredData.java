@@ -8,7 +8,8 @@ import android.content.Context;
  */
 public class StoredData {
 
-    private static final String KEY_OPENED = "app_opened";
+    // 引导页 (GuideActivity) 清除的也是这个标记
+    private static final String KEY_FIRST_OPEN = "isFistOpen";
 
     private static StoredData sInstance;
 
@@ -28,8 +29,8 @@ public class StoredData {
             return;
         }
         mMarkedApp = context.getApplicationContext();
-        mFirstOpen = !SharedPreferencesUtil.getBooleanData(context, KEY_OPENED, false);
-        SharedPreferencesUtil.saveBooleanData(context, KEY_OPENED, true);
+        mFirstOpen = SharedPreferencesUtil.getBooleanData(context, KEY_FIRST_OPEN, true);
+        SharedPreferencesUtil.saveBooleanData(context, KEY_FIRST_OPEN, false);
     }
 
     public boolean isFirstOpen() {

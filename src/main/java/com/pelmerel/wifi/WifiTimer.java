@@ -148,11 +148,6 @@ public class WifiTimer {
 
 		public void run() {
 			while (running) {
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					running = false;
-				}
 				// 整分计数
 				nowTime = System.currentTimeMillis();
 				// Ticks once per full minute. endTime starts at construction, so the first tick is
@@ -179,6 +174,12 @@ public class WifiTimer {
 							hander.sendEmptyMessage(0);
 						}
 					}
+				}
+				// 每秒看一次时间，不空转占满CPU
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					running = false;
 				}
 			}
 			// wifi服务结束

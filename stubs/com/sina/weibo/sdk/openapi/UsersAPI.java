@@ -16,12 +16,11 @@ public class UsersAPI {
 	public UsersAPI(Context context, String appKey, Oauth2AccessToken accessToken) {
 	}
 
-	public void show(final long uid, final RequestListener listener) {
+	public void show(long uid, final RequestListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onWeiboException(new WeiboException("{\"error\":\"network unreachable\","
-						+ "\"error_code\":\"10001\",\"request\":\"/2/users/show.json?uid=" + uid + "\"}"));
+				listener.onWeiboException(new WeiboException("{\"error\":\"network unreachable\",\"error_code\":\"10001\"}"));
 			}
 		});
 	}

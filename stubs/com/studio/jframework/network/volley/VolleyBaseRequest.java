@@ -15,7 +15,7 @@ import java.util.Map;
 public abstract class VolleyBaseRequest {
     private static final int TIMEOUT_MS = 10000;
 
-    protected Context mContext;
+    private final Context mContext;
     private final Map<String, String> mParams;
     private final String mUrl;
     private final int mRetryCount;

@@ -1,6 +1,7 @@
 package com.pelmerel.activity.login;
 
 import com.google.gson.JsonObject;
+import com.pelmerel.TestApp;
 import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.personal.PersonalProfileActivity;
 import com.pelmerel.start.Driver;
@@ -27,9 +28,8 @@ public class RegisterLoginTest {
 
 	@Test
 	public void registerLogOutLogIn() {
-		Backend backend = Backend.start();
-		backend.reset();
-		Driver d = Driver.launch(MainActivity.class, null);
+		Driver d = TestApp.start(MainActivity.class, null);
+		Backend backend = d.backend;
 
 		// the personal page needs login: the app asks, then opens the login screen
 		d.tap("main_rb5");
