@@ -32,12 +32,17 @@ public final class Push {
 	private Push() {
 	}
 
-	/** Tells the app its client id, then delivers the pushes queued for signed-in users; returns how many. */
-	public static int deliver(Context context) {
+	/** Tells the app its client id, as the service does when the app starts. */
+	public static void register(Context context) {
 		Bundle cid = new Bundle();
 		cid.putInt("action", 10002);
 		cid.putString("clientid", CLIENT_ID);
 		send(context, cid);
+	}
+
+	/** Tells the app its client id, then delivers the pushes queued for signed-in users; returns how many. */
+	public static int deliver(Context context) {
+		register(context);
 		Backend backend = Backend.get();
 		if (backend == null) {
 			return 0;

@@ -116,12 +116,16 @@ public class Driver {
 	}
 
 	public Driver launcher() {
+		standin.Push.register(app());
+		settle();
 		open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()), -1);
 		settle();
 		return this;
 	}
 
 	public Driver activity(Class<? extends Activity> cls, Intent intent) {
+		standin.Push.register(app());
+		settle();
 		open((intent == null ? new Intent() : intent).setClass(app(), cls), -1);
 		settle();
 		return this;

@@ -76,5 +76,7 @@ public class StartPathTest {
 		List<JsonObject> tokens = d.backend.state.list("appTokens");
 		assertEquals(tokens.get(tokens.size() - 1).get("token").getAsString(),
 				FenreDorApplication.g_GlobalObject.mAppTokenStr);
+		// the main screen sent the push service's client id
+		assertNotNull(d.backend.state.find("pushTokens", "pushToken", standin.Push.CLIENT_ID));
 	}
 }
