@@ -44,16 +44,12 @@ public final class MallRoutes implements Backend.Routes {
             BigDecimal money = BigDecimal.ZERO;
             List<String> names = new ArrayList<String>();
             List<Object[]> taken = new ArrayList<Object[]>();
-            for (String line : r.need("goodsList").split(";")) {
-                if (line.trim().isEmpty()) {
-                    continue;
-                }
-                String[] idCount = line.split(",");
+            for (String[] idCount : OrderRoutes.idCounts(r.need("goodsList"))) {
                 JsonObject goods = null;
                 JsonObject format = null;
                 for (JsonObject g : r.state().list("ecGoods")) {
                     for (JsonElement e : g.getAsJsonArray("format")) {
-                        if (idCount[0].trim().equals(State.str(e.getAsJsonObject(), "idEcGoodsFormat"))) {
+                        if (idCount[0].equals(State.str(e.getAsJsonObject(), "idEcGoodsFormat"))) {
                             goods = g;
                             format = e.getAsJsonObject();
                         }
@@ -62,7 +58,7 @@ public final class MallRoutes implements Backend.Routes {
                 if (format == null) {
                     throw new Backend.ApiError(MsgCode.MsgCode_40004, "商品不存在");
                 }
-                int count = idCount.length > 1 ? Integer.parseInt(idCount[1].trim()) : 0;
+                int count = Integer.parseInt(idCount[1]);
                 if (count < 1 || count > format.get("count").getAsInt()) {
                     throw new Backend.ApiError(MsgCode.MsgCode_40002, "商品库存不足");
                 }

@@ -106,16 +106,12 @@ public final class OrderRoutes implements Backend.Routes {
         JsonObject shop = MerchantRoutes.shop(r, "shopId");
         BigDecimal money = BigDecimal.ZERO;
         List<String> names = new ArrayList<String>();
-        for (String line : r.need("goodsList").split(";")) {
-            if (line.trim().isEmpty()) {
-                continue;
-            }
-            String[] idCount = line.split(",");
-            JsonObject item = r.state().find(collection, idField, idCount[0].trim());
+        for (String[] idCount : idCounts(r.need("goodsList"))) {
+            JsonObject item = r.state().find(collection, idField, idCount[0]);
             if (item == null || !State.str(shop, "idLbsShopInfo").equals(State.str(item, "shopId"))) {
                 throw new Backend.ApiError(MsgCode.MsgCode_40004, "商品不存在");
             }
-            int count = idCount.length > 1 ? Integer.parseInt(idCount[1].trim()) : 0;
+            int count = Integer.parseInt(idCount[1]);
             if (count < 1 || (item.has("overCount") && count > item.get("overCount").getAsInt())) {
                 throw new Backend.ApiError(MsgCode.MsgCode_40002, "商品数量不正确");
             }
@@ -126,6 +122,19 @@ public final class OrderRoutes implements Backend.Routes {
             throw new Backend.ApiError(MsgCode.MsgCode_40001, "没有选择商品");
         }
         return save(r, user, shop, kind, String.join("、", names), money, MerchantRoutes.text(r, "remark"));
+    }
+
+    /** A goodsList "id,count;id,count;" as {id, count} pairs (count "0" where none is given). */
+    static List<String[]> idCounts(String goodsList) {
+        List<String[]> out = new ArrayList<String[]>();
+        for (String line : goodsList.split(";")) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            String[] idCount = line.split(",");
+            out.add(new String[] {idCount[0].trim(), idCount.length > 1 ? idCount[1].trim() : "0"});
+        }
+        return out;
     }
 
     /** Keeps the order unpaid and answers it as ResponseOrderBean.ResponseBean. */

@@ -277,14 +277,7 @@ public final class PersonalRoutes implements Backend.Routes {
 
     /** The order's goodsList "id,count;id,count;" as pairs. */
     private static List<String[]> goods(JsonObject o) {
-        List<String[]> out = new ArrayList<String[]>();
-        for (String line : String.valueOf(State.str(o, "goodsList")).split(";")) {
-            String[] idCount = line.split(",");
-            if (idCount.length == 2) {
-                out.add(new String[] {idCount[0].trim(), idCount[1].trim()});
-            }
-        }
-        return out;
+        return State.blank(o, "goodsList") ? new ArrayList<String[]>() : OrderRoutes.idCounts(State.str(o, "goodsList"));
     }
 
     private static String firstId(JsonObject o) {
