@@ -341,11 +341,15 @@ public class Driver {
 		return false;
 	}
 
-	/** A request in the app's Volley queue not yet delivered (between threads, none of them shows as working). */
+	/** A request in the app's Volley queues (jframework's, xUtils') not yet delivered (between threads, none of them shows as working). */
 	static boolean volleyPending() {
 		Object controller = ReflectionHelpers.getStaticField(VolleyController.class, "sInstance");
-		if (controller == null) return false;
-		RequestQueue queue = ReflectionHelpers.getField(controller, "mRequestQueue");
+		return pending(controller == null ? null : ReflectionHelpers.getField(controller, "mRequestQueue"))
+				|| pending(ReflectionHelpers.getStaticField(com.lidroid.xutils.HttpUtils.class, "sQueue"));
+	}
+
+	static boolean pending(RequestQueue queue) {
+		if (queue == null) return false;
 		final boolean[] any = {false};
 		queue.cancelAll(r -> {
 			any[0] = true;
