@@ -29,4 +29,9 @@ public class BDLocation {
 	public String getCityCode() {
 		return cityCode;
 	}
+
+	/** The fix's accuracy in metres: the device's place is exact. */
+	public float getRadius() {
+		return 0f;
+	}
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.raltedex.common.CommonInterface;
 import com.raltedex.constant.Constant;
 import com.raltedex.http.SDRequestCallBack;
-import com.raltedex.library.customview.ClearEditText;
+import com.pelmerel.views.ClearEditText;
 import com.raltedex.library.customview.SDSendValidateButton;
 import com.raltedex.library.utils.SDToast;
 import com.raltedex.model.BaseActModel;

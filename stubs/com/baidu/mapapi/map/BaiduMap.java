@@ -1,6 +1,11 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi.map.BaiduMap): a map with no tiles, on which
-// the map type and the overlays change nothing that shows.
+// the map type and the overlays change nothing that shows. It keeps its status (centre and zoom,
+// within the zoom bounds) and the device's location data it is given.
 package com.baidu.mapapi.map;
+
+import android.view.MotionEvent;
+
+import com.baidu.mapapi.model.LatLng;
 
 public class BaiduMap {
 
@@ -10,5 +15,69 @@ public class BaiduMap {
 	}
 
 	public void addOverlay(OverlayOptions options) {
+	}
+
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
+	public interface OnMapTouchListener {
+		void onTouch(MotionEvent event);
+	}
+
+	public interface OnMapClickListener {
+		void onMapClick(LatLng latLng);
+
+		boolean onMapPoiClick(MapPoi mapPoi);
+	}
+
+	private final MapStatus status = new MapStatus();
+	private float maxZoom = 21f;
+	private float minZoom = 3f;
+	private boolean myLocationEnabled;
+	private MyLocationData myLocationData;
+
+	public MapStatus getMapStatus() {
+		return status;
+	}
+
+	public void animateMapStatus(MapStatusUpdate update) {
+		if (update.target != null) {
+			status.target = update.target;
+		}
+		if (update.zoom != null) {
+			status.zoom = Math.max(minZoom, Math.min(maxZoom, update.zoom));
+		}
+	}
+
+	public void setMaxAndMinZoomLevel(float max, float min) {
+		maxZoom = max;
+		minZoom = min;
+		status.zoom = Math.max(min, Math.min(max, status.zoom));
+	}
+
+	public void setMyLocationEnabled(boolean enabled) {
+		myLocationEnabled = enabled;
+	}
+
+	public void setMyLocationData(MyLocationData data) {
+		if (myLocationEnabled) {
+			myLocationData = data;
+		}
+	}
+
+	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
+	}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+	}
+
+	public void setOnMapTouchListener(OnMapTouchListener listener) {
+	}
+
+	public void setOnMapClickListener(OnMapClickListener listener) {
+	}
+
+	public void hideInfoWindow() {
 	}
 }

@@ -23,4 +23,11 @@ public class GsonUtils {
             return null;
         }
     }
+
+    /**
+     * 对象（如参数的Map）转成json
+     */
+    public static String object2JsonText(Object obj) {
+        return GSON.toJson(obj);
+    }
 }

@@ -74,4 +74,17 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1], visible ? mClearDrawable : null, drawables[3]);
     }
+
+    /**
+     * 输入方式：普通或密码
+     */
+    public enum EnumMode {
+        NORMAL, PASSWORD
+    }
+
+    public void setmMode(EnumMode mode) {
+        setInputType(mode == EnumMode.PASSWORD
+                ? android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
+                : android.text.InputType.TYPE_CLASS_TEXT);
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltedex.TuanDetailActivity;
-import com.raltedex.app.App;
+import com.pelmerel.application.FenreDorApplication;
 import com.raltedex.library.adapter.SDSimpleAdapter;
 import com.raltedex.library.utils.SDViewBinder;
 import com.raltedex.model.CzbpModel;
@@ -74,7 +74,7 @@ public class CzbpAdapter extends SDSimpleAdapter<CzbpModel> {
             public void onClick(View v) {
                 // The intent is built from the application context but started from the adapter's
                 // activity.
-                Intent intent = new Intent(App.getApplication(), TuanDetailActivity.class);
+                Intent intent = new Intent(FenreDorApplication.getInstance(), TuanDetailActivity.class);
                 intent.putExtra("extra_goods_id", model.getId());
                 mActivity.startActivity(intent);
             }

@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.raltedex.StoreDetailActivity;
-import com.raltedex.app.App;
+import com.pelmerel.application.FenreDorApplication;
 import com.raltedex.library.adapter.SDSimpleAdapter;
 import com.raltedex.library.utils.SDViewBinder;
 import com.raltedex.model.StoreModel;
@@ -64,7 +64,7 @@ public class StorePayListAdapter extends SDSimpleAdapter<StoreModel>
 				itemintent.putExtra("extra_merchant_id", model.getId());
 				// The target class is resolved through the application context, but the Intent is
 				// started from mActivity, so no new-task flag is needed.
-				itemintent.setClass(App.getApplication(), StoreDetailActivity.class);
+				itemintent.setClass(FenreDorApplication.getInstance(), StoreDetailActivity.class);
 				mActivity.startActivity(itemintent);
 			}
 		});

@@ -16,9 +16,9 @@ import com.raltedex.common.CommonInterface;
 import com.raltedex.config.AppConfig;
 import com.raltedex.constant.Constant;
 import com.raltedex.dialog.MyDialog;
-import com.raltedex.http.InterfaceServer;
+import com.raltedex.http.InterfaceServerTest;
 import com.raltedex.http.SDRequestCallBack;
-import com.raltedex.library.customview.ClearEditText;
+import com.pelmerel.views.ClearEditText;
 import com.raltedex.library.customview.SDSendValidateButton;
 import com.raltedex.library.utils.SDResourcesUtil;
 import com.raltedex.library.utils.SDToast;
@@ -289,7 +289,7 @@ public class RegisterActivity_new extends BaseActivity {
 	   public void onFinish() {
 	   }
 	  };
-	  InterfaceServer.getInstance().requestInterface(model, handler);
+	  InterfaceServerTest.getInstance().requestInterface(model, handler);
 	 }
 	 protected void requestRegisternext()
 	 {
@@ -318,7 +318,7 @@ public class RegisterActivity_new extends BaseActivity {
 	   public void onFinish() {
 	   }
 	  };
-	  InterfaceServer.getInstance().requestInterface(model, handler);
+	  InterfaceServerTest.getInstance().requestInterface(model, handler);
 	 }
 	 private boolean validateParam()
 	 {

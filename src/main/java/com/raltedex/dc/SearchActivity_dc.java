@@ -15,9 +15,9 @@ import com.raltedex.dc.dao.KeywordModelDao;
 import com.raltedex.dc.model.ContainerModel;
 import com.raltedex.dc.model.Dc_search_do_searchActModel;
 import com.raltedex.dc.model.KeywordModel;
-import com.raltedex.http.InterfaceServer;
+import com.raltedex.http.InterfaceServerTest;
 import com.raltedex.http.SDRequestCallBack;
-import com.raltedex.library.customview.ClearEditText;
+import com.pelmerel.views.ClearEditText;
 import com.raltedex.library.utils.SDToast;
 import com.raltedex.model.RequestModel;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -135,7 +135,7 @@ public class SearchActivity_dc extends BaseActivity {
 		model.putCtl("dc_search");
 		model.putAct("do_search");
 		model.put("keyword",mStrKeyword);
-		InterfaceServer.getInstance().requestInterface(model,new SDRequestCallBack<Dc_search_do_searchActModel>() {
+		InterfaceServerTest.getInstance().requestInterface(model,new SDRequestCallBack<Dc_search_do_searchActModel>() {
 			@Override
 			public void onStart() {
 				// History is hidden as soon as the request starts, before any result arrives.

@@ -20,7 +20,7 @@ import com.raltedex.dc.model.Dcorder_cartActModel;
 import com.raltedex.dc.model.MerchantFoodModel;
 import com.raltedex.dc.model.SubmitOrderInfoModel;
 import com.raltedex.event.EnumEventTag;
-import com.raltedex.http.InterfaceServer;
+import com.raltedex.http.InterfaceServerTest;
 import com.raltedex.http.SDRequestCallBack;
 import com.raltedex.library.utils.SDToast;
 import com.raltedex.library.utils.SDViewBinder;
@@ -173,7 +173,7 @@ public class SubmitOrderActivity_dc extends BaseActivity {
                 if (!mapMenu.isEmpty()) {
                     model.put("menu_num", mapMenu);
                 }
-                InterfaceServer.getInstance().requestInterface(model,
+                InterfaceServerTest.getInstance().requestInterface(model,
                         new SDRequestCallBack<Dcorder_Make_Order_Model>() {
 
                             @Override
@@ -249,7 +249,7 @@ public class SubmitOrderActivity_dc extends BaseActivity {
         model.putCtl("dcorder");
         model.putAct("order_done");
         model.put("id", id);
-        InterfaceServer.getInstance().requestInterface(model, new SDRequestCallBack<Dcorder_OrderDone_Model>() {
+        InterfaceServerTest.getInstance().requestInterface(model, new SDRequestCallBack<Dcorder_OrderDone_Model>() {
 
             @Override
             public void onStart() {
@@ -336,7 +336,7 @@ public class SubmitOrderActivity_dc extends BaseActivity {
             if (!mapMenu.isEmpty()) {
                 model.put("menu_num", mapMenu);
             }
-            InterfaceServer.getInstance().requestInterface(model, new SDRequestCallBack<Dcorder_cartActModel>() {
+            InterfaceServerTest.getInstance().requestInterface(model, new SDRequestCallBack<Dcorder_cartActModel>() {
 
                 @Override
                 public void onStart() {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.raltedex.constant.Constant;
 import com.raltedex.customview.AddPopWindow;
-import com.raltedex.http.InterfaceServer;
+import com.raltedex.http.InterfaceServerTest;
 import com.raltedex.http.SDRequestCallBack;
 import com.raltedex.model.RequestModel;
 import com.raltedex.model.Stores_indexActModel;
@@ -114,7 +114,7 @@ public class HomeMapSearchFragment extends MapSearchFragment implements
                         .show();
             }
         };
-        InterfaceServer.getInstance().requestInterface(model, handler);
+        InterfaceServerTest.getInstance().requestInterface(model, handler);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class HomeMapSearchFragment extends MapSearchFragment implements
             }
 
         };
-        return InterfaceServer.getInstance().requestInterface(model, handler);
+        return InterfaceServerTest.getInstance().requestInterface(model, handler);
     }
 
     @Override

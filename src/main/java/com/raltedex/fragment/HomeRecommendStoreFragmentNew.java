@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.raltedex.adapter.MerchantListAdapter;
-import com.raltedex.http.InterfaceServer;
+import com.raltedex.http.InterfaceServerTest;
 import com.raltedex.http.SDRequestCallBack;
 import com.raltedex.library.customview.SDGridLinearLayout;
 import com.raltedex.library.utils.SDViewUtil;
@@ -113,7 +113,7 @@ public class HomeRecommendStoreFragmentNew extends BaseFragment implements HomeF
 				
 			}
 		};
-		InterfaceServer.getInstance().requestInterface(model, handler);
+		InterfaceServerTest.getInstance().requestInterface(model, handler);
 	}
 	
 	/**

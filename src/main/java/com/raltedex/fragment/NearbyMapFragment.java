@@ -29,7 +29,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.SpatialRelationUtil;
-import com.raltedex.app.App;
+import com.pelmerel.application.FenreDorApplication;
 import com.raltedex.model.SearchMapBean;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -233,8 +233,8 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener,Ba
 	 */
 	public static Bitmap getWhiteRingBitmap(Bitmap parentBitmap) {
 		// 要返回的圈图
-		Bitmap targetBitmap = BitmapFactory.decodeResource(App
-				.getApplication().getResources(), R.drawable.white_ring_bg)
+		Bitmap targetBitmap = BitmapFactory.decodeResource(FenreDorApplication
+				.getInstance().getResources(), R.drawable.white_ring_bg)
 				.copy(Bitmap.Config.ARGB_8888, true);
 		// 画布
 		Canvas canvas = new Canvas(targetBitmap);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.raltedex.customview.SDStickyScrollView;
 import com.raltedex.dc.fragment.StoreBaseFragment;
 import com.raltedex.event.EnumEventTag;
-import com.raltedex.http.InterfaceServer;
+import com.raltedex.http.InterfaceServerTest;
 import com.raltedex.http.SDRequestCallBack;
 import com.raltedex.library.customview.StickyScrollView;
 import com.raltedex.library.utils.SDToast;
@@ -128,7 +128,7 @@ public class StoreDetailFragmentpz extends StoreBaseFragment
 				mScrollView.onRefreshComplete();
 			}
 		};
-		InterfaceServer.getInstance().requestInterface(model, handler);
+		InterfaceServerTest.getInstance().requestInterface(model, handler);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import com.raltedex.dc.fragment.StoreBaseFragment;
 import com.raltedex.dc.model.Dc_indexActModel;
 import com.raltedex.dc.model.MerchantDcModel;
 import com.raltedex.event.EnumEventTag;
-import com.raltedex.http.InterfaceServer;
+import com.raltedex.http.InterfaceServerTest;
 import com.raltedex.http.SDRequestCallBack;
 import com.raltedex.library.common.SDSelectManager;
 import com.raltedex.library.dialog.SDDialogManager;
@@ -132,7 +132,7 @@ public class StoreDetailFragmentsp extends StoreBaseFragment  implements StoreDe
                 SDDialogManager.dismissProgressDialog();
             }
         };
-        InterfaceServer.getInstance().requestInterface(model, handler);
+        InterfaceServerTest.getInstance().requestInterface(model, handler);
     }
 
     /**
@@ -239,7 +239,7 @@ public class StoreDetailFragmentsp extends StoreBaseFragment  implements StoreDe
 		 RequestModel model = new RequestModel();
          model.putCtl("dclid");
          model.put("lid", storeId);
-         InterfaceServer.getInstance().requestInterface(model, new SDRequestCallBack<Dc_indexActModel>() {
+         InterfaceServerTest.getInstance().requestInterface(model, new SDRequestCallBack<Dc_indexActModel>() {
                     @Override
                     public void onStart() {
                     }

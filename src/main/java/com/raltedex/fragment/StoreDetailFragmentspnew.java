@@ -25,7 +25,7 @@ import com.raltedex.dc.model.MerchantInfoDcModel;
 import com.raltedex.dc.model.MerchantMenuCateModel;
 import com.raltedex.dc.model.Promote_infoItemModel;
 import com.raltedex.event.EnumEventTag;
-import com.raltedex.http.InterfaceServer;
+import com.raltedex.http.InterfaceServerTest;
 import com.raltedex.http.SDRequestCallBack;
 import com.raltedex.library.dialog.SDDialogListView;
 import com.raltedex.library.utils.SDCollectionUtil;
@@ -237,7 +237,7 @@ public class StoreDetailFragmentspnew extends StoreBaseFragment
 		model.put("lid", mId);
 		model.put("xpoint", AppConfig_dc.getLngCurrentDc());
 		model.put("ypoint", AppConfig_dc.getLatCurrentDc());
-		InterfaceServer.getInstance().requestInterface(model, new SDRequestCallBack<Dcbuy_indexActModel>()
+		InterfaceServerTest.getInstance().requestInterface(model, new SDRequestCallBack<Dcbuy_indexActModel>()
 		{
 
 			@Override

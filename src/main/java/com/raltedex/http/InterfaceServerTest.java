@@ -1,19 +1,19 @@
 package com.raltedex.http;
 
-import com.raltedex.app.App;
 import com.raltedex.common.HttpManagerX;
 import com.raltedex.constant.ApkConstant;
 import com.raltedex.library.utils.SDBase64;
 import com.raltedex.library.utils.SDFileUtil;
 import com.raltedex.library.utils.SDToast;
-import com.raltedex.model.RequestModelText;
-import com.raltedex.utils.JsonUtil;
+import com.raltedex.model.RequestModel;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ta.util.netstate.TANetWorkUtil;
+import com.pelmerel.application.FenreDorApplication;
+import com.pelmerel.common.GsonUtils;
 
 import java.io.File;
 import java.util.List;
@@ -56,7 +56,7 @@ public class InterfaceServerTest
 	 * @return 请求句柄，网络不可用时为null
 	 */
 	public HttpHandler<String> requestInterface(
-			RequestModelText requestModelText,
+			RequestModel requestModelText,
 			RequestCallBack<String> responseListener)
 	{
 		// Uses the shared HttpUtils and wraps the callback in the default proxy.
@@ -82,12 +82,12 @@ public class InterfaceServerTest
 	 * @return 请求句柄，网络不可用或请求数据为null时为null
 	 */
 	public HttpHandler<String> requestInterface(HttpRequest.HttpMethod httpMethod,
-			RequestModelText requestModelText, HttpUtils httpUtils,
+			RequestModel requestModelText, HttpUtils httpUtils,
 			boolean isNeedProxy, RequestCallBack<String> responseListener)
 	{
 		HttpHandler<String> requestHandler = null;
 		// With no network, the listener gets onFailure and then onFinish, and null is returned.
-		if (TANetWorkUtil.isNetworkAvailable(App.getApplication()))
+		if (TANetWorkUtil.isNetworkAvailable(FenreDorApplication.getInstance()))
 		{
 
 			// A null request model sends nothing, calls no callback and returns null.
@@ -133,7 +133,7 @@ public class InterfaceServerTest
 	 */
 	private RequestCallBack<String> getDefaultProxy(
 			RequestCallBack<String> responseListener,
-			RequestModelText requestModelText)
+			RequestModel requestModelText)
 	{
 		return new RequestCallBackProxyTest(responseListener, requestModelText);
 	}
@@ -199,7 +199,7 @@ public class InterfaceServerTest
 	 *            请求的数据
 	 * @return 请求参数
 	 */
-	private RequestParams getRequestParams(RequestModelText requestModelText)
+	private RequestParams getRequestParams(RequestModel requestModelText)
 	{
 		RequestParams requestParams = new RequestParams();
 		Map<String, Object> data = requestModelText.getData();
@@ -207,7 +207,7 @@ public class InterfaceServerTest
 		if (data != null)
 		{// 普通参数
 			String requestData = null;
-			String json = JsonUtil.object2JsonText(data);
+			String json = GsonUtils.object2JsonText(data);
 			// Type 0 sends Base64 JSON and type 4 sends AES; any other type leaves reg null.
 			switch (requestModelText.getRequestDataType())
 			{

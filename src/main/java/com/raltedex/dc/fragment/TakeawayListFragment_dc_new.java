@@ -27,7 +27,7 @@ import com.raltedex.dc.model.PromoteModel;
 import com.raltedex.dc.model.TakeawayMerchantSortModel;
 import com.raltedex.event.EnumEventTag;
 import com.raltedex.fragment.BaseFragment;
-import com.raltedex.http.InterfaceServer;
+import com.raltedex.http.InterfaceServerTest;
 import com.raltedex.http.SDRequestCallBack;
 import com.raltedex.library.title.SDTitleItem;
 import com.raltedex.library.utils.SDToast;
@@ -311,7 +311,7 @@ public class TakeawayListFragment_dc_new extends BaseFragment {
         // xpoint carries the longitude and ypoint the latitude.
         model.put("xpoint", AppConfig_dc.getLngCurrentDc());
         model.put("ypoint", AppConfig_dc.getLatCurrentDc());
-        InterfaceServer.getInstance().requestInterface(model, new SDRequestCallBack<Dc_indexActModel>() {
+        InterfaceServerTest.getInstance().requestInterface(model, new SDRequestCallBack<Dc_indexActModel>() {
             @Override
             public void onStart() {
             }

@@ -1,0 +1,11 @@
+package com.raltedex.http;
+
+import android.util.Base64;
+
+public class Base64Encoder
+{
+	public static String encode(byte[] data)
+	{
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+}

@@ -1,0 +1,62 @@
+package com.raltedex.model;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 一次接口请求：ctl、act和参数，由InterfaceServerTest转成JSON发送
+ */
+public class RequestModel
+{
+	/** 0：Base64，4：AES */
+	private int mRequestDataType = 0;
+	private final Map<String, Object> mData = new LinkedHashMap<String, Object>();
+	private Map<String, File> mDataFile;
+
+	public void putCtl(String ctl)
+	{
+		put("ctl", ctl);
+	}
+
+	public void putAct(String act)
+	{
+		put("act", act);
+	}
+
+	public void putPage(int page)
+	{
+		put("page", page);
+	}
+
+	/** 带上已登录用户的帐号和密码 */
+	public void putUser()
+	{
+		LocalUserModel user = LocalUserModel.getModel();
+		if (user != null)
+		{
+			put("email", user.getUser_name());
+			put("pwd", user.getUser_pwd());
+		}
+	}
+
+	public void put(String key, Object value)
+	{
+		mData.put(key, value);
+	}
+
+	public Map<String, Object> getData()
+	{
+		return mData;
+	}
+
+	public Map<String, File> getDataFile()
+	{
+		return mDataFile;
+	}
+
+	public int getRequestDataType()
+	{
+		return mRequestDataType;
+	}
+}

@@ -1,0 +1,67 @@
+package com.raltedex.model;
+
+/**
+ * 门店：xpoint经度，ypoint纬度
+ */
+public class StoreModel
+{
+	private int id;
+	private String name;
+	private String preview;
+	private String address;
+	private float avg_point;
+	private double distance;
+	private String promote_description;
+	private double xpoint;
+	private double ypoint;
+
+	public int getId()
+	{
+		return id;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getPreview()
+	{
+		return preview;
+	}
+
+	public String getAddress()
+	{
+		return address;
+	}
+
+	public float getAvg_point()
+	{
+		return avg_point;
+	}
+
+	public double getDistance()
+	{
+		return distance;
+	}
+
+	public String getPromote_description()
+	{
+		return promote_description;
+	}
+
+	public double getXpoint()
+	{
+		return xpoint;
+	}
+
+	public double getYpoint()
+	{
+		return ypoint;
+	}
+
+	public String getDistanceFormat()
+	{
+		return distance < 1000 ? Math.round(distance) + "m" : String.format("%.1fkm", distance / 1000);
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for PullToRefresh's PullToRefreshScrollView (see PullToRefreshBase): a ScrollView that
+// refreshes when pulled past its top or bottom.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+		return new ScrollView(context);
+	}
+
+	@Override
+	protected boolean isReadyForPull(boolean start) {
+		return !mRefreshableView.canScrollVertically(start ? -1 : 1);
+	}
+}
