@@ -18,6 +18,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelmerel.R;
+import com.pelmerel.activity.login.RegisterActivity;
 
 /**
  * 解绑手机
@@ -145,7 +146,7 @@ public class BundInputOldPhoneActivity extends BaseActivity
 						SDToast.showToast("解绑成功");
 						// Moves on to binding a new number and finishes this screen so Back does
 						// not return to it.
-						startActivity(new Intent(BundInputOldPhoneActivity.this, BindMobileActivity.class));
+						startActivity(new Intent(BundInputOldPhoneActivity.this, RegisterActivity.class).putExtra("loginType", "04"));
 						finish();
 					}
 				}

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltedex.BaseActivity;
-import com.raltedex.LoginPhoneActivity;
 import com.raltedex.common.CommonInterface;
 import com.raltedex.config.AppConfig;
 import com.raltedex.constant.Constant;
@@ -30,6 +29,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelmerel.R;
+import com.pelmerel.activity.login.LoginActivity;
 
 /**
  * 注册页面
@@ -156,7 +156,7 @@ public class RegisterActivity_new extends BaseActivity {
 				@Override
 				public void onRightBtnClick(Dialog d) {
 					// Passes the number on so the login page can prefill it.
-					Intent intent = new Intent(mActivity, LoginPhoneActivity.class);
+					Intent intent = new Intent(mActivity, LoginActivity.class);
 				    intent.putExtra("extra_phone_number", mobile);
 				    startActivity(intent);
 				}
