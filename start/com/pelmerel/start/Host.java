@@ -74,7 +74,7 @@ public class Host {
 		d.log = System.out;
 		String launch = System.getProperty("start.activity");
 		if (launch == null) d.launcher();
-		else d.activity(Class.forName(launch).asSubclass(android.app.Activity.class), null);
+		else d.activity(Class.forName(launch).asSubclass(android.app.Activity.class), Launch.intent());
 		status(d);
 		if (typed) System.out.println("Commands: " + String.join(", ", COMMANDS.keySet()) + " (help tells more)");
 		String line;

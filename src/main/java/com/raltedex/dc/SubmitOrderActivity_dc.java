@@ -34,6 +34,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sunday.eventbus.SDBaseEvent;
 import com.sunday.eventbus.SDEventManager;
 import com.pelmerel.R;
+import com.pelmerel.activity.locallife.PaymentActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -196,11 +197,13 @@ public class SubmitOrderActivity_dc extends BaseActivity {
                                     switch (isCashOnDelivery) {
                                         case 0:
                                             Intent intent = new Intent(SubmitOrderActivity_dc.this,
-                                                    ContinueToPayActivity_dc.class);
-                                            // The key is written as a literal and must match what
-                                            // ContinueToPayActivity_dc reads.
+                                                    PaymentActivity.class);
+                                            // The cashier reads the amount under money and the order
+                                            // under ResponseBean.
                                             intent.putExtra("extra_id", mOrderModel.getOrder_id());
                                             intent.putExtra("extra_is_cash_on_delivery", isCashOnDelivery);
+                                            intent.putExtra("money", mOrderModel.getPay_price());
+                                            intent.putExtra("ResponseBean", mOrderModel.getPay());
                                             startActivity(intent);
                                             finish();
                                             break;
@@ -271,10 +274,12 @@ public class SubmitOrderActivity_dc extends BaseActivity {
                         break;
 
                     case 1:
-                        Intent intent = new Intent(getApplicationContext(), PayActivity_dc.class);
+                        Intent intent = new Intent(getApplicationContext(), PaymentActivity.class);
                         // putExtra accepts the response model only because its type is
                         // Serializable or Parcelable, so it must stay that way.
                         intent.putExtra("extra_model", actModel);
+                        intent.putExtra("money", actModel.getPay_price());
+                        intent.putExtra("ResponseBean", actModel.getPay());
                         startActivity(intent);
                         finish();
                         break;

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.raltedex.dc.MyAddressActivity_dc;
 import com.raltedex.dc.model.Consignee_infoDcModel;
 import com.raltedex.library.utils.SDViewBinder;
 import com.raltedex.library.utils.SDViewUtil;
 import com.raltedex.model.Consignee_infoModel;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelmerel.R;
+import com.pelmerel.activity.discover.EcommerceAddressManagerActivity;
 
 /** 填写订单-地址 */
 public class SubmitOrderAddressFragment_dc extends SubmitOrderBaseFragment_dc
@@ -84,7 +84,7 @@ public class SubmitOrderAddressFragment_dc extends SubmitOrderBaseFragment_dc
 			public void onClick(View v)
 			{
 				// Both rows open the same picker in select mode (extra_is_select = 1).
-				Intent intent = new Intent(getActivity(), MyAddressActivity_dc.class);
+				Intent intent = new Intent(getActivity(), EcommerceAddressManagerActivity.class);
 				intent.putExtra("extra_is_select", 1);
 				startActivityForResult(intent, REQUEST_CODE_GET_ADDRESS);
 			}
@@ -97,7 +97,7 @@ public class SubmitOrderAddressFragment_dc extends SubmitOrderBaseFragment_dc
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent = new Intent(getActivity(), MyAddressActivity_dc.class);
+				Intent intent = new Intent(getActivity(), EcommerceAddressManagerActivity.class);
 				intent.putExtra("extra_is_select", 1);
 				startActivityForResult(intent, REQUEST_CODE_GET_ADDRESS);
 			}
