@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.raltedex.TuanDetailActivity;
 import com.pelmerel.application.FenreDorApplication;
 import com.raltedex.library.adapter.SDSimpleAdapter;
 import com.raltedex.library.utils.SDViewBinder;
 import com.raltedex.model.CzbpModel;
 import com.pelmerel.R;
+import com.pelmerel.activity.locallife.GroupPurchaseActivity;
 
 import java.util.List;
 
@@ -74,8 +74,9 @@ public class CzbpAdapter extends SDSimpleAdapter<CzbpModel> {
             public void onClick(View v) {
                 // The intent is built from the application context but started from the adapter's
                 // activity.
-                Intent intent = new Intent(FenreDorApplication.getInstance(), TuanDetailActivity.class);
+                Intent intent = new Intent(FenreDorApplication.getInstance(), GroupPurchaseActivity.class);
                 intent.putExtra("extra_goods_id", model.getId());
+                intent.putExtra("idLbsGroupBuyInfo", model.getId());
                 mActivity.startActivity(intent);
             }
         });

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.raltedex.StoreDetailActivity;
 import com.pelmerel.application.FenreDorApplication;
 import com.raltedex.library.adapter.SDSimpleAdapter;
 import com.raltedex.library.utils.SDViewBinder;
 import com.raltedex.model.StoreModel;
 import com.pelmerel.R;
+import com.pelmerel.activity.locallife.MerchantDetailActivity;
 
 import java.util.List;
 
@@ -60,11 +60,12 @@ public class StorePayListAdapter extends SDSimpleAdapter<StoreModel>
 			public void onClick(View v)
 			{
 				Intent itemintent = new Intent();
-				// StoreDetailActivity must read the id under this same key.
+				// MerchantDetailActivity reads the id as a string under idLbsShopInfo.
 				itemintent.putExtra("extra_merchant_id", model.getId());
+				itemintent.putExtra("idLbsShopInfo", String.valueOf(model.getId()));
 				// The target class is resolved through the application context, but the Intent is
 				// started from mActivity, so no new-task flag is needed.
-				itemintent.setClass(FenreDorApplication.getInstance(), StoreDetailActivity.class);
+				itemintent.setClass(FenreDorApplication.getInstance(), MerchantDetailActivity.class);
 				mActivity.startActivity(itemintent);
 			}
 		});

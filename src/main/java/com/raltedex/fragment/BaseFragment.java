@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.lidroid.xutils.ViewUtils;
 import com.raltedex.constant.Constant;
+import com.raltedex.library.dialog.SDDialogManager;
 import com.raltedex.library.fragment.SDFragmentManager;
 import com.raltedex.library.title.SDTitleItem;
 import com.raltedex.library.title.SDTitleSimple;
@@ -34,6 +35,20 @@ public abstract class BaseFragment extends com.studio.jframework.base.BaseFragme
 	{
 		super.onCreate(savedInstanceState);
 		SDEventManager.register(this);
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		SDDialogManager.setActivity(getActivity());
+	}
+
+	@Override
+	public void onPause()
+	{
+		SDDialogManager.setActivity(null);
+		super.onPause();
 	}
 
 	@Override

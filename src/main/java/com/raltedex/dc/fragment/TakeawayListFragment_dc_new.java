@@ -12,8 +12,6 @@ import android.widget.ListView;
 
 import com.raltedex.constant.Constant;
 import com.raltedex.dc.SearchActivity_dc;
-import com.raltedex.dc.SearchLocationActivity_dc;
-import com.raltedex.dc.StoreDetailActivity_dc;
 import com.raltedex.dc.adapter.CategoryStoreAdapter_dc;
 import com.raltedex.dc.adapter.CategoryStoreSortAdapter_dc;
 import com.raltedex.dc.adapter.CategoryStoreYouhuiInfoAdapter_dc;
@@ -42,6 +40,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sunday.eventbus.SDBaseEvent;
 import com.pelmerel.R;
+import com.pelmerel.activity.locallife.LocationActivity;
+import com.pelmerel.activity.locallife.MerchantDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,8 +121,9 @@ public class TakeawayListFragment_dc_new extends BaseFragment {
                 // position also counts the header view added in init; this relies on the adapter's
                 // item id being the row's index in mListModel.
                 MerchantDcModel model = (MerchantDcModel) mAdapter.getItem((int) id);
-                Intent intent = new Intent(getActivity(), StoreDetailActivity_dc.class);
+                Intent intent = new Intent(getActivity(), MerchantDetailActivity.class);
                 intent.putExtra("extra_id", model.getId());
+                intent.putExtra("idLbsShopInfo", String.valueOf(model.getId()));
                 startActivity(intent);
             }
         });
@@ -266,7 +267,8 @@ public class TakeawayListFragment_dc_new extends BaseFragment {
 
     @Override
     public void onCLickMiddle_SDTitleSimple(SDTitleItem v) {
-        Intent intent = new Intent(getActivity(), SearchLocationActivity_dc.class);
+        Intent intent = new Intent(getActivity(), LocationActivity.class);
+        intent.putExtra("come_from", "HomeFragment");
         startActivity(intent);
     }
 

@@ -11,6 +11,7 @@ public class MerchantFoodModel
 	private String name;
 	private double price;
 	private int number;
+	private String cate_name;
 
 	public int getId()
 	{
@@ -70,5 +71,10 @@ public class MerchantFoodModel
 	public void setPrice(double price)
 	{
 		this.price = price;
+	}
+
+	public String getCate_name()
+	{
+		return cate_name;
 	}
 }

@@ -1,0 +1,38 @@
+package com.raltedex.dc.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.raltedex.dc.model.Promote_infoItemModel;
+import com.raltedex.library.adapter.SDSimpleAdapter;
+import com.raltedex.library.utils.SDViewBinder;
+import com.pelmerel.R;
+
+import java.util.List;
+
+/**
+ * 商家的优惠：图标和说明一行一条
+ */
+public class StoreYouhuiInfoDetailAdapter_dc extends SDSimpleAdapter<Promote_infoItemModel>
+{
+	public StoreYouhuiInfoDetailAdapter_dc(List<Promote_infoItemModel> listModel, Activity activity)
+	{
+		super(listModel, activity);
+	}
+
+	@Override
+	public int getLayoutId(int position, View convertView, ViewGroup parent)
+	{
+		return R.layout.item_youhui_info_dc;
+	}
+
+	@Override
+	public void bindData(int position, View convertView, ViewGroup parent, Promote_infoItemModel model)
+	{
+		((ImageView) get(R.id.iv_image, convertView)).setImageResource(model.getImageResId());
+		SDViewBinder.setTextView((TextView) get(R.id.tv_content, convertView), model.getDescription());
+	}
+}
