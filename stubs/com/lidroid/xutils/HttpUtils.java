@@ -102,6 +102,6 @@ public class HttpUtils {
 		// No retry: a POST that reached the server is not sent twice.
 		request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS * 4, 0, 1f));
 		queue().add(request);
-		return new HttpHandler<T>();
+		return new HttpHandler<T>(request);
 	}
 }

@@ -1,7 +1,7 @@
 package com.raltedex.model;
 
 /**
- * 门店：xpoint经度，ypoint纬度
+ * 门店：xpoint经度，ypoint纬度，brief简介，comment_count点评数
  */
 public class StoreModel
 {
@@ -14,6 +14,8 @@ public class StoreModel
 	private String promote_description;
 	private double xpoint;
 	private double ypoint;
+	private String brief;
+	private int comment_count;
 
 	public int getId()
 	{
@@ -63,5 +65,15 @@ public class StoreModel
 	public String getDistanceFormat()
 	{
 		return distance < 1000 ? Math.round(distance) + "m" : String.format("%.1fkm", distance / 1000);
+	}
+
+	public String getBrief()
+	{
+		return brief;
+	}
+
+	public int getComment_count()
+	{
+		return comment_count;
 	}
 }
