@@ -43,7 +43,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
 	/** True when the refreshable view shows its first (start) or last (end) content. */
-	protected abstract boolean isReadyForPull(boolean start);
+	private boolean isReadyForPull(boolean start) {
+		return !mRefreshableView.canScrollVertically(start ? -1 : 1);
+	}
 
 	/** The layout's children go into the refreshable view, as in the library. */
 	@Override

@@ -16,9 +16,4 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		return new ListView(context);
 	}
-
-	@Override
-	protected boolean isReadyForPull(boolean start) {
-		return !mRefreshableView.canScrollVertically(start ? -1 : 1);
-	}
 }

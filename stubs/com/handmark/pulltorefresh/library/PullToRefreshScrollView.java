@@ -16,9 +16,4 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
 		return new ScrollView(context);
 	}
-
-	@Override
-	protected boolean isReadyForPull(boolean start) {
-		return !mRefreshableView.canScrollVertically(start ? -1 : 1);
-	}
 }

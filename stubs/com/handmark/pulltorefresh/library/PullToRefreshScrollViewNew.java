@@ -29,9 +29,4 @@ public class PullToRefreshScrollViewNew extends PullToRefreshBase<ScrollView> {
 			}
 		};
 	}
-
-	@Override
-	protected boolean isReadyForPull(boolean start) {
-		return !mRefreshableView.canScrollVertically(start ? -1 : 1);
-	}
 }

@@ -21,10 +21,4 @@ public class SDStickyScrollView extends PullToRefreshBase<StickyScrollView>
 	{
 		return new StickyScrollView(context);
 	}
-
-	@Override
-	protected boolean isReadyForPull(boolean start)
-	{
-		return !mRefreshableView.canScrollVertically(start ? -1 : 1);
-	}
 }

@@ -35,9 +35,16 @@ public class StoreDetailBriefFragment extends BaseFragment
 	protected void init()
 	{
 		StoreModel model = mStoreModel == null ? null : mStoreModel.getStore_info();
-		if (toggleFragmentView(model == null || isEmpty(model.getBrief()) ? null : model))
+		String text = model == null ? null : getText(model);
+		if (toggleFragmentView(text))
 		{
-			SDViewBinder.setTextView(mTv_content, "简介：" + model.getBrief());
+			SDViewBinder.setTextView(mTv_content, text);
 		}
+	}
+
+	/** 要显示的文字，为null时不显示 */
+	protected String getText(StoreModel model)
+	{
+		return isEmpty(model.getBrief()) ? null : "简介：" + model.getBrief();
 	}
 }
