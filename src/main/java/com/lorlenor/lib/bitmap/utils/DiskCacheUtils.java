@@ -1,6 +1,6 @@
 package com.lorlenor.lib.bitmap.utils;
 
-import com.lorlenor.lib.bitmap.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 
 import java.io.File;
 

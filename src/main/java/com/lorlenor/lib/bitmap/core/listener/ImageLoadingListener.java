@@ -3,7 +3,7 @@ package com.lorlenor.lib.bitmap.core.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.lorlenor.lib.bitmap.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Callbacks for one image load; each receives the requested URI and the target view.
