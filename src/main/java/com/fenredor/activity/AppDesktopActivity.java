@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.pelmerel.common.AppUtils;
+import com.pelmerel.core.BasePager;
 import com.pelmerel.util.ActivityStatsTracker;
 import com.pelmerel.view.TaskDialog;
 
@@ -32,7 +32,7 @@ public class AppDesktopActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppUtils.LOG.debug("keyCode=" + keyCode);
+			BasePager.LOG.debug("keyCode=" + keyCode);
 		}
 		// Back is only logged here; default handling still runs.
 		return super.onKeyDown(keyCode, event);

@@ -1,6 +1,6 @@
 package com.fenredor.activity;
 
-import static com.pelmerel.common.AppUtils.LOG;
+import static com.pelmerel.core.BasePager.LOG;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -256,7 +256,7 @@ public class CaptureActivity extends Activity implements Callback {
      * Adds the crop size in camera pixels, the optional type, and the barcode value to the given
      * bundle, then opens PortalActivity and finishes.
      */
-    public void handleDecode(com.google.a.p rawResult, Bundle bundle) {
+    public void handleDecode(com.google.zxing.Result rawResult, Bundle bundle) {
         inactivityTimer.onActivity();
         beepManager.playBeepSoundAndVibrate();
         bundle.putInt("width", scanRect.width());
@@ -264,7 +264,7 @@ public class CaptureActivity extends Activity implements Callback {
         if (!TextUtils.isEmpty(barcodeType)) {
             bundle.putString("type", barcodeType);
         }
-        bundle.putString("barcode", rawResult.a());
+        bundle.putString("barcode", rawResult.getText());
 
         Intent mIntent = new Intent(this, PortalActivity.class);
         mIntent.putExtras(bundle);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.lidroid.xutils.util.LogUtils;
-import com.fenredor.app.AppConfig;
+import com.fenredor.config.AppConfig;
 
 public class InstallActivity extends FragmentActivity {
 

@@ -2,9 +2,13 @@ package com.fenredor.activity;
 
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -15,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -28,25 +33,31 @@ import android.widget.ImageView;
 
 import com.analytics.core.StatsAgent;
 import com.analytics.core.StatsConfig;
+import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
-import com.lorlenor.lib.bitmap.core.ImageLoader;
-import com.lorlenor.lib.bitmap.core.listener.PauseOnScrollListener;
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.util.LogUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.pelmerel.R;
 import com.pelmerel.apprun.AppRunManager;
-import com.pelmerel.bean.AppBean;
-import com.pelmerel.bean.AppComm;
-import com.pelmerel.bean.AppDeatail;
-import com.pelmerel.bean.AppManage;
 import com.pelmerel.bean.AreaBean;
 import com.pelmerel.bean.AreaDetailBean;
 import com.pelmerel.bean.Mall.MallListBean;
+import com.pelmerel.activity.login.LoginActivity;
+import com.pelmerel.application.FenreDorApplication;
+import com.pelmerel.beans.AppBean;
+import com.pelmerel.beans.AppComm;
+import com.pelmerel.beans.AppDeatail;
+import com.pelmerel.beans.AppManage;
+import com.pelmerel.common.GsonUtils;
 import com.pelmerel.config.CityConfig;
 import com.pelmerel.core.BasePager;
-import com.pelmerel.data.AppDataStore;
-import com.pelmerel.data.CityDatabase;
+import com.pelmerel.db.CityDBManager;
+import com.pelmerel.db.DBHelper;
 import com.pelmerel.home.HomeFragment;
 import com.pelmerel.network.NetworkTask;
 import com.pelmerel.pager.FoodPagerState;
@@ -74,14 +85,15 @@ import com.pelmerel.util.ActivityStatsTracker;
 import com.pelmerel.util.DeviceUtil;
 import com.pelmerel.util.HostUtil;
 import com.pelmerel.util.ImageUtil;
-import com.pelmerel.util.LocationHelper;
-import com.pelmerel.util.LocationUtils;
-import com.pelmerel.util.PortalHost;
-import com.pelmerel.util.PrefUtil;
+import com.pelmerel.util.RequestCallback;
 import com.pelmerel.util.ScreenUtil;
-import com.pelmerel.util.ToastUtil;
-import com.pelmerel.view.ConfirmDialog;
+import com.pelmerel.utils.DialogHintView;
+import com.pelmerel.utils.GetLocationCoordinateUtil;
+import com.pelmerel.utils.LocationManagerUtil;
+import com.pelmerel.utils.SharedPreferencesUtil;
+import com.pelmerel.utils.ToastUtil;
 import com.fenredor.config.AppConfig;
+import com.fenredor.map.MapApplication;
 import com.fenredor.server.LocalServer;
 import com.fenredor.state.PageState;
 import com.fenredor.state.SettingHelper;
@@ -91,23 +103,25 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import org.json.JSONException;
+import org.json.JSONObject;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class PortalActivity extends FragmentActivity implements PortalHost, HostActivity {
+public class PortalActivity extends FragmentActivity implements HostActivity {
 	/**
 	 * Synchronized because these static lists are shared with worker threads started from this
 	 * activity.
 	 */
 	public static List<AppComm> appCommList = Collections.synchronizedList(new ArrayList<AppComm>());
 	public static List<MallListBean.shop> shopList = Collections.synchronizedList(new ArrayList<MallListBean.shop>());
-	public static AppDataStore appDataStore; // 存储小应用数据
+	public static DBHelper appDataStore; // 存储小应用数据
 	public static String bssid;
 	public static CityCircleHolder cityCircleData = new CityCircleHolder();
 
 	public static String defaultCity = "深圳市";
 	public static String defaultProvince = "广东省";
-	private static PortalHost callback;
+	private static HostActivity callback;
 	private static View decorView;
 	public static Bitmap selectedBitmap = null;
 	public static HomeFragment homeFragment = null;
@@ -116,7 +130,8 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 
 	public static PauseOnScrollListener pauseOnScrollListener; // 图片缓存监听
 
-	public static Context appContext;
+	// Until the portal is created, the old pages opened on their own read the application's context.
+	public static Context appContext = MapApplication.getInstance();
 	public static double latitude; // 经纬度信息
 	public static double longitude; // 经纬度信息
 	public static String macAddress; // 当前device MAC地址
@@ -124,11 +139,11 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 	public static PagerManager pagerManager; // pager堆栈管理者
 
 	public static WifiManager wifiManager; // wifi管理器
-	public static AppManage appManage = new AppManage();
-	static ConfirmDialog dialog = null;
+	public static AppManage appManage = FenreDorApplication.g_GlobalObject.getAppManage();
+	static DialogHintView dialog = null;
 
 	public static AppRunManager appRunManager;
-	public static Context activityContext; // 当前activity的上下文
+	public static Context activityContext = MapApplication.getInstance(); // 当前activity的上下文
 	public static ContentResolver contentResolver;
 	private BitmapUtils bitmapUtils; // 图片缓存加载扩展
 	private NetworkReceiver networkReceiver;// 监听网络变化
@@ -136,20 +151,20 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 	public static String pendingName = null;
 	public static String pendingText = "";
 	LocationClient locationClient;
-	LocationHelper locationHelper;
+	LocationManagerUtil locationHelper;
 
 	public Uri photoUri;
 	private SensorHelper sensorHelper; // 传感器代理器
 	private void initLocation() {
 		
-		locationHelper = new LocationHelper(getApplicationContext());
-		locationHelper.requestLocation(locationListener, false);
+		locationHelper = new LocationManagerUtil(getApplicationContext());
+		locationHelper.registerLocationListener(locationListener, false);
 	}
 
 	private void checkAutoInstall() {
 		// The pref is only ever set to true here and is never reset.
 		if(DeviceUtil.isAutoInstallSupported() && DeviceUtil.isAutoInstallPath(appContext.getPackageCodePath())) {
-			PrefUtil.putBoolean(appContext, "auto_install", true);
+			SharedPreferencesUtil.saveBooleanData(appContext, "auto_install", true);
 		}
 	}
 
@@ -172,8 +187,8 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 	}
 
 	public String queryAreaCode(String parentCode, String areaName) {
-		CityDatabase queryDBHelper = new CityDatabase(this);
-		queryDBHelper.open();
+		CityDBManager queryDBHelper = new CityDBManager(this);
+		queryDBHelper.openDatabase();
 		SQLiteDatabase database = queryDBHelper.getDatabase();
 		// This default is returned when no row matches. If several rows match, column 1 of the
 		// last one wins.
@@ -189,7 +204,7 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 			cursor.moveToNext();
 		}
 		// The helper is closed before the database handle it handed out.
-		queryDBHelper.close();
+		queryDBHelper.closeDatabase();
 		database.close();
 		return areaCode;
 	}
@@ -230,17 +245,18 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 	}
 
 	public static void showReloginDialog(String message, final BasePager currentPager) {
-		dialog = new ConfirmDialog(appContext, message,
+		dialog = new DialogHintView(appContext, message,
 				"重新登录", "取消");
 		dialog.show();
-		dialog.confirmButton.setOnClickListener(new ReloginClickListener(currentPager));
-		dialog.cancelButton.setOnClickListener(new CancelClickListener());
+		dialog.btnConfirm.setOnClickListener(new ReloginClickListener(currentPager));
+		dialog.btnCancel.setOnClickListener(new CancelClickListener());
 	}
 
 	public void setLocation(double longitude, double latitude) {
 		// New coordinates are taken only if neither is 0 or Double.MIN_VALUE, and only if no fix
 		// is stored yet or no area has been loaded. In every other case the values from
-		// LocationUtils replace the stored pair. Message 7 is always sent afterwards.
+		// the stored location (GetLocationCoordinateUtil) replace the stored pair. Message 7 is always
+		// sent afterwards.
 		if (longitude != 0 && latitude != 0 && longitude != Double.MIN_VALUE
 				&& latitude != Double.MIN_VALUE
 				&& (PortalActivity.longitude == 0 && PortalActivity.latitude == 0
@@ -248,8 +264,8 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 			PortalActivity.longitude = longitude;
 			PortalActivity.latitude = latitude;
 		}else{
-			PortalActivity.longitude = LocationUtils.getLongitude();
-			PortalActivity.latitude = LocationUtils.getLatitude();
+			PortalActivity.longitude = GetLocationCoordinateUtil.getLongitude(this);
+			PortalActivity.latitude = GetLocationCoordinateUtil.getlatitude(this);
 		}
 		uiHandler.sendEmptyMessage(7);
 	}
@@ -276,12 +292,12 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 			customized = "http://" + LocalServer.getHost() + ":8000/"
 					+ app.appId + "/"
 					+ app.packageName + ".apk";
-			if (com.pelmerel.app.AppConfig.isUrlAvailable(customized)) {
+			if (AppConfig.isUrlAvailable(customized)) {
 				customizeUrl = customized;
 			}
 		}
 		if (customizeUrl == null) {
-			customizeUrl = com.pelmerel.app.AppConfig
+			customizeUrl = AppConfig
 					.getRealUrl(app.downloadUrl);
 		}
 
@@ -401,7 +417,7 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 
 			filePath = AppConfig.getFilePath(activityContext,
 					appDeatail.packageName, appDeatail.downloadUrl,
-					com.pelmerel.app.AppConfig.toApkName(appDeatail.appName));
+					AppConfig.toApkName(appDeatail.appName));
 			// The path is saved only when one was found.
 			if (!filePath.equals(""))
 				AppConfig.savePath(appDeatail.packageName,
@@ -411,7 +427,7 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 	}
 
 	public static void notifyAppBean(AppBean appBean, int type) {
-		AppNotifyService.notifyApp(appBean, type);
+		new AppNotifyService(appContext).getNotification(appBean, type);
 	}
 
 	@Override
@@ -442,6 +458,36 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 	@Override
 	public void popPager() {
 		pagerManager.pop();
+	}
+
+	@Override
+	public void goBack() {
+		updatePagerBar();
+	}
+
+	@Override
+	public void popFromStack() {
+		updatePagerBar();
+	}
+
+	@Override
+	public void resetPortal() {
+		clearPagerStack();
+	}
+
+	@Override
+	public void loadPortal() {
+		showHomePager();
+	}
+
+	@Override
+	public void showPage(MapPage page) {
+		pushPager(page);
+	}
+
+	/** 在浏览器页打开门户的网页 */
+	public void jumpWeb(String url) {
+		startActivity(new Intent(this, WebBrowserActivity.class).putExtra("url", url));
 	}
 
 	@Override
@@ -546,7 +592,7 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 				+ phoneMgr.getSimSerialNumber());
 		BasePager.userPhone = userPhone;
 		// Must exist before restoreAppBeans, which reads from and writes to it.
-		appDataStore = new AppDataStore(
+		appDataStore = new DBHelper(
 				activityContext);
 
 
@@ -563,7 +609,7 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 		uiHandler.sendEmptyMessage(11);
 		// The red point flag is on only when the stored string is exactly "true"; a missing value
 		// reads as "false".
-		if (PrefUtil.getString(appContext,
+		if (SharedPreferencesUtil.getStringData(appContext,
 				"AppManage_redPoint", "false").equals("true")) {
 			AppManage.isbAddNewApp = true;
 		} else {
@@ -584,10 +630,10 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 
 	public void setDefaultPrefs() {
 		// Runs on every launch and overwrites these four keys with "true" each time.
-		PrefUtil.putString(appContext, AppConfig.keyAppManage,String.valueOf(true));
-		PrefUtil.putString(appContext, AppConfig.keyStatsFirst,String.valueOf(true));
-		PrefUtil.putString(appContext, AppConfig.keyTipShown,String.valueOf(true));
-		PrefUtil.putString(appContext, AppConfig.keyDeskLink,String.valueOf(true));
+		SharedPreferencesUtil.saveStringData(appContext, AppConfig.keyAppManage,String.valueOf(true));
+		SharedPreferencesUtil.saveStringData(appContext, AppConfig.keyStatsFirst,String.valueOf(true));
+		SharedPreferencesUtil.saveStringData(appContext, AppConfig.keyTipShown,String.valueOf(true));
+		SharedPreferencesUtil.saveStringData(appContext, AppConfig.keyDeskLink,String.valueOf(true));
 	}
 
 	@Override
@@ -631,14 +677,14 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 		if (networkReceiver != null) {
 			unregisterReceiver(networkReceiver);
 		}
-		com.pelmerel.app.AppConfig.release();
+		AppConfig.release();
 		Intent intent = new Intent();
 		intent.setClass(this, PublicValiAppRunService.class);
 		this.stopService(intent);
 		Intent intentVerify = new Intent();
 		intentVerify.setClass(this, ValiAppRunService.class);
 		this.stopService(intentVerify);
-		AppNotifyService.clearNotifications();
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
 		Intent appIntent = new Intent();
 		appIntent.setClass(this, AppNotifyService.class);
 		this.stopService(appIntent);
@@ -648,13 +694,13 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 
 		// Cache files, the image cache and all prefs are wiped only when the stored package code
 		// equals the done value.
-		if (PrefUtil.getString(appContext,
+		if (SharedPreferencesUtil.getStringData(appContext,
 				AppConfig.keyPackageCode,
 				AppConfig.defaultPackageValue)
 				.equals(AppConfig.packageCodeDone)) {
 			clearDirectory(appContext.getCacheDir());
 			clearImageCache();
-			PrefUtil.clear(appContext);
+			SharedPreferencesUtil.clear(appContext);
 		}
 		super.onDestroy();
 	}
@@ -697,7 +743,7 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 	}
 
 	public void restoreAppBeans() {
-		List<AppBean> appBeanList = appDataStore.getAppBeans();
+		List<AppBean> appBeanList = appDataStore.getAppList();
 		// Walks the stored list from its end, so beans are added to appManage in reverse storage
 		// order. A stored pause status is rewritten to the continue status. Each bean gets a
 		// freshly resolved download URL and is written back to appDataStore.
@@ -712,7 +758,7 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 					PortalActivity.getDownloadUrl(appDeatail), status);
 			newBean.setTime(appBean.time);
 			appManage.addAppBean(newBean);
-			appDataStore.updateAppBean(newBean);
+			appDataStore.updateApp(newBean);
 		}
 		
 	}
@@ -862,8 +908,8 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 		// so the app exits. Presses at 10000 and 12500 ms are 2500 apart, so the toast shows again
 		// and 12500 becomes the new reference time.
 		if ((currentBackTime - lastBackTime) > 2000) {
-			ToastUtil.showWithDuration(appContext,
-					"再按一次退出蜘蛛匣WIFI", ToastUtil.defaultDuration);
+			ToastUtil.textToastBottom(appContext,
+					"再按一次退出蜘蛛匣WIFI", ToastUtil.LENGTH_SHORT);
 			lastBackTime = currentBackTime;
 		} else {
 			// Called by hand because killProcess ends the process before the framework would run
@@ -931,4 +977,210 @@ public class PortalActivity extends FragmentActivity implements PortalHost, Host
 		((PortalActivity) appContext).startActivityForResult(intent, 1);
 	}
 
+	/** 7：有了位置，按经纬度查所在的区，再查同城的各区；11：显示门户首页 */
+	static class UiHandler extends Handler {
+		private static final String AREA_URL = "http://portal.example/app/interface/app_Area_api.action";
+		private final PortalActivity activity;
+
+		UiHandler(PortalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 11) {
+				activity.showHomePager();
+				activity.delayedInit();
+			} else if (msg.what == 7 && !activity.isWaiting) {
+				activity.isWaiting = true;
+				JSONObject json = BasePager.getBaseJSONObject(activity);
+				try {
+					json.put("action", activity.queryAreaByLngLat);
+					json.put("lng", String.valueOf(longitude));
+					json.put("lat", String.valueOf(latitude));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				BasePager.post(AREA_URL, json, new RequestCallback(activity) {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						super.onSuccess(responseInfo);
+						activity.isWaiting = false;
+						AreaBean area = GsonUtils.json2Bean(responseInfo.result, AreaBean.class);
+						if (area != null && area.data != null) {
+							activity.setArea(area);
+							refreshCurrentPager();
+							queryCityAreas();
+						}
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						activity.isWaiting = false;
+						super.onFailure(error, msg);
+					}
+				});
+			}
+		}
+
+		private void queryCityAreas() {
+			JSONObject json = BasePager.getBaseJSONObject(activity);
+			try {
+				json.put("action", activity.queryAreaByParentCode);
+				json.put("parentCode", GetLocationCoordinateUtil.getCityCode(activity));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			BasePager.post(AREA_URL, json, new RequestCallback(activity) {
+				@Override
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					super.onSuccess(responseInfo);
+					AreaDetailBean detail = GsonUtils.json2Bean(responseInfo.result, AreaDetailBean.class);
+					if (detail != null && detail.data != null) {
+						activity.setAreaDetail(detail);
+						refreshCurrentPager();
+					}
+				}
+			});
+		}
+
+		private void refreshCurrentPager() {
+			if (pagerManager != null && pagerManager.getCurrentPager() != null) {
+				pagerManager.getCurrentPager().initData();
+			}
+		}
+	}
+
+	/** 先用存下的位置，定位结果到了再更新 */
+	static class LocationTask implements Runnable {
+		private final PortalActivity activity;
+
+		LocationTask(PortalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.setLocation(GetLocationCoordinateUtil.getLongitude(activity),
+					GetLocationCoordinateUtil.getlatitude(activity));
+		}
+	}
+
+	static class PortalLocationListener implements BDLocationListener {
+		private final PortalActivity activity;
+
+		PortalLocationListener(PortalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			activity.setLocation(location.getLongitude(), location.getLatitude());
+		}
+	}
+
+	/** 读一次当前的WiFi */
+	static class RefreshTask implements Runnable {
+		private final PortalActivity activity;
+
+		RefreshTask(PortalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.updateWifiInfo();
+		}
+	}
+
+	/** 首页显示后开始统计 */
+	static class DelayedInitTask implements Runnable {
+		DelayedInitTask(PortalActivity activity) {
+		}
+
+		@Override
+		public void run() {
+			initStatsReporter();
+		}
+	}
+
+	/** 下拉或摇一摇之后：重新定位所在的区，首页随之刷新 */
+	static class DelayedRefreshTask implements Runnable {
+		private final PortalActivity activity;
+
+		DelayedRefreshTask(PortalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.needsRefresh = false;
+			activity.uiHandler.sendEmptyMessage(7);
+		}
+	}
+
+	/** 摇一摇刷新门户 */
+	static class SensorCallback implements SensorHelper.Callback {
+		private final PortalActivity activity;
+
+		SensorCallback(PortalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onShake() {
+			activity.needsRefresh = true;
+			activity.refreshAfterDelay();
+		}
+	}
+
+	/** 网络变化时重读WiFi */
+	static class NetworkReceiver extends BroadcastReceiver {
+		final IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+		private final PortalActivity activity;
+
+		NetworkReceiver(PortalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.updateWifiInfo();
+		}
+	}
+
+	/** 记下所连WiFi的BSSID */
+	static class WifiInfoTask implements Runnable {
+		private final WifiInfo info;
+
+		WifiInfoTask(PortalActivity activity, WifiInfo info) {
+			this.info = info;
+		}
+
+		@Override
+		public void run() {
+			if (info != null && !TextUtils.isEmpty(info.getBSSID()) && !info.getBSSID().equals("00:00:00:00:00:00")) {
+				bssid = info.getBSSID().toUpperCase();
+			}
+		}
+	}
+
+	/** 重新登录：打开登录页 */
+	static class ReloginClickListener implements View.OnClickListener {
+		ReloginClickListener(BasePager current) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			appContext.startActivity(new Intent(appContext, LoginActivity.class));
+		}
+	}
+
+	static class CancelClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
 }

@@ -4,24 +4,27 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.lorlenor.lib.bitmap.core.DisplayImageOptions;
-import com.lorlenor.lib.bitmap.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lidroid.xutils.util.LogUtils;
-import com.pelmerel.config.AppConfig;
-import com.pelmerel.common.AppUtils;
+import com.pelmerel.R;
+import com.pelmerel.core.BasePager;
 import com.pelmerel.photo.PhotoView;
 import com.pelmerel.photo.ResourceHelper;
 import com.pelmerel.photo.ViewPagerFixed;
 import com.pelmerel.util.ActivityStatsTracker;
+import com.fenredor.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +60,7 @@ public class ShowImageActivity extends Activity implements ViewPager.OnPageChang
         // initialize our views for each image
         pageViews.clear();
         for (String pic : imageUrls) {
-            AppUtils.LOG.debug("mImgUrls" + pic);
+            BasePager.LOG.debug("mImgUrls" + pic);
             RelativeLayout imageLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.item_pager_image, null);
             PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.image);
             if( !pic.contains(AppConfig.localImagePath)){
@@ -183,6 +186,81 @@ public class ShowImageActivity extends Activity implements ViewPager.OnPageChang
             returnResult();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** 点图片、点图片外的空白或点本地图片：带着留下的图片返回 */
+    static class PhotoTapListener implements PhotoView.OnPhotoTapListener, PhotoView.OnViewTapListener,
+            View.OnClickListener {
+        private final ShowImageActivity activity;
+
+        PhotoTapListener(ShowImageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPhotoTap(View view, float x, float y) {
+            activity.returnResult();
+        }
+
+        @Override
+        public void onViewTap(View view, float x, float y) {
+            activity.returnResult();
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.returnResult();
+        }
+    }
+
+    static class ViewTapListener extends PhotoTapListener {
+        ViewTapListener(ShowImageActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class ImageClickListener extends PhotoTapListener {
+        ImageClickListener(ShowImageActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class ImagePagerAdapter extends PagerAdapter {
+        private final List<RelativeLayout> pages;
+
+        ImagePagerAdapter(ShowImageActivity activity, List<RelativeLayout> pages) {
+            this.pages = pages;
+        }
+
+        @Override
+        public int getCount() {
+            return pages.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View page = pages.get(position);
+            if (page.getParent() == null) {
+                container.addView(page);
+            }
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        /** 删掉图片后各页要重新摆放 */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 
     private void setupDots() {

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -19,7 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelmerel.common.AppUtils;
+import com.pelmerel.R;
+import com.pelmerel.core.BasePager;
 import com.pelmerel.util.ActivityStatsTracker;
 import com.fenredor.web.ChromeClientWrapper;
 
@@ -66,13 +69,13 @@ public class WebBrowserActivity extends Activity {
 	protected void onNewIntent(Intent intent) {
     	if( intent != null ){
     		String targetUrl = intent.getStringExtra("url");
-    		AppUtils.LOG.debug("url="+targetUrl);
+    		BasePager.LOG.debug("url="+targetUrl);
     		if (!TextUtils.isEmpty(targetUrl)){
     			Toast.makeText(this, "url="+targetUrl, Toast.LENGTH_SHORT).show();
-    			AppUtils.LOG.debug("url="+targetUrl);
+    			BasePager.LOG.debug("url="+targetUrl);
     	    	this.loadUrl(targetUrl);
 	    	}else{
-	    		AppUtils.LOG.debug("url is empty");
+	    		BasePager.LOG.debug("url is empty");
 	    	}
     	}
     	super.onNewIntent(intent);
@@ -159,6 +162,60 @@ public class WebBrowserActivity extends Activity {
     protected void onResume() {
         super.onResume();
         ActivityStatsTracker.onResume(this);
+    }
+
+    /** 网页里的下载交给系统（浏览器或下载管理） */
+    static class DownloadListenerImpl implements DownloadListener {
+        private final WebBrowserActivity activity;
+
+        DownloadListenerImpl(WebBrowserActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+    }
+
+    /** 进度条跟着加载进度，加载完藏起；标题取网页的；网页要选图片时打开选择器 */
+    static class WebChromeHandler extends ChromeClientWrapper {
+        private final WebBrowserActivity activity;
+
+        WebChromeHandler(WebBrowserActivity activity, WebChromeClient wrapped) {
+            super(wrapped);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            activity.progressBar.setProgress(newProgress);
+            activity.progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+            activity.titleText.setText(title);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> callback) {
+            activity.filePathCallback = callback;
+            activity.openFileChooser();
+        }
+    }
+
+    /** 网页里的链接仍在这里打开 */
+    static class WebViewClientImpl extends WebViewClient {
+        WebViewClientImpl(WebBrowserActivity activity) {
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
     }
 
     

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.res.Configuration;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.pelmerel.util.PrefUtil;
+import com.pelmerel.utils.SharedPreferencesUtil;
 import com.fenredor.config.AppConfig;
 import com.fenredor.activity.PortalActivity;
 
@@ -42,7 +42,7 @@ public class MapApplication extends Application {
 		super.onTerminate();
 		// Clears the portal image cache only when the saved filter mode equals FILTER_MODE_CLEAR;
 		// a missing value skips it.
-		String filiterMode = PrefUtil.getString(this, AppConfig.PREFS_NAME, AppConfig.KEY_FILTER_MODE);
+		String filiterMode = SharedPreferencesUtil.getStringData(this, AppConfig.PREFS_NAME, AppConfig.KEY_FILTER_MODE);
 		if(filiterMode!=null && filiterMode.equals(AppConfig.FILTER_MODE_CLEAR)){
 			PortalActivity.clearImageCache();
 		}

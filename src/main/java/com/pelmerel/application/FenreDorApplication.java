@@ -1,6 +1,5 @@
 package com.pelmerel.application;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -21,11 +20,13 @@ import com.pelmerel.global.GlobalObject;
 import com.pelmerel.network.DataHelper;
 import com.pelmerel.service.AppNotifyService;
 import com.pelmerel.wifi.FenreDorInfo;
+import com.fenredor.map.MapApplication;
 
 /**
- * 应用入口：图片加载、全局对象（数据库、用户信息）和服务端token在任何页面之前准备好
+ * 应用入口：图片加载、全局对象（数据库、用户信息）和服务端token在任何页面之前准备好；
+ * 旧版门户的Application（MapApplication）是它的基类
  */
-public class FenreDorApplication extends Application {
+public class FenreDorApplication extends MapApplication {
 
 	private static FenreDorApplication instance;
 

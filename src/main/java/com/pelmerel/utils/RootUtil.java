@@ -9,7 +9,7 @@ import java.io.File;
 public class RootUtil {
 	private static final String[] SU_PATHS = { "/system/bin/su", "/system/xbin/su", "/sbin/su" };
 
-	private static boolean isRooted() {
+	public static boolean isRooted() {
 		for (String path : SU_PATHS) {
 			if (new File(path).exists()) {
 				return true;

@@ -29,4 +29,8 @@ public class SharedPreferencesUtil {
     public static void saveBooleanData(Context context, String key, boolean value) {
         getPreferences(context).edit().putBoolean(key, value).commit();
     }
+
+    public static void clear(Context context) {
+        getPreferences(context).edit().clear().commit();
+    }
 }

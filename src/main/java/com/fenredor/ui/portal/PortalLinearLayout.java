@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelmerel.R;
-import com.pelmerel.common.AppUtils;
+import com.pelmerel.core.BasePager;
 import com.pelmerel.pager.localLife.page.LocalLifePage;
 
 public class PortalLinearLayout extends LinearLayout {
@@ -33,7 +33,7 @@ public class PortalLinearLayout extends LinearLayout {
 	 * There is one shared view per layout.
 	 */
 	public TextView moreView = new TextView(getContext());
-	public void addItem(int imageId, int titleId, final AppUtils data){
+	public void addItem(int imageId, int titleId, final BasePager data){
 		ImageView img = new ImageView(getContext());
 		// The icon is 40×40 dp. Its right margin of 10 is raw pixels, not converted.
 		LinearLayout.LayoutParams regionParams = new LinearLayout.LayoutParams(dpToPx(context,40), dpToPx(context,40));

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.pelmerel.R;
 import com.pelmerel.adapter.OrderListAdapter;
-import com.pelmerel.base.AppUtils;
+import com.pelmerel.core.BasePager;
 import com.fenredor.activity.HostActivity;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 结算情况界面 
  */
-public class LightPayPager extends AppUtils implements View.OnClickListener{
+public class LightPayPager extends BasePager implements View.OnClickListener{
 	
 	private OrderListAdapter mAdapater;
 	private ListView mOrderListView;

@@ -8,7 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelmerel.base.AppUtils;
+import com.pelmerel.R;
+import com.pelmerel.core.BasePager;
 import com.pelmerel.pager.localLife.employ.EmployPager;
 import com.fenredor.activity.HostActivity;
 
@@ -16,7 +17,7 @@ import com.fenredor.activity.HostActivity;
  * Page for editing the duty requirement text, which it hands back to the EmployPager it was built
  * with.
  */
-public class DutyRequirementPage extends AppUtils implements OnClickListener{
+public class DutyRequirementPage extends BasePager implements OnClickListener{
 
 	private EditText dutyRequirementEdit;
 	private TextView cleanAll;

@@ -3,12 +3,13 @@ package com.pelmerel.bean.localLife.employ;
 import android.content.Context;
 import android.view.View;
 
+import com.pelmerel.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.util.LogUtils;
-import com.pelmerel.base.AppUtils;
+import com.pelmerel.core.BasePager;
 import com.pelmerel.pager.localLife.employ.EmployPager;
 import com.pelmerel.util.RequestCallback;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Options page whose request code chooses which plate type and type flag to fetch.
  */
-public class SelectEducationalPage extends AppUtils {
+public class SelectEducationalPage extends BasePager {
 	private int mRequestCode;
 	private EmployPager superPage;
 

@@ -16,7 +16,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.pelmerel.R;
 import com.pelmerel.config.CityConfig;
-import com.pelmerel.util.LocationUtils;
+import com.pelmerel.utils.GetLocationCoordinateUtil;
 
 public class ShopMapActivity extends Activity implements View.OnClickListener {
 
@@ -48,8 +48,8 @@ public class ShopMapActivity extends Activity implements View.OnClickListener {
         webSet.setJavaScriptEnabled(true);     // 启用JS脚本
 
 
-        double longitude = LocationUtils.getLongitude();
-        double latitude = LocationUtils.getLatitude();
+        double longitude = GetLocationCoordinateUtil.getLongitude(this);
+        double latitude = GetLocationCoordinateUtil.getlatitude(this);
 
         // A reading of 0 or exactly Double.MIN_VALUE, the smallest positive double rather than a
         // negative one, counts as no location, and both coordinates are replaced together.

@@ -16,7 +16,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.pelmerel.R;
-import com.pelmerel.util.LocationUtils;
+import com.pelmerel.utils.GetLocationCoordinateUtil;
 
 /**
  * 这是百度地图的原始方法
@@ -48,8 +48,8 @@ public class ShopMapActivity2 extends Activity implements View.OnClickListener {
         // 普通地图
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 
-        Double longitude = LocationUtils.getLongitude();
-        Double latitude = LocationUtils.getLatitude();
+        Double longitude = GetLocationCoordinateUtil.getLongitude(this);
+        Double latitude = GetLocationCoordinateUtil.getlatitude(this);
 
         // Same fallback as ShopMapActivity: 0 or Double.MIN_VALUE in either coordinate replaces
         // both.

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.content.CursorLoader;
 import android.text.TextUtils;
@@ -30,20 +31,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.util.LogUtils;
-import com.pelmerel.config.AppConfig;
+import com.pelmerel.R;
 import com.pelmerel.bean.CityCircleItem;
 import com.pelmerel.bean.CityCircleNine;
 import com.pelmerel.util.ActivityStatsTracker;
-import com.pelmerel.util.BitmapDecoder;
-import com.pelmerel.util.ImageRotateUtils;
 import com.pelmerel.util.ImageUtils;
-import com.pelmerel.util.LocationUtils;
-import com.pelmerel.util.PrefUtil;
-import com.pelmerel.util.ToastUtil;
-import com.pelmerel.view.ConfirmDialog;
+import com.pelmerel.utils.DialogHintView;
+import com.pelmerel.utils.GetLocationCoordinateUtil;
+import com.pelmerel.utils.SharedPreferencesUtil;
+import com.pelmerel.utils.ToastUtil;
+import com.studio.jframework.utils.BitmapUtils;
+import com.fenredor.config.AppConfig;
 import com.fenredor.activity.PortalActivity;
 import com.fenredor.activity.ShowImageActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,7 +154,7 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 		if (contentInput != null) {
 			String content = contentInput.getText().toString().trim();
 			if (!this.hasPicture && content.equals("")) {
-				ToastUtil.showToast(this, "请发送文字内容或者图片！", ToastUtil.SHORT);
+				ToastUtil.textToastBottom(this, "请发送文字内容或者图片！", ToastUtil.LENGTH_SHORT);
 				return false;
 			}
 
@@ -158,7 +162,7 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 			// The 600-character limit applies after trimming, so leading and trailing spaces don't
 			// count.
 			if (content.length() > 600) {
-				ToastUtil.showToast(this, "当前文字内容长度超过600字！", ToastUtil.SHORT);
+				ToastUtil.textToastBottom(this, "当前文字内容长度超过600字！", ToastUtil.LENGTH_SHORT);
 				return false;
 			}
 			else
@@ -169,12 +173,12 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 					this.circleItem = new CityCircleItem();
 				}
 				circleItem.isNetworkItem = false;
-				circleItem.createdUser = PrefUtil.getString(PortalActivity.activityContext, "userId", "");
-				circleItem.nickName = PrefUtil.getString(PortalActivity.activityContext, "nickname", "fenredor");
+				circleItem.createdUser = SharedPreferencesUtil.getStringData(PortalActivity.activityContext, "userId", "");
+				circleItem.nickName = SharedPreferencesUtil.getStringData(PortalActivity.activityContext, "nickname", "fenredor");
 				if (circleItem.nickName.equals("")) {
 					circleItem.nickName = "fenredor";
 				}
-				String photoUrl = PrefUtil.getString(PortalActivity.activityContext, "photoPath", "");
+				String photoUrl = SharedPreferencesUtil.getStringData(PortalActivity.activityContext, "photoPath", "");
 				if (!TextUtils.isEmpty(photoUrl)) {
 					// Keeps what follows the last "fenredor/" (8 characters long):
 					// "/sdcard/fenredor/head.png" becomes "head.png".
@@ -182,11 +186,11 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 				}
 				circleItem.photoUrl = photoUrl;
 				circleItem.content = content;
-				circleItem.provice = LocationUtils.getProvince(PortalActivity.activityContext);
-				circleItem.city = LocationUtils.getCity(PortalActivity.activityContext);
-				circleItem.town = LocationUtils.getTown(PortalActivity.activityContext);
-				circleItem.lng = LocationUtils.getLng();
-				circleItem.lat = LocationUtils.getLat();
+				circleItem.provice = GetLocationCoordinateUtil.getProvinceName(PortalActivity.activityContext);
+				circleItem.city = GetLocationCoordinateUtil.getCityName(PortalActivity.activityContext);
+				circleItem.town = GetLocationCoordinateUtil.getCountyName(PortalActivity.activityContext);
+				circleItem.lng = GetLocationCoordinateUtil.getLongitudeString(PortalActivity.activityContext);
+				circleItem.lat = GetLocationCoordinateUtil.getLatitudeString(PortalActivity.activityContext);
 
 				circleItem.dateCreated = ImageUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");//获取系统时间
 
@@ -386,15 +390,15 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 	 * Cancel only closes the dialog; confirm drops the draft item and finishes.
 	 */
 	private void showConfirmDialog(String promptText) {
-		final ConfirmDialog confirmDialog = new ConfirmDialog(this, promptText);
+		final DialogHintView confirmDialog = new DialogHintView(this, promptText);
 		confirmDialog.show();
-		confirmDialog.cancelButton.setOnClickListener(new OnClickListener() {
+		confirmDialog.btnCancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				confirmDialog.dismiss();
 			}
 		});
 
-		confirmDialog.confirmButton.setOnClickListener(new OnClickListener() {
+		confirmDialog.btnConfirm.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				confirmDialog.dismiss();
 				discardAndExit();
@@ -421,10 +425,10 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 					// Only devices whose brand is "samsung" have the decoded bitmap rotated;
 					// others use it as decoded, bounded to 720x720.
 					if ("samsung".equals(deviceName + "")) {
-						bm = ImageRotateUtils.rotate(cameraUri, BitmapDecoder.decode(dataTest, 720, 720));
+						bm = BitmapUtils.rotateImageView(BitmapUtils.readPictureDegree(dataTest), BitmapUtils.decodeSampledBitmapFromPath(dataTest, 720, 720));
 
 					}else{
-						bm = BitmapDecoder.decode(dataTest, 720, 720);
+						bm = BitmapUtils.decodeSampledBitmapFromPath(dataTest, 720, 720);
 
 					}
 
@@ -468,10 +472,10 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 						Bitmap bitmap = null;
 						String deviceName=android.os.Build.BRAND;
 						if ("samsung".equals(deviceName + "")) {
-							bitmap = ImageRotateUtils.rotate(uri, BitmapDecoder.decode(path, 720, 720));
+							bitmap = BitmapUtils.rotateImageView(BitmapUtils.readPictureDegree(path), BitmapUtils.decodeSampledBitmapFromPath(path, 720, 720));
 
 						}else{
-							bitmap = BitmapDecoder.decode(path, 720, 720);
+							bitmap = BitmapUtils.decodeSampledBitmapFromPath(path, 720, 720);
 
 						}
 						this.getContentResolver();
@@ -501,7 +505,7 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 					for (int i = 0; i < bmp.length; i++) {
 						String path = bmp[i];
 						if (path != null) {
-							Bitmap bitmap = BitmapDecoder.decode(path, 1024, 720);
+							Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromPath(path, 1024, 720);
 							path = path.substring(path.lastIndexOf("/") + 1, path.length());
 
 							Thread thread = new Thread(new MultiSaveTask(this, bitmap, path));
@@ -625,7 +629,7 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 	static Drawable loadThumbnail(String imageUrl, String imagePath) {
 		// Rotation uses imagePath parsed as a Uri, not imageUrl.
 		Bitmap bitmap = ImageUtils.loadBitmap(imageUrl, imagePath);
-		bitmap = ImageRotateUtils.rotate(Uri.parse(imagePath), bitmap);
+		bitmap = BitmapUtils.rotateImageView(BitmapUtils.readPictureDegree(imagePath), bitmap);
 		return ImageUtils.toDrawable(bitmap);
 	}
 
@@ -695,7 +699,7 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 
 		locationText = (TextView) this.findViewById(R.id.issue_header_title);
 		// Shown as province·city·town, in that order.
-		locationText.setText(LocationUtils.getProvince(this) + "·" + LocationUtils.getCity(this) + "·"+LocationUtils.getTown(this));//注意顺序
+		locationText.setText(GetLocationCoordinateUtil.getProvinceName(this) + "·" + GetLocationCoordinateUtil.getCityName(this) + "·"+GetLocationCoordinateUtil.getCountyName(this));//注意顺序
 		imageValues = new ContentValues();
 
 
@@ -743,4 +747,61 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 
 
 	private Handler handler = new UiHandler(this);
+
+	/** 提示保存照片失败 */
+	static class UiHandler extends Handler {
+		private final IssueCityInfo activity;
+
+		UiHandler(IssueCityInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			ToastUtil.show(activity, (String) msg.obj);
+		}
+	}
+
+	/** 把拍到的照片存进图片目录（AppConfig.imageDir） */
+	static class CameraSaveTask implements Runnable {
+		private final IssueCityInfo activity;
+		private final Bitmap bitmap;
+		private final String fileName;
+
+		CameraSaveTask(IssueCityInfo activity, Bitmap bitmap, String fileName) {
+			this.activity = activity;
+			this.bitmap = bitmap;
+			this.fileName = fileName;
+		}
+
+		@Override
+		public void run() {
+			File dir = new File(AppConfig.imageDir);
+			dir.mkdirs();
+			try {
+				FileOutputStream out = new FileOutputStream(new File(dir, fileName));
+				try {
+					bitmap.compress(fileName.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+				} finally {
+					out.close();
+				}
+			} catch (IOException e) {
+				activity.handler.obtainMessage(0, "照片保存失败").sendToTarget();
+			}
+		}
+	}
+
+	/** 从相册选的照片，同样存进图片目录 */
+	static class GallerySaveTask extends CameraSaveTask {
+		GallerySaveTask(IssueCityInfo activity, Bitmap bitmap, String fileName) {
+			super(activity, bitmap, fileName);
+		}
+	}
+
+	/** 一次选的多张照片，同样存进图片目录 */
+	static class MultiSaveTask extends CameraSaveTask {
+		MultiSaveTask(IssueCityInfo activity, Bitmap bitmap, String fileName) {
+			super(activity, bitmap, fileName);
+		}
+	}
 }

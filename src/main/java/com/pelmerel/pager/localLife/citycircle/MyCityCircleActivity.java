@@ -12,16 +12,21 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.pelmerel.R;
 import com.pelmerel.bean.CityCircleItem;
 import com.pelmerel.bean.localLife.city.CityCircleBean;
-import com.pelmerel.net.AppUtils;
-import com.pelmerel.util.JsonUtil;
+import com.pelmerel.common.GsonUtils;
+import com.pelmerel.core.BasePager;
 import com.pelmerel.util.LoadingDialog;
-import com.pelmerel.util.PrefUtil;
-import com.pelmerel.util.ToastUtil;
+import com.pelmerel.util.RequestCallback;
+import com.pelmerel.utils.SharedPreferencesUtil;
+import com.pelmerel.utils.ToastUtil;
 import com.pelmerel.view.XListView;
 import com.pelmerel.view.XListViewListener;
 import com.fenredor.activity.PortalActivity;
@@ -61,11 +66,11 @@ public class MyCityCircleActivity extends Activity implements OnClickListener, P
 			pageIndex = "1";
 		}
 
-		RequestParams params = AppUtils.getBaseRequestParams();
-		JSONObject jbo = AppUtils.getBaseJSONObject(PortalActivity.activityContext);
+		RequestParams params = BasePager.getBaseRequestParams();
+		JSONObject jbo = BasePager.getBaseJSONObject(PortalActivity.activityContext);
 		try {
 			jbo.put("action", "CityCircle_getMyCityCircleList");
-			String userId = PrefUtil.getString(PortalActivity.activityContext, "userId", "");
+			String userId = SharedPreferencesUtil.getStringData(PortalActivity.activityContext, "userId", "");
 			jbo.put("idComAppUser", userId);
 			jbo.put("pageIndex", pageIndex);
 			jbo.put("pageSize", pageSize);
@@ -78,7 +83,7 @@ public class MyCityCircleActivity extends Activity implements OnClickListener, P
 
 	private void requestList(final int pageIndex, int pageSize) {
 		RequestParams params = buildRequestParams(pageIndex + "", pageSize + "");
-		AppUtils.requestData(HttpMethod.POST, "http://portal.example/app/interface/app_CityCircle_api.action", params, new CityCircleCallback(this, this));
+		BasePager.requestData(HttpMethod.POST, "http://portal.example/app/interface/app_CityCircle_api.action", params, new CityCircleCallback(this, this));
 
 	}
 
@@ -210,7 +215,7 @@ public class MyCityCircleActivity extends Activity implements OnClickListener, P
 		if (result == null) {
 			refreshButton.setVisibility(View.VISIBLE);
 			refreshButton.setBackgroundResource(R.drawable.eroor_gone_refresh);
-			ToastUtil.showToast(context, "网络抛锚了！请检查网络设置", ToastUtil.DURATION_LONG);
+			ToastUtil.textToastBottom(context, "网络抛锚了！请检查网络设置", Toast.LENGTH_LONG);
 			listView.setPullLoadEnable(false);
 			listView.stopLoadMore();
 			listView.stopRefresh();
@@ -222,7 +227,7 @@ public class MyCityCircleActivity extends Activity implements OnClickListener, P
 		contentLayout.setBackgroundColor(0);
 		listView.setVisibility(View.VISIBLE);
 
-		CityCircleBean responseJson = JsonUtil.fromJson(result, CityCircleBean.class);
+		CityCircleBean responseJson = GsonUtils.json2Bean(result, CityCircleBean.class);
 		if (pageIndex == 1) {
 			result.equals("");
 		}
@@ -241,6 +246,74 @@ public class MyCityCircleActivity extends Activity implements OnClickListener, P
 				message.obj = responseJson.data.circleList;
 				handler.sendMessage(message);
 			}
+		}
+	}
+
+	/** 1：一页城市圈到了，第一页换掉列表，之后的页接在后面（已有的不重复），有新的才翻到下一页 */
+	static class MyCityCircleHandler extends Handler {
+		private final MyCityCircleActivity activity;
+
+		MyCityCircleHandler(MyCityCircleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void handleMessage(Message msg) {
+			if (msg.what != 1) {
+				return;
+			}
+			List<CityCircleItem> page = (List<CityCircleItem>) msg.obj;
+			if (activity.pageIndex == 1) {
+				activity.cityCircleList.clear();
+			}
+			boolean added = false;
+			for (CityCircleItem item : page) {
+				if (!activity.cityCircleList.contains(item)) {
+					activity.cityCircleList.add(item);
+					added = true;
+				}
+			}
+			if (added) {
+				activity.pageIndex++;
+			}
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	/** 收起列表的下拉刷新和加载更多 */
+	static class DelayedStopTask implements Runnable {
+		private final MyCityCircleActivity activity;
+
+		DelayedStopTask(MyCityCircleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
+		}
+	}
+
+	/** 列表的应答交给handleResponse，失败时交null */
+	static class CityCircleCallback extends RequestCallback {
+		private final MyCityCircleActivity activity;
+
+		CityCircleCallback(Context context, MyCityCircleActivity activity) {
+			super(context);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			super.onSuccess(responseInfo);
+			activity.handleResponse(responseInfo.result);
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			activity.handleResponse(null);
 		}
 	}
 }

@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelmerel.R;
 import com.pelmerel.adapter.EmployTypeAdapter;
 import com.pelmerel.bean.localLife.employ.EmployTypeBean;
-import com.pelmerel.bean.localLife.employ.EmployTypeBean.AllEmploy.EmployType;
+import com.pelmerel.bean.localLife.employ.EmployTypeBean$AllEmploy$EmployType;
 import com.pelmerel.util.ActivityStatsTracker;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public class EmployFiltrateActivity extends Activity implements OnItemClickListe
 	private TextView titleView;
 	private String typeCode;
 	private EmployTypeBean employBean;
-	private List<EmployType> types;
+	private List<EmployTypeBean$AllEmploy$EmployType> types;
 
 	/**
 	 * 根据不同的类型，显示不同的标题
@@ -109,5 +110,19 @@ public class EmployFiltrateActivity extends Activity implements OnItemClickListe
 	protected void onResume() {
 		super.onResume();
 		ActivityStatsTracker.onResume(this);
+	}
+
+	/** 返回：不选，直接关闭 */
+	static class FiltrateBackListener implements View.OnClickListener {
+		private final EmployFiltrateActivity activity;
+
+		FiltrateBackListener(EmployFiltrateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
 	}
 }

@@ -2,10 +2,15 @@ package com.pelmerel.pager.localLife.food;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.pelmerel.R;
 import com.pelmerel.bean.localLife.food.FoodTypeBean;
 import com.pelmerel.util.ActivityStatsTracker;
 
@@ -43,5 +48,33 @@ public class CateActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		ActivityStatsTracker.onResume(this);
+	}
+
+	/** 美食分类（P006）的列表，一类一行 */
+	static class CateAdapter extends ArrayAdapter<FoodTypeBean.AllFood.FoodType> {
+
+		CateAdapter(CateActivity activity) {
+			super(activity, R.layout.item_portal_line, activity.typeBean.data.P006);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView view = (TextView) super.getView(position, convertView, parent);
+			view.setText(getItem(position).classInfoName);
+			return view;
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		private final CateActivity activity;
+
+		BackClickListener(CateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
 	}
 }

@@ -11,10 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.pelmerel.R;
 import com.pelmerel.adapter.FoodListAdapter;
 import com.pelmerel.bean.localLife.food.FoodListBean;
-import com.pelmerel.net.AppUtils;
+import com.pelmerel.common.GsonUtils;
+import com.pelmerel.core.BasePager;
+import com.pelmerel.util.RequestCallback;
 import com.pelmerel.util.LoadingDialog;
 import com.fenredor.activity.PortalActivity;
 
@@ -49,8 +53,8 @@ public class OrderDishesActivity extends Activity implements OnClickListener {
 	}
 
 	private RequestParams buildRequestParams() {
-		RequestParams params = AppUtils.getBaseRequestParams();
-		JSONObject jbo = AppUtils.getBaseJSONObject(PortalActivity.activityContext);
+		RequestParams params = BasePager.getBaseRequestParams();
+		JSONObject jbo = BasePager.getBaseJSONObject(PortalActivity.activityContext);
 		try {
 			jbo.put("action", "Food_queryFoodList");
 			jbo.put("idFdShopInfo", shopId);
@@ -95,7 +99,7 @@ public class OrderDishesActivity extends Activity implements OnClickListener {
 	 */
 	public void requestFoodList() {
 		RequestParams params = buildRequestParams();
-		AppUtils.requestData(HttpMethod.POST, "http://portal.example/app/interface/app_CityLife_api.action", params, new FoodListCallback(this, context));
+		BasePager.requestData(HttpMethod.POST, "http://portal.example/app/interface/app_CityLife_api.action", params, new FoodListCallback(this, context));
 	}
 
 	@Override
@@ -107,6 +111,22 @@ public class OrderDishesActivity extends Activity implements OnClickListener {
 
 		default:
 			break;
+		}
+	}
+
+	/** 菜品列表的应答交给handleFoodList */
+	static class FoodListCallback extends RequestCallback {
+		private final OrderDishesActivity activity;
+
+		FoodListCallback(OrderDishesActivity activity, Context context) {
+			super(context);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			super.onSuccess(responseInfo);
+			activity.handleFoodList(GsonUtils.json2Bean(responseInfo.result, FoodListBean.class));
 		}
 	}
 }

@@ -18,14 +18,16 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.a_2;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.pelmerel.R;
 import com.pelmerel.bean.localLife.food.PortalPicBean;
 import com.pelmerel.bean.localLife.food.PortalPicBean.PortalPic;
 import com.pelmerel.bean.localLife.food.ShopDetailBean;
-import com.pelmerel.common.AppUtils;
-import com.pelmerel.common.HttpSender;
+import com.pelmerel.common.GsonUtils;
+import com.pelmerel.core.BasePager;
 import com.pelmerel.home.HomeFragment;
 import com.pelmerel.newsstand.PagerSlidingTabStrip;
 import com.pelmerel.newsstand.ScrollTabHolder;
@@ -34,7 +36,8 @@ import com.pelmerel.pager.FoodPagerState;
 import com.pelmerel.pager.MapPage;
 import com.pelmerel.util.ActivityStatsTracker;
 import com.pelmerel.util.LoadingDialog;
-import com.pelmerel.util.LocationUtils;
+import com.pelmerel.util.RequestCallback;
+import com.pelmerel.utils.GetLocationCoordinateUtil;
 import com.pelmerel.view.ShopPhotoBanner;
 import com.fenredor.activity.HostActivity;
 import com.fenredor.activity.PortalActivity;
@@ -127,10 +130,10 @@ public class ShopDetailActivity extends FragmentActivity implements
 			}
 
 			// Each dot is 6dp square, with 4dp on each side and 8dp below.
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppUtils.dip2px(this, 6),
-					AppUtils.dip2px(this, 6));
-			lp.setMargins(AppUtils.dip2px(this, 4), 0,
-					AppUtils.dip2px(this, 4), AppUtils.dip2px(this, 8));
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(BasePager.dip2px(this, 6),
+					BasePager.dip2px(this, 6));
+			lp.setMargins(BasePager.dip2px(this, 4), 0,
+					BasePager.dip2px(this, 4), BasePager.dip2px(this, 8));
 			dotContainer.addView(view, lp);
 			dotViews.add(view);
 		}
@@ -191,9 +194,9 @@ public class ShopDetailActivity extends FragmentActivity implements
 			int scrollY = getScrollY(view);
 			// The value is bounded below by maxScrollDistance (-headerHeight). With headerHeight
 			// 300 and scrollY 450, it passes max(-450, -300) = -300.
-			a_2.a(headerView, Math.max(-scrollY, maxScrollDistance));
+			headerView.setTranslationY(Math.max(-scrollY, maxScrollDistance));
 
-			float ratio = clamp(a_2.a(headerView)
+			float ratio = clamp(headerView.getTranslationY()
 					/ (float) maxScrollDistance, 0F, 1F);
 		}
 	}
@@ -260,8 +263,7 @@ public class ShopDetailActivity extends FragmentActivity implements
 	 */
 	public void requestShopDetail() {
 		loadingDialog.showLoading();
-		HttpSender hs = new HttpSender();
-		hs.send(HttpMethod.POST, "http://portal.example/service/interface/app_CityLife_api.action", buildRequestParams(),
+		BasePager.requestData(HttpMethod.POST, "http://portal.example/service/interface/app_CityLife_api.action", buildRequestParams(),
 				new ShopInfoCallback(this, this));
 	}
 
@@ -324,8 +326,8 @@ public class ShopDetailActivity extends FragmentActivity implements
 	}
 
 	protected RequestParams buildRequestParams() {
-		RequestParams params = AppUtils.getBaseRequestParams();
-		JSONObject json = AppUtils.getBaseJSONObject(PortalActivity.appContext);
+		RequestParams params = BasePager.getBaseRequestParams();
+		JSONObject json = BasePager.getBaseJSONObject(PortalActivity.appContext);
 		try {
 			 
 			if (TextUtils.isEmpty(otherType)) {
@@ -336,7 +338,8 @@ public class ShopDetailActivity extends FragmentActivity implements
 				json.put("action", "FoodShop_queryOtherProfessionShopInfo");
 			}
 			json.put("idFdShopInfo", shopId);
-			LocationUtils.putLocation(json, "lng", "lat");
+			json.put("lng", GetLocationCoordinateUtil.getLongitude(this));
+			json.put("lat", GetLocationCoordinateUtil.getlatitude(this));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -389,8 +392,8 @@ public class ShopDetailActivity extends FragmentActivity implements
 	}
 
 	public void openMap() {
-		Double startLon =  LocationUtils.getLongitude();
-		Double startLat = LocationUtils.getLatitude();
+		Double startLon =  GetLocationCoordinateUtil.getLongitude(this);
+		Double startLat = GetLocationCoordinateUtil.getlatitude(this);
 		// A coordinate of 0 or Double.MIN_VALUE is treated as no known position.
 		if (startLat==0||startLon==0||
 				   startLat==Double.MIN_VALUE||startLon==Double.MIN_VALUE) {
@@ -402,7 +405,7 @@ public class ShopDetailActivity extends FragmentActivity implements
 			String city =shopDetail.data.city;
 			if (TextUtils.isEmpty(address)||TextUtils.isEmpty(city)) {
 				address="广东省深圳市福田区滨河大道5020号";
-				city=LocationUtils.getCity(PortalActivity.activityContext);
+				city=GetLocationCoordinateUtil.getCityName(PortalActivity.activityContext);
 			}
 			
 			String requestMapUrl = "http://portal.example/sdb_v2/html5/map.html?longitude="+startLon+"&latitude="+startLat+"&address="+address+"&city="+city+"&slongitude="+shopDetail.data.lng+"&slatitude="+shopDetail.data.lat;
@@ -510,8 +513,7 @@ public class ShopDetailActivity extends FragmentActivity implements
 		// valueAt takes an index, not a key. It matches the position because all tabs are
 		// registered at keys 0..n-1.
 		ScrollTabHolder currentHolder = scrollTabHolders.valueAt(position);
-		currentHolder.adjustScroll((int) (headerView.getHeight() + a_2
-				.a(headerView)));
+		currentHolder.adjustScroll((int) (headerView.getHeight() + headerView.getTranslationY()));
 	}
 
 	@Override
@@ -527,4 +529,28 @@ public class ShopDetailActivity extends FragmentActivity implements
 		
 	}
 
+
+	/** 商家数据到了：记下并显示；加载框在应答后关闭 */
+	static class ShopInfoCallback extends RequestCallback {
+		private final ShopDetailActivity activity;
+
+		ShopInfoCallback(ShopDetailActivity context, ShopDetailActivity activity) {
+			super(context);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			super.onSuccess(responseInfo);
+			activity.loadingDialog.dismiss();
+			activity.shopDetail = GsonUtils.json2Bean(responseInfo.result, ShopDetailBean.class);
+			activity.loadShopDetail(activity.shopDetail);
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			activity.loadingDialog.dismiss();
+			super.onFailure(error, msg);
+		}
+	}
 }

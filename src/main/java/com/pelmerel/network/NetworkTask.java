@@ -1,0 +1,70 @@
+package com.pelmerel.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * 在后台检查网络是否连通，结果在主线程交给监听者（可为null）
+ */
+public class NetworkTask {
+	public interface Listener {
+		void onResult(boolean connected);
+	}
+
+	private static ExecutorService executor = Executors.newSingleThreadExecutor();
+	private static final List<Future<?>> tasks = new ArrayList<Future<?>>();
+
+	private final Context context;
+	private final Listener listener;
+
+	public NetworkTask(Context context, Listener listener) {
+		this.context = context;
+		this.listener = listener;
+	}
+
+	public void execute() {
+		synchronized (tasks) {
+			if (executor.isShutdown()) {
+				executor = Executors.newSingleThreadExecutor();
+			}
+			tasks.add(executor.submit(new Runnable() {
+				@Override
+				public void run() {
+					ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+					NetworkInfo info = cm.getActiveNetworkInfo();
+					final boolean connected = info != null && info.isConnected();
+					if (listener != null) {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								listener.onResult(connected);
+							}
+						});
+					}
+				}
+			}));
+		}
+	}
+
+	public static void cancelAll() {
+		synchronized (tasks) {
+			for (Future<?> f : tasks) {
+				f.cancel(true);
+			}
+			tasks.clear();
+		}
+	}
+
+	public static void shutdown() {
+		executor.shutdownNow();
+	}
+}

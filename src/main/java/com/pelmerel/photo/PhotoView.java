@@ -1,0 +1,69 @@
+package com.pelmerel.photo;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * 看大图的ImageView：单击时告诉监听者点在图片上（坐标为图片宽高的比例）还是点在图片外
+ */
+public class PhotoView extends ImageView {
+	public interface OnPhotoTapListener {
+		void onPhotoTap(View view, float x, float y);
+	}
+
+	public interface OnViewTapListener {
+		void onViewTap(View view, float x, float y);
+	}
+
+	private OnPhotoTapListener photoTapListener;
+	private OnViewTapListener viewTapListener;
+	private final GestureDetector detector;
+
+	public PhotoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onDown(MotionEvent e) {
+				return true;
+			}
+
+			@Override
+			public boolean onSingleTapConfirmed(MotionEvent e) {
+				tap(e.getX(), e.getY());
+				return true;
+			}
+		});
+	}
+
+	public void setOnPhotoTapListener(OnPhotoTapListener listener) {
+		photoTapListener = listener;
+	}
+
+	public void setOnViewTapListener(OnViewTapListener listener) {
+		viewTapListener = listener;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return detector.onTouchEvent(event) || super.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean performClick() {
+		super.performClick();
+		tap(getWidth() / 2f, getHeight() / 2f);
+		return true;
+	}
+
+	private void tap(float x, float y) {
+		if (photoTapListener != null && getDrawable() != null && getWidth() > 0 && getHeight() > 0) {
+			photoTapListener.onPhotoTap(this, x / getWidth(), y / getHeight());
+		} else if (viewTapListener != null) {
+			viewTapListener.onViewTap(this, x, y);
+		}
+	}
+}
