@@ -1,7 +1,8 @@
 // Stand-in helper, no SDK of its own: the place of the device that the location and geocoder
 // stand-ins (AMap, Baidu) report. JVM system properties move the device: device.lat, device.lng,
 // device.province, device.city, device.district, device.adcode, device.address, and
-// device.location.error (an AMap error code to report instead of a fix; 0 means a fix).
+// device.location.error (an AMap error code to report instead of a fix; 0 means a fix). The SIM card's
+// operator (MCC+MNC) is device.sim.operator, read by the host's TelephonyManager.
 package standin;
 
 public final class Device {
@@ -46,6 +47,11 @@ public final class Device {
 
 	public static int error() {
 		return Integer.parseInt(System.getProperty("device.location.error", "0"));
+	}
+
+	/** The SIM card's operator code (MCC+MNC), China Unicom's by default. */
+	public static String simOperator() {
+		return System.getProperty("device.sim.operator", "46001");
 	}
 
 	/** A geocoder knows only where the device is: true when name is the device's city or district. */

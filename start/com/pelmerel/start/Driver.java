@@ -80,6 +80,8 @@ public class Driver {
 	{
 		// the pictures on the device (stubs/standin/DevicePictures), for the app's own picture pickers
 		Robolectric.setupContentProvider(standin.DevicePictures.class, "media");
+		// and its storage, mounted
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 
 	{
@@ -88,7 +90,11 @@ public class Driver {
 		android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
 				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
 		org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+		// as on a device, the standing connectivity state is a sticky broadcast: a receiver gets it as it registers
+		app().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
 	}
 	final List<Entry> stack = new ArrayList<Entry>();
 
@@ -100,7 +106,8 @@ public class Driver {
 
 	/** The device's answerers, one line each; an intent none takes is told and cancelled. */
 	public static final List<Outside> OUTSIDE = new ArrayList<Outside>(java.util.Arrays.<Outside>asList(
-			(d, i) -> Installer.install(d.app(), i) ? d.told("(the installer installed " + i.getData() + ")") : null));
+			(d, i) -> Installer.install(d.app(), i) ? d.told("(the installer installed " + i.getData() + ")") : null,
+			Camera::pick, Camera::shoot, Camera::crop));
 	/** Where start and finish of activities and toasts are told; null: silent (tests). */
 	public PrintStream log;
 	private int toastsSeen;
@@ -470,6 +477,7 @@ public class Driver {
 		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
 			ViewParent up = p.getParent();
 			if (p.isClickable()) {
+				if (!p.isEnabled()) throw new IllegalStateException("'" + key + "' is disabled: a finger can't click it");
 				p.performClick();
 				break;
 			}
@@ -499,7 +507,9 @@ public class Driver {
 	public void type(String key, String text) {
 		EditText e = (EditText) find(key);
 		e.requestFocus();
-		e.setText(text);
+		e.setText("");
+		// a key at a time, as a keyboard enters it: the app's text watchers see each length
+		for (char c : text.toCharArray()) e.append(String.valueOf(c));
 		e.setSelection(e.getText().length());
 		waitMs(ACT_MS);
 	}

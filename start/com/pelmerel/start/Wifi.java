@@ -47,6 +47,7 @@ public class Wifi {
 		app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi)
 				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !join));
-		d.settle();
+		// the app's time passes as with any act (the ad picture it fetches is handed over 100 ms later)
+		d.waitMs(Driver.ACT_MS);
 	}
 }

@@ -17,6 +17,7 @@ import com.pelmerel.beans.AppComm;
 import com.pelmerel.common.BaseActivity;
 import com.pelmerel.common.PerferHelper;
 import com.pelmerel.views.RoundProgressBar;
+import com.fenredor.app.AppUtils;
 
 import java.util.List;
 
@@ -57,6 +58,7 @@ public class AppRecommendActivity extends BaseActivity implements PerferHelper.U
 	}
 
 	private void initDatas() {
+		AppUtils.LoadPackageList(this);
 	}
 
 	public void webViewShow(WebView wv) {
