@@ -54,6 +54,7 @@ public final class Backend {
             new PointsRoutes(),
             new PersonalRoutes(),
             new WifiRoutes(),
+            new PortalRoutes(),
     };
 
     /** A route module: registers its paths with {@link Backend#on}. */

@@ -62,6 +62,14 @@ public class Host {
 		return w[i];
 	}
 
+	/** The intent's string extras: each -Dstart.extra.<name>=<value> on the mvn line. */
+	static android.content.Intent extras() {
+		android.content.Intent intent = new android.content.Intent();
+		for (String key : System.getProperties().stringPropertyNames())
+			if (key.startsWith("start.extra.")) intent.putExtra(key.substring("start.extra.".length()), System.getProperty(key));
+		return intent;
+	}
+
 	static void help() {
 		for (String u : USAGE.values()) System.out.println(u);
 	}
@@ -74,7 +82,7 @@ public class Host {
 		d.log = System.out;
 		String launch = System.getProperty("start.activity");
 		if (launch == null) d.launcher();
-		else d.activity(Class.forName(launch).asSubclass(android.app.Activity.class), null);
+		else d.activity(Class.forName(launch).asSubclass(android.app.Activity.class), extras());
 		status(d);
 		if (typed) System.out.println("Commands: " + String.join(", ", COMMANDS.keySet()) + " (help tells more)");
 		String line;

@@ -1,0 +1,28 @@
+package com.pelmerel;
+
+import com.fenredor.activity.PortalActivity;
+import com.pelmerel.start.Driver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The old Wi-Fi portal: its first page shows the district it located the device in, the city's districts with their business circles, and the mall's goods, as the portal interface answers them. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PortalTest {
+
+	@Test
+	public void firstPageShowsTheAreaAndTheMall() {
+		Driver d = TestApp.start(PortalActivity.class, null);
+		assertTrue(d.current() instanceof PortalActivity);
+		assertEquals("福田区", d.text("title_view"));
+		// find fails when no shown view has that text
+		d.find("南山区 科技园");
+		d.find("10元话费  500积分");
+	}
+}
