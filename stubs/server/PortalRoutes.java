@@ -2,7 +2,7 @@
 // (…/interface/app_<Module>_api.action) takes one form field "s", a JSON object whose "action" names the call;
 // the answer is {"status":{"code":"0000","message":...},"data":...}, the shape of bean.BaseBean.
 // Areas by position and by parent, the points mall's goods as the portal's mall, a user's city circle posts,
-// shops, their foods and reviews, and the portal's web pages (portalPages).
+// shops, their foods and reviews, the portal's web pages (portalPages) and its map page.
 package server;
 
 import com.google.gson.JsonArray;
@@ -54,6 +54,16 @@ public final class PortalRoutes implements Backend.Routes {
         for (String name : PAGES) {
             b.on("/sdb/jsp/sdb/portal/" + name + ".html", r -> page(r.state(), name));
         }
+        b.on("/sdb_v2/html5/map.html", PortalRoutes::map);
+    }
+
+    /** The map page: where the user stands and where the shop is, as the query gives them. */
+    private static Backend.Raw map(Request r) {
+        return Backend.Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>地图</title></head><body>"
+                + "<p id=\"start\">" + r.param("longitude", "") + "," + r.param("latitude", "") + "</p>"
+                + "<p id=\"address\">" + r.param("city", "") + " " + r.param("address", "") + "</p>"
+                + "<p id=\"shop\">" + r.param("slongitude", r.param("s_longitude", "")) + ","
+                + r.param("slatitude", r.param("s_latitude", "")) + "</p></body></html>");
     }
 
     private Backend.Raw call(Request r) {

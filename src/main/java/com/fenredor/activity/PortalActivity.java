@@ -485,7 +485,7 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 		pushPager(page);
 	}
 
-	/** 在浏览器页打开门户的网页 */
+	/** Opens a portal web page in the in-app browser. */
 	public void jumpWeb(String url) {
 		startActivity(new Intent(this, WebBrowserActivity.class).putExtra("url", url));
 	}
@@ -977,7 +977,10 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 		((PortalActivity) appContext).startActivityForResult(intent, 1);
 	}
 
-	/** 7：有了位置，按经纬度查所在的区，再查同城的各区；11：显示门户首页 */
+	/**
+	 * 7: a position is known, so the district at it is asked for, then the districts of the city; 11: the
+	 * portal home page is shown.
+	 */
 	static class UiHandler extends Handler {
 		private static final String AREA_URL = "http://portal.example/app/interface/app_Area_api.action";
 		private final PortalActivity activity;
@@ -1051,7 +1054,7 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 		}
 	}
 
-	/** 先用存下的位置，定位结果到了再更新 */
+	/** Starts from the stored position; the location fix, when it comes, updates it. */
 	static class LocationTask implements Runnable {
 		private final PortalActivity activity;
 
@@ -1079,7 +1082,7 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 		}
 	}
 
-	/** 读一次当前的WiFi */
+	/** Reads the current Wi-Fi once. */
 	static class RefreshTask implements Runnable {
 		private final PortalActivity activity;
 
@@ -1093,7 +1096,7 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 		}
 	}
 
-	/** 首页显示后开始统计 */
+	/** Starts the stats once the home page shows. */
 	static class DelayedInitTask implements Runnable {
 		DelayedInitTask(PortalActivity activity) {
 		}
@@ -1104,7 +1107,7 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 		}
 	}
 
-	/** 下拉或摇一摇之后：重新定位所在的区，首页随之刷新 */
+	/** After a pull or a shake: the district is asked for again and the home page follows. */
 	static class DelayedRefreshTask implements Runnable {
 		private final PortalActivity activity;
 
@@ -1119,7 +1122,7 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 		}
 	}
 
-	/** 摇一摇刷新门户 */
+	/** A shake refreshes the portal. */
 	static class SensorCallback implements SensorHelper.Callback {
 		private final PortalActivity activity;
 
@@ -1134,7 +1137,7 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 		}
 	}
 
-	/** 网络变化时重读WiFi */
+	/** A change of network reads the Wi-Fi again. */
 	static class NetworkReceiver extends BroadcastReceiver {
 		final IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		private final PortalActivity activity;
@@ -1149,7 +1152,7 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 		}
 	}
 
-	/** 记下所连WiFi的BSSID */
+	/** Keeps the BSSID of the joined Wi-Fi. */
 	static class WifiInfoTask implements Runnable {
 		private final WifiInfo info;
 
@@ -1165,7 +1168,7 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 		}
 	}
 
-	/** 重新登录：打开登录页 */
+	/** Log in again: the login screen opens. */
 	static class ReloginClickListener implements View.OnClickListener {
 		ReloginClickListener(BasePager current) {
 		}

@@ -188,7 +188,7 @@ public class ShowImageActivity extends Activity implements ViewPager.OnPageChang
         return super.onKeyDown(keyCode, event);
     }
 
-    /** 点图片、点图片外的空白或点本地图片：带着留下的图片返回 */
+    /** A tap on the picture, beside it, or on a local picture returns with the pictures kept. */
     static class PhotoTapListener implements PhotoView.OnPhotoTapListener, PhotoView.OnViewTapListener,
             View.OnClickListener {
         private final ShowImageActivity activity;
@@ -256,7 +256,7 @@ public class ShowImageActivity extends Activity implements ViewPager.OnPageChang
             container.removeView((View) object);
         }
 
-        /** 删掉图片后各页要重新摆放 */
+        /** After a delete every page is laid out again. */
         @Override
         public int getItemPosition(Object object) {
             return POSITION_NONE;

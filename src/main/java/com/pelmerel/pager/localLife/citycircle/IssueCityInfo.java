@@ -748,7 +748,7 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 
 	private Handler handler = new UiHandler(this);
 
-	/** 提示保存照片失败 */
+	/** Tells that a photo could not be saved. */
 	static class UiHandler extends Handler {
 		private final IssueCityInfo activity;
 
@@ -762,7 +762,7 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 		}
 	}
 
-	/** 把拍到的照片存进图片目录（AppConfig.imageDir） */
+	/** Saves a camera photo into the image folder (AppConfig.imageDir). */
 	static class CameraSaveTask implements Runnable {
 		private final IssueCityInfo activity;
 		private final Bitmap bitmap;
@@ -791,14 +791,14 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 		}
 	}
 
-	/** 从相册选的照片，同样存进图片目录 */
+	/** A photo picked from the gallery, saved the same way. */
 	static class GallerySaveTask extends CameraSaveTask {
 		GallerySaveTask(IssueCityInfo activity, Bitmap bitmap, String fileName) {
 			super(activity, bitmap, fileName);
 		}
 	}
 
-	/** 一次选的多张照片，同样存进图片目录 */
+	/** Each photo of a multiple pick, saved the same way. */
 	static class MultiSaveTask extends CameraSaveTask {
 		MultiSaveTask(IssueCityInfo activity, Bitmap bitmap, String fileName) {
 			super(activity, bitmap, fileName);

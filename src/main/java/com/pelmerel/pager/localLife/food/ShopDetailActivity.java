@@ -530,7 +530,7 @@ public class ShopDetailActivity extends FragmentActivity implements
 	}
 
 
-	/** 商家数据到了：记下并显示；加载框在应答后关闭 */
+	/** The shop's data is kept and shown; the loading dialog closes on any answer. */
 	static class ShopInfoCallback extends RequestCallback {
 		private final ShopDetailActivity activity;
 
