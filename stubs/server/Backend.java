@@ -55,6 +55,7 @@ public final class Backend {
             new PersonalRoutes(),
             new WifiRoutes(),
             new TakeawayRoutes(),
+            new PortalRoutes(),
     };
 
     /** A route module: registers its paths with {@link Backend#on}. */
