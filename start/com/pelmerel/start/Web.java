@@ -73,7 +73,10 @@ public final class Web {
 
 	static String html(String url) throws Exception {
 		if (url == null) throw new IllegalStateException("the WebView has loaded no page");
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		// as a WebView sends it: spaces and characters beyond ASCII percent-encoded (UTF-8)
+		StringBuilder ascii = new StringBuilder();
+		for (byte b : url.getBytes(StandardCharsets.UTF_8)) ascii.append(b > 0x20 && b < 0x7f ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+		HttpURLConnection c = (HttpURLConnection) new URL(ascii.toString()).openConnection();
 		InputStream in = c.getInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
