@@ -3,6 +3,7 @@ package com.fenredor.server;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
 
 import com.fenredor.map.MapApplication;
 import com.pelmerel.utils.SharedPreferencesUtil;
@@ -26,8 +27,7 @@ public class LocalServer {
 		if (dhcp == null || dhcp.gateway == 0) {
 			return "";
 		}
-		int ip = dhcp.gateway;
-		return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
+		return Formatter.formatIpAddress(dhcp.gateway);
 	}
 
 	/** 本机的设备标识，第一次取时生成并保存 */

@@ -1,8 +1,6 @@
 package com.pelmerel.network;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,7 +11,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * 在后台检查网络是否连通，结果在主线程交给监听者（可为null）
+ * 在后台检查网络是否连通（NetWorkInfo），结果在主线程交给监听者（可为null）
  */
 public class NetworkTask {
 	public interface Listener {
@@ -39,9 +37,7 @@ public class NetworkTask {
 			tasks.add(executor.submit(new Runnable() {
 				@Override
 				public void run() {
-					ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-					NetworkInfo info = cm.getActiveNetworkInfo();
-					final boolean connected = info != null && info.isConnected();
+					final boolean connected = NetWorkInfo.isNetworkConnected(context);
 					if (listener != null) {
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override

@@ -4,10 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.pelmerel.utils.Utils;
+
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * 图片与时间的小工具
@@ -15,7 +14,7 @@ import java.util.Locale;
 public class ImageUtils {
 
 	public static String getCurrentTime(String format) {
-		return new SimpleDateFormat(format, Locale.CHINA).format(new Date());
+		return Utils.getCurTime(format);
 	}
 
 	public static Bitmap loadBitmap(String dir, String name) {

@@ -3,11 +3,12 @@ package com.pelmerel.pager.localLife.food;
 import android.os.Bundle;
 
 import com.lidroid.xutils.http.ResponseInfo;
+import com.pelmerel.bean.localLife.food.CommendListBean;
+import com.pelmerel.common.GsonUtils;
 import com.pelmerel.core.BasePager;
 import com.pelmerel.newsstand.TabFragment;
 import com.pelmerel.util.RequestCallback;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,16 +43,13 @@ public class ReviewFragment extends TabFragment {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						super.onSuccess(responseInfo);
-						try {
-							JSONArray reviews = new JSONObject(responseInfo.result).getJSONArray("data");
+						CommendListBean reviews = GsonUtils.json2Bean(responseInfo.result, CommendListBean.class);
+						if (reviews != null && reviews.data != null) {
 							lines.clear();
-							for (int i = 0; i < reviews.length(); i++) {
-								JSONObject r = reviews.getJSONObject(i);
-								lines.add(r.optString("nickName") + "  " + r.optString("stars") + "分  " + r.optString("comment"));
+							for (CommendListBean.Commend r : reviews.data) {
+								lines.add(r.nickName + "  " + r.stars + "分  " + r.comment);
 							}
 							showLines();
-						} catch (JSONException e) {
-							e.printStackTrace();
 						}
 					}
 				});
