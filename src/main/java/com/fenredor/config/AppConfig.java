@@ -36,7 +36,6 @@ public class AppConfig {
 
 	public static void init(Context appContext) {
 		context = appContext;
-		new File(imageDir).mkdirs();
 	}
 
 	public static void release() {

@@ -1,37 +1,21 @@
 package com.fenredor.ui.portal;
 
-import android.util.SparseArray;
-
-import com.pelmerel.R;
+import com.fenredor.activity.PortalActivity;
 
 /**
- * 门户"生活"栏各按钮打开的网页
+ * 门户"生活"栏各按钮打开的网页：按钮id的名字去掉"_button"就是网页名（job_button打开job.html）
  */
 public class PortalTaskFactory {
 	private static final String PAGE_BASE = "http://mg.portal.example/sdb/jsp/sdb/portal/";
-	private static PortalTaskFactory instance;
-	private final SparseArray<String> pages = new SparseArray<String>();
+	private static final PortalTaskFactory instance = new PortalTaskFactory();
 
-	private PortalTaskFactory() {
-		pages.put(R.id.job_button, "job");
-		pages.put(R.id.shop_button, "shop");
-		pages.put(R.id.localdelicious_button, "localdelicious");
-		pages.put(R.id.locallife_button, "locallife");
-		pages.put(R.id.scenic_button, "scenic");
-		pages.put(R.id.estate_button, "estate");
-		pages.put(R.id.hotbus_button, "hotbus");
-		pages.put(R.id.carpool_button, "carpool");
-	}
-
-	public static synchronized PortalTaskFactory getInstance() {
-		if (instance == null) {
-			instance = new PortalTaskFactory();
-		}
+	public static PortalTaskFactory getInstance() {
 		return instance;
 	}
 
 	/** 按钮id对应的网页地址 */
 	public String getData(int buttonId) {
-		return PAGE_BASE + pages.get(buttonId) + ".html";
+		String name = PortalActivity.activityContext.getResources().getResourceEntryName(buttonId);
+		return PAGE_BASE + name.substring(0, name.length() - "_button".length()) + ".html";
 	}
 }
