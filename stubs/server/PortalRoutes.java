@@ -242,7 +242,7 @@ public final class PortalRoutes implements Backend.Routes {
         return o;
     }
 
-    /** A shop's reviews, newest first: {nickName, stars, comment, dateCreated}. */
+    /** A shop's reviews, newest first, as CommendListBean.Commend: {nickName, photoUrl, stars, comment, dateCreated}. */
     private static JsonArray reviews(State state, String shopId) {
         List<JsonObject> all = new ArrayList<JsonObject>(state.where("reviews", "shopId", shopId));
         StartRoutes.newestFirst(all, "idClientComment");
@@ -250,7 +250,6 @@ public final class PortalRoutes implements Backend.Routes {
         for (JsonObject r : all) {
             JsonObject o = StartRoutes.pick(r, "stars", "comment", "dateCreated");
             StartRoutes.author(state, o, State.str(r, "userId"));
-            o.remove("photoUrl");
             out.add(o);
         }
         return out;
@@ -262,7 +261,6 @@ public final class PortalRoutes implements Backend.Routes {
             return new Backend.Raw(404, "text/html; charset=UTF-8", "<html><body>404</body></html>".getBytes());
         }
         return Backend.Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + State.str(p, "title")
-                + "</title></head><body><h1>" + State.str(p, "title") + "</h1><p>" + State.str(p, "body")
-                + "</p></body></html>");
+                + "</title></head><body><h1>" + State.str(p, "title") + "</h1></body></html>");
     }
 }
