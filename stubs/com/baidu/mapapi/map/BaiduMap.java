@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi.map.BaiduMap): a map with no tiles, on which
-// the map type and the overlays change nothing that shows. It keeps its status (centre and zoom,
-// within the zoom bounds) and the device's location data it is given.
+// the map type, the overlays and the device's location change nothing that shows. It keeps its
+// status (centre and zoom, within the zoom bounds).
 package com.baidu.mapapi.map;
 
 import android.view.MotionEvent;
@@ -34,8 +34,6 @@ public class BaiduMap {
 	private final MapStatus status = new MapStatus();
 	private float maxZoom = 21f;
 	private float minZoom = 3f;
-	private boolean myLocationEnabled;
-	private MyLocationData myLocationData;
 
 	public MapStatus getMapStatus() {
 		return status;
@@ -57,13 +55,9 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		if (myLocationEnabled) {
-			myLocationData = data;
-		}
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {

@@ -65,10 +65,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mListener = listener;
 	}
 
-	public final boolean isRefreshing() {
-		return mRefreshing;
-	}
-
 	/** Starts a refresh from the start, as a pull down would. */
 	public final void setRefreshing() {
 		refresh(true);

@@ -46,11 +46,6 @@ public class Consignee_infoModel implements Serializable
 		return region_lv4_name;
 	}
 
-	public String getAddress()
-	{
-		return address;
-	}
-
 	public int getIs_default()
 	{
 		return is_default;

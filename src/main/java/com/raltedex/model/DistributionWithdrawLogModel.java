@@ -20,16 +20,6 @@ public class DistributionWithdrawLogModel
 		return money;
 	}
 
-	public int getType()
-	{
-		return type;
-	}
-
-	public int getIs_paid()
-	{
-		return is_paid;
-	}
-
 	public String getTypeFormat()
 	{
 		return type == 0 ? "提现到余额" : "提现到银行卡";

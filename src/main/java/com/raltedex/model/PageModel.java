@@ -13,11 +13,6 @@ public class PageModel
 		return page;
 	}
 
-	public int getPage_total()
-	{
-		return page_total;
-	}
-
 	public void resetPage()
 	{
 		page = 1;

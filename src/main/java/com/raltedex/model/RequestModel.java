@@ -9,10 +9,7 @@ import java.util.Map;
  */
 public class RequestModel
 {
-	/** 0：Base64，4：AES */
-	private int mRequestDataType = 0;
 	private final Map<String, Object> mData = new LinkedHashMap<String, Object>();
-	private Map<String, File> mDataFile;
 
 	public void putCtl(String ctl)
 	{
@@ -50,13 +47,15 @@ public class RequestModel
 		return mData;
 	}
 
+	/** 没有要上传的文件 */
 	public Map<String, File> getDataFile()
 	{
-		return mDataFile;
+		return null;
 	}
 
+	/** 参数用Base64（0）发送，不用AES（4） */
 	public int getRequestDataType()
 	{
-		return mRequestDataType;
+		return 0;
 	}
 }

@@ -42,11 +42,6 @@ public class StoreModel
 		return avg_point;
 	}
 
-	public double getDistance()
-	{
-		return distance;
-	}
-
 	public String getPromote_description()
 	{
 		return promote_description;

@@ -5,7 +5,6 @@ package com.raltedex.model;
  */
 public class User_infoModel extends BaseActModel
 {
-	private int id;
 	private String user_name;
 	private String user_pwd;
 	private String user_mobile;
@@ -15,11 +14,6 @@ public class User_infoModel extends BaseActModel
 	private String byear;
 	private String bmonth;
 	private String bday;
-
-	public int getId()
-	{
-		return id;
-	}
 
 	public String getUser_name()
 	{

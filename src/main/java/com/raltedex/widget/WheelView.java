@@ -45,11 +45,6 @@ public class WheelView extends LinearLayout
 		fill();
 	}
 
-	public int getCurrentItem()
-	{
-		return mCurrentItem;
-	}
-
 	/** 超出范围时循环的转回范围内，不循环的不变 */
 	public void setCurrentItem(int index)
 	{

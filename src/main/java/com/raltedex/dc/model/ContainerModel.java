@@ -6,18 +6,12 @@ package com.raltedex.dc.model;
 public class ContainerModel
 {
 	private String type;
-	private int id;
 	private String name;
 	private String info;
 
 	public String getType()
 	{
 		return type;
-	}
-
-	public int getId()
-	{
-		return id;
 	}
 
 	public String getName()

@@ -5,19 +5,7 @@ package com.raltedex.dc.model;
  */
 public class IndexActAdvsModel
 {
-	private int id;
-	private String name;
 	private String img;
-
-	public int getId()
-	{
-		return id;
-	}
-
-	public String getName()
-	{
-		return name;
-	}
 
 	public String getImg()
 	{

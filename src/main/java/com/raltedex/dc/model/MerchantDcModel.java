@@ -16,6 +16,7 @@ public class MerchantDcModel
 	private double delivery_price;
 	private int is_close;
 	private List<Promote_infoItemModel> promote_info;
+	private transient boolean showDetail;
 
 	public int getId()
 	{
@@ -31,33 +32,6 @@ public class MerchantDcModel
 	{
 		return preview;
 	}
-
-	public double getDistance()
-	{
-		return distance;
-	}
-
-	public double getStart_price()
-	{
-		return start_price;
-	}
-
-	public double getDelivery_price()
-	{
-		return delivery_price;
-	}
-
-	public int getIs_close()
-	{
-		return is_close;
-	}
-
-	public List<Promote_infoItemModel> getPromote_info()
-	{
-		return promote_info;
-	}
-
-	private transient boolean showDetail;
 
 	public List<Promote_infoItemModel> getListYouhuiInfo()
 	{

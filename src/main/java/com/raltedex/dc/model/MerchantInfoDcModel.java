@@ -11,22 +11,12 @@ public class MerchantInfoDcModel
 	private double start_price;
 	private List<MerchantMenuCateModel> menu_cate;
 	private List<MerchantFoodModel> menu_food;
+	private List<Promote_infoItemModel> promote_info;
 
 	public double getStart_price()
 	{
 		return start_price;
 	}
-
-	public List<MerchantMenuCateModel> getMenu_cate()
-	{
-		return menu_cate;
-	}
-
-	public List<MerchantFoodModel> getMenu_food()
-	{
-		return menu_food;
-	}
-	private List<Promote_infoItemModel> promote_info;
 
 	public List<MerchantMenuCateModel> getListMenuCate()
 	{

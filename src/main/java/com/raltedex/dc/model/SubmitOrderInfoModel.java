@@ -22,11 +22,6 @@ public class SubmitOrderInfoModel
 		return delivery_price;
 	}
 
-	public double getPromote_amount()
-	{
-		return promote_amount;
-	}
-
 	public double getPay_price()
 	{
 		return pay_price;
