@@ -30,7 +30,7 @@ class DcDatabase extends SQLiteOpenHelper
 	@Override
 	public void onCreate(SQLiteDatabase db)
 	{
-		db.execSQL("CREATE TABLE keyword (content TEXT PRIMARY KEY, time INTEGER)");
+		db.execSQL("CREATE TABLE keyword (content TEXT PRIMARY KEY)");
 		db.execSQL("CREATE TABLE cart_food (id INTEGER, lid INTEGER, cate_id INTEGER, name TEXT, price REAL, number INTEGER, PRIMARY KEY (id, lid))");
 	}
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 搜索历史：最近用过的在前
+ * 搜索历史：最近用过的在前（再用一次的关键字换成新的一行，行号最大）
  */
 public class KeywordModelDao
 {
@@ -18,14 +18,13 @@ public class KeywordModelDao
 	{
 		ContentValues values = new ContentValues();
 		values.put("content", model.getContent());
-		values.put("time", System.nanoTime());
 		DcDatabase.get().insertWithOnConflict("keyword", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	public static List<KeywordModel> query()
 	{
 		List<KeywordModel> list = new ArrayList<KeywordModel>();
-		Cursor c = DcDatabase.get().query("keyword", new String[] { "content" }, null, null, null, null, "time DESC");
+		Cursor c = DcDatabase.get().query("keyword", new String[] { "content" }, null, null, null, null, "rowid DESC");
 		while (c.moveToNext())
 		{
 			KeywordModel model = new KeywordModel();
