@@ -3,8 +3,6 @@ package com.raltedex;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.lidroid.xutils.ViewUtils;
 import com.raltedex.constant.Constant;
@@ -56,11 +54,7 @@ public class BaseActivity extends com.pelmerel.common.BaseActivity implements Vi
 		View content = getLayoutInflater().inflate(layoutResID, null);
 		if (mTitleType == Constant.TitleType.TITLE)
 		{
-			LinearLayout root = new LinearLayout(this);
-			root.setOrientation(LinearLayout.VERTICAL);
-			root.addView(mTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-			content = root;
+			content = mTitle.wrap(content);
 		}
 		super.setContentView(content);
 		ViewUtils.inject(this);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.lidroid.xutils.ViewUtils;
 import com.raltedex.constant.Constant;
@@ -86,11 +85,7 @@ public abstract class BaseFragment extends com.studio.jframework.base.BaseFragme
 		View content = mInflater.inflate(layoutId, null);
 		if (mTitleType == Constant.TitleType.TITLE)
 		{
-			LinearLayout root = new LinearLayout(getActivity());
-			root.setOrientation(LinearLayout.VERTICAL);
-			root.addView(mTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-			content = root;
+			content = mTitle.wrap(content);
 		}
 		ViewUtils.inject(this, content);
 		mContentView = content;

@@ -4,7 +4,7 @@ import com.raltedex.dc.model.Dcorder_cartActModel;
 import com.raltedex.fragment.BaseFragment;
 
 /**
- * 提交订单页的一部分：显示购物车计算结果mActModel，结果更新时onRefreshData
+ * 提交订单页的一部分：显示购物车计算结果mActModel，创建时和结果更新时onRefreshData
  */
 public abstract class SubmitOrderBaseFragment_dc extends BaseFragment
 {
@@ -17,6 +17,12 @@ public abstract class SubmitOrderBaseFragment_dc extends BaseFragment
 		{
 			onRefreshData();
 		}
+	}
+
+	@Override
+	protected void init()
+	{
+		onRefreshData();
 	}
 
 	protected void onRefreshData()

@@ -29,12 +29,6 @@ public class SubmitOrderFeeFragment_dc extends SubmitOrderBaseFragment_dc
 	}
 
 	@Override
-	protected void init()
-	{
-		onRefreshData();
-	}
-
-	@Override
 	protected void onRefreshData()
 	{
 		if (toggleFragmentView(mActModel) && mActModel.getBuy_total() != null)

@@ -26,12 +26,6 @@ public class SubmitOrderFoodFragment_dc extends SubmitOrderBaseFragment_dc
 	}
 
 	@Override
-	protected void init()
-	{
-		onRefreshData();
-	}
-
-	@Override
 	protected void onRefreshData()
 	{
 		if (toggleFragmentView(mActModel) && mActModel.getCart_list() != null)

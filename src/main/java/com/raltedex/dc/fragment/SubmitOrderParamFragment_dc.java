@@ -62,7 +62,7 @@ public class SubmitOrderParamFragment_dc extends SubmitOrderBaseFragment_dc
 	@Override
 	protected void init()
 	{
-		onRefreshData();
+		super.init();
 		mTv_delivery_time.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

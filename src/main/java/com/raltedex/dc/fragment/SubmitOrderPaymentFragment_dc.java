@@ -44,7 +44,7 @@ public class SubmitOrderPaymentFragment_dc extends SubmitOrderBaseFragment_dc
 	@Override
 	protected void init()
 	{
-		onRefreshData();
+		super.init();
 		mRg_payment.setOnCheckedChangeListener(mCheckedListener);
 	}
 

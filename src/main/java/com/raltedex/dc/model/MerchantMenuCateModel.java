@@ -1,20 +1,8 @@
 package com.raltedex.dc.model;
 
 /**
- * 菜单分类
+ * 菜单分类：和外卖分类一样是id和名称
  */
-public class MerchantMenuCateModel
+public class MerchantMenuCateModel extends Bcate_listModel
 {
-	private int id;
-	private String name;
-
-	public int getId()
-	{
-		return id;
-	}
-
-	public String getName()
-	{
-		return name;
-	}
 }

@@ -121,4 +121,14 @@ public class SDTitleSimple extends LinearLayout
 	{
 		return mListRight.get(index);
 	}
+
+	/** 把标题栏和下面的内容放在一起，内容占满余下的高度 */
+	public View wrap(View content)
+	{
+		LinearLayout root = new LinearLayout(getContext());
+		root.setOrientation(VERTICAL);
+		root.addView(this, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		root.addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		return root;
+	}
 }
