@@ -22,7 +22,7 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 
 /**
- * Singleton that turns a RequestModelText into request parameters and sends them over xUtils.
+ * Singleton that turns a RequestModel into request parameters and sends them over xUtils.
  */
 public class InterfaceServerTest
 {
