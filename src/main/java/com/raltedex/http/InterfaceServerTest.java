@@ -5,7 +5,7 @@ import com.raltedex.constant.ApkConstant;
 import com.raltedex.library.utils.SDBase64;
 import com.raltedex.library.utils.SDFileUtil;
 import com.raltedex.library.utils.SDToast;
-import com.raltedex.model.RequestModel;
+import com.raltedex.model.RequestModelText;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
@@ -22,7 +22,7 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 
 /**
- * Singleton that turns a RequestModel into request parameters and sends them over xUtils.
+ * Singleton that turns a RequestModelText into request parameters and sends them over xUtils.
  */
 public class InterfaceServerTest
 {
@@ -56,7 +56,7 @@ public class InterfaceServerTest
 	 * @return 请求句柄，网络不可用时为null
 	 */
 	public HttpHandler<String> requestInterface(
-			RequestModel requestModelText,
+			RequestModelText requestModelText,
 			RequestCallBack<String> responseListener)
 	{
 		// Uses the shared HttpUtils and wraps the callback in the default proxy.
@@ -82,7 +82,7 @@ public class InterfaceServerTest
 	 * @return 请求句柄，网络不可用或请求数据为null时为null
 	 */
 	public HttpHandler<String> requestInterface(HttpRequest.HttpMethod httpMethod,
-			RequestModel requestModelText, HttpUtils httpUtils,
+			RequestModelText requestModelText, HttpUtils httpUtils,
 			boolean isNeedProxy, RequestCallBack<String> responseListener)
 	{
 		HttpHandler<String> requestHandler = null;
@@ -133,7 +133,7 @@ public class InterfaceServerTest
 	 */
 	private RequestCallBack<String> getDefaultProxy(
 			RequestCallBack<String> responseListener,
-			RequestModel requestModelText)
+			RequestModelText requestModelText)
 	{
 		return new RequestCallBackProxyTest(responseListener, requestModelText);
 	}
@@ -199,7 +199,7 @@ public class InterfaceServerTest
 	 *            请求的数据
 	 * @return 请求参数
 	 */
-	private RequestParams getRequestParams(RequestModel requestModelText)
+	private RequestParams getRequestParams(RequestModelText requestModelText)
 	{
 		RequestParams requestParams = new RequestParams();
 		Map<String, Object> data = requestModelText.getData();

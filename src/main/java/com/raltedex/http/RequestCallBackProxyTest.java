@@ -5,7 +5,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.raltedex.library.utils.SDToast;
 import com.raltedex.model.BaseActModel;
-import com.raltedex.model.RequestModel;
+import com.raltedex.model.RequestModelText;
 import com.pelmerel.common.GsonUtils;
 
 /**
@@ -15,9 +15,9 @@ import com.pelmerel.common.GsonUtils;
 public class RequestCallBackProxyTest extends RequestCallBack<String>
 {
 	private final RequestCallBack<String> mOriginalCallBack;
-	private final RequestModel mRequestModel;
+	private final RequestModelText mRequestModel;
 
-	public RequestCallBackProxyTest(RequestCallBack<String> originalCallBack, RequestModel requestModel)
+	public RequestCallBackProxyTest(RequestCallBack<String> originalCallBack, RequestModelText requestModel)
 	{
 		mOriginalCallBack = originalCallBack;
 		mRequestModel = requestModel;
