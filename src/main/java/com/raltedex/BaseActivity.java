@@ -2,6 +2,7 @@ package com.raltedex;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.lidroid.xutils.ViewUtils;
@@ -9,6 +10,7 @@ import com.raltedex.constant.Constant;
 import com.raltedex.library.fragment.SDFragmentManager;
 import com.raltedex.library.title.SDTitleItem;
 import com.raltedex.library.title.SDTitleSimple;
+import com.raltedex.library.utils.SDCollectionUtil;
 import com.sunday.eventbus.SDBaseEvent;
 import com.sunday.eventbus.SDEventManager;
 
@@ -71,12 +73,12 @@ public class BaseActivity extends com.pelmerel.common.BaseActivity implements Vi
 
 	public boolean isEmpty(String text)
 	{
-		return text == null || text.length() == 0;
+		return TextUtils.isEmpty(text);
 	}
 
 	public boolean isEmpty(Collection<?> collection)
 	{
-		return collection == null || collection.isEmpty();
+		return SDCollectionUtil.isEmpty(collection);
 	}
 
 	public void onEventMainThread(SDBaseEvent event)

@@ -1,6 +1,7 @@
 package com.raltedex.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.raltedex.library.dialog.SDDialogManager;
 import com.raltedex.library.fragment.SDFragmentManager;
 import com.raltedex.library.title.SDTitleItem;
 import com.raltedex.library.title.SDTitleSimple;
+import com.raltedex.library.utils.SDCollectionUtil;
 import com.sunday.eventbus.SDBaseEvent;
 import com.sunday.eventbus.SDEventManager;
 
@@ -118,12 +120,12 @@ public abstract class BaseFragment extends com.studio.jframework.base.BaseFragme
 
 	public boolean isEmpty(String text)
 	{
-		return text == null || text.length() == 0;
+		return TextUtils.isEmpty(text);
 	}
 
 	public boolean isEmpty(Collection<?> collection)
 	{
-		return collection == null || collection.isEmpty();
+		return SDCollectionUtil.isEmpty(collection);
 	}
 
 	public void onEventMainThread(SDBaseEvent event)
