@@ -50,4 +50,13 @@ public class AppDesktopActivity extends Activity {
 		ActivityStatsTracker.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (taskDialog != null && taskDialog.isShowing()) {
+			taskDialog.setOnDismissListener(null);
+			taskDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }
