@@ -87,10 +87,10 @@ public class GuideActivity extends Activity {
         Bitmap currImage;
         String fileName;
 
-        // When online, the default splash shows and a new start photo is requested; the stored ad
-        // image is used only offline.
-        if (!AppUtils.getNetWorkType(this).equals(AppUtils.NETWORK_INVALID))
-            showDefaultSplash();
+        // When offline, the default splash shows without requesting a photo; the stored ad
+        // image is used only online.
+        if (AppUtils.getNetWorkType(this).equals(AppUtils.NETWORK_INVALID))
+            showSplash((Bitmap) null);
         else {
 
             fileName = SharedPreferencesUtil.getStringData(this.getBaseContext(), "fileName",
