@@ -203,6 +203,7 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 			areaCode = cursor.getString(1);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		// The helper is closed before the database handle it handed out.
 		queryDBHelper.closeDatabase();
 		database.close();
@@ -374,6 +375,7 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 			String imgPath = cursor
 					.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			cursor.close();
 			Log.e("MainActivity", imgPath);
 			String imageName = ImageUtil.getImageName(imgPath) + ".jpg";
 			try {
@@ -645,6 +647,10 @@ public class PortalActivity extends FragmentActivity implements HostActivity {
 		if (resultCode != 0) {
 			switch (requestCode) {
 			case 1:
+				if (photoUri == null) {
+					ToastUtil.show(appContext, "无法加载此图片");
+					break;
+				}
 				ImageView imageView = new ImageView(appContext);
 				LogUtils.v("Cammler"+photoUri.toString());
 				handlePhotoResult(imageView, photoUri, null);
