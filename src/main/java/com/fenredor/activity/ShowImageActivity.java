@@ -64,7 +64,7 @@ public class ShowImageActivity extends Activity implements ViewPager.OnPageChang
             RelativeLayout imageLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.item_pager_image, null);
             PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.image);
             if( !pic.contains(AppConfig.localImagePath)){
-                if (!pic.contains("http:")) {
+                if (!pic.contains("http:") && !pic.contains("https:")) {
                     pic = "http://mg.portal.example/files/" + pic;
                 }
                 ImageLoader.getInstance().displayImage(pic, imageView, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.pic_loading)
