@@ -59,7 +59,7 @@ public class AppUtils {
 		// needUpdate throws on unboxing.
 		if (needUpdate || appPackageList == null) {
 
-			appPackageList = new ArrayList<AppPackageInfo>();
+			ArrayList<AppPackageInfo> list = new ArrayList<AppPackageInfo>();
 
 			List<ApplicationInfo> packages = context.getPackageManager()
 					.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -77,9 +77,10 @@ public class AppUtils {
 							.toString();
 					tmpInfo.packageName = app.packageName;
 					tmpInfo.appIcon = app.loadIcon(context.getPackageManager());
-					appPackageList.add(tmpInfo);
+					list.add(tmpInfo);
 				}
 			}
+			appPackageList = list;
 
 		}
 		return appPackageList;
@@ -119,6 +120,9 @@ public class AppUtils {
 			// A null cursor or an empty result means no shortcut with this title.
 			if (c != null && c.getCount() > 0) {
 				hasShortcut = true;
+			}
+			if (c != null) {
+				c.close();
 			}
 		}
 		return hasShortcut;
@@ -273,8 +277,10 @@ public class AppUtils {
 		for(AppPackageInfo packageinfo:appPackageList){
 			if(packageinfo.packageName.equals( packagename)){
 				Intent lh = context.getPackageManager().getLaunchIntentForPackage(packageinfo.packageName);
-				context.startActivity(lh);
-				result=true;
+				if (lh != null) {
+					context.startActivity(lh);
+					result=true;
+				}
 				break;
 			}
 			
