@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -22,7 +24,8 @@ public class Downloader {
 	private static final int INIT = 1;
 	private static final int DOWNLOADING = 2;
 	private static final int DOWNLOADING_WAIT = 4;
-	private int state = INIT;
+	private volatile int state = INIT;
+	private volatile int runId = 0;
 	private Context context;
 	private int threadcount;
 	private Handler mHandler;
@@ -169,8 +172,10 @@ public class Downloader {
 		if (infos != null&&state != DOWNLOADING) {
 			// Needs getDownloaderInfors first so infos is set. State is set before threads start,
 			// so a repeat call while downloading does nothing. After a pause, a call starts new
-			// threads from the compeleteSize held in infos.
+			// threads from the compeleteSize saved through Dao.
 			state = DOWNLOADING;
+			runId++;
+			infos = Dao.getInstance(context).getInfos(urlstr);
 			for (int i = 0; i < infos.size(); i++) {
 				DownloadInfo info = infos.get(i);
 				if (info.getUrl().equals(urlstr)) {
@@ -208,18 +213,24 @@ public class Downloader {
 	 */
 	private int load(int threadID, long threadLength, URL url, long startPos,
 			int compeleteSize) {
+		HttpURLConnection connection = null;
+		RandomAccessFile randomAccessFile = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setConnectTimeout(10 * 1000);
 			connection.setRequestMethod("GET");
+			if (compeleteSize > 0) {
+				connection.setRequestProperty("Range", "bytes=" + (startPos + compeleteSize) + "-");
+			}
 			//读写方式打开
-			RandomAccessFile randomAccessFile = new RandomAccessFile(localfile,
+			randomAccessFile = new RandomAccessFile(localfile,
 					"rwd");
 			//定位至正确的下载位置
 			randomAccessFile.seek(startPos + compeleteSize);
 			// Writing resumes at startPos + compeleteSize within the file.
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			// 40,960-byte read buffer.
 			byte[] buffer = new byte[5 * 8 * 1024];
 			int length = -1;
@@ -246,7 +257,7 @@ public class Downloader {
 				bDownLoadFinsh = true;
 				// Pause is checked only after a chunk is written, saved and reported, so stored
 				// progress matches the file when -1 is returned.
-				if(state == PAUSE){
+				if(state == PAUSE || ((MyThread) Thread.currentThread()).myRunId != runId){
 					randomAccessFile.close();
 					is.close();
 					connection.disconnect();
@@ -270,13 +281,33 @@ public class Downloader {
 			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (state == DOWNLOADING && ((MyThread) Thread.currentThread()).myRunId == runId) {
+				state = INIT;
+			}
+		} finally {
+			closeQuietly(randomAccessFile);
+			closeQuietly(is);
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		// After an exception, the count reached so far is returned.
 		return compeleteSize;
 
 	}
 	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public class MyThread extends Thread {
+		private final int myRunId = runId;
 		private int threadId;
 		private long startPos;
 		private long endPos;
