@@ -17,6 +17,7 @@ public class PortalLinearLayout extends LinearLayout {
 	private Context context;
 	public PortalLinearLayout(Context context) {
 		super(context);
+		this.context = context;
 	}
 	public PortalLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -85,7 +86,9 @@ public class PortalLinearLayout extends LinearLayout {
         super.onAttachedToWindow();
 		// The item shown depends on the id given in the layout. life_layout gets no item, only the
 		// background.
-		if(getId() == R.id.region_layout){
+		if(moreView.getParent() != null){
+			// The item was already added on an earlier attach.
+		}else if(getId() == R.id.region_layout){
 			addItem(2130837783, 2131361823, null);
 		}else if(getId() == R.id.app_layout){
 			addItem(2130837784, 2131361828, new LocalLifePage(getContext()));
