@@ -131,6 +131,7 @@ public class HttpServiceUtil {
 		   byte [] buff = sendStr.getBytes("utf-8");
 		   Log.d(TAG+"1", "getApMac  sendStr="+ sendStr);
 		   multicast.setTimeToLive(4);
+		   multicast.setSoTimeout(5000);
 		   DatagramPacket dp = new DatagramPacket(buff, buff.length, broadMac, 5000);
 		   multicast.send(dp);
 		   byte[] receData = new byte[8192];   //缓存区大小,可容纳8192个字节
@@ -235,13 +236,15 @@ public class HttpServiceUtil {
 	 * @param modelContent
 	 */
 	public static Bitmap getBitmapByHttps(String modelContent){
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
 			URL url = new URL(SERVICE + IMAGE_PORT + modelContent);
 			Log.d(TAG+"1", "img_url=" + url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.connect();
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
@@ -257,6 +260,17 @@ public class HttpServiceUtil {
 			return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			if(in != null){
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if(conn != null){
+				conn.disconnect();
+			}
 		}
 		return null;
 	}
@@ -336,6 +350,7 @@ public class HttpServiceUtil {
 	private static void loginAp() {
 		HttpURLConnection urlConn = null;
 		InputStreamReader streamReader = null;
+		DefaultHttpClient httpClient = null;
 		try {
 			HttpPost httpRequst = new HttpPost(AP_SERVICE);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -344,7 +359,7 @@ public class HttpServiceUtil {
 			params.add(new BasicNameValuePair("password", "YOUR_AP_PASSWORD"));
 			httpRequst.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			// 发送请求(按系统的代理设置)
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 			HttpResponse httpResponse = httpClient.execute(httpRequst);
 			Header[] headers = null;
@@ -385,6 +400,9 @@ public class HttpServiceUtil {
 			}
 			if (urlConn != null) {
 				urlConn.disconnect();
+			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -558,8 +576,9 @@ public class HttpServiceUtil {
      */ 
 	    public static byte[] Uri2byte(Context context, String uri) { 
 	        byte[] data = null; 
+	        InputStream input = null; 
 	        try { 
-	            InputStream input = context.getContentResolver().openInputStream( 
+	            input = context.getContentResolver().openInputStream( 
 	                    Uri.parse(uri.toString())); 
 	            ByteArrayOutputStream output = new ByteArrayOutputStream(); 
 	            byte[] buf = new byte[1024]; 
@@ -574,6 +593,14 @@ public class HttpServiceUtil {
 	            ex.printStackTrace(); 
 	        } catch (IOException ex) { 
 	            ex.printStackTrace(); 
+	        } finally { 
+	            if (input != null) { 
+	                try { 
+	                    input.close(); 
+	                } catch (IOException e) { 
+	                    e.printStackTrace(); 
+	                } 
+	            } 
 	        } 
 	
 	        return data; 
