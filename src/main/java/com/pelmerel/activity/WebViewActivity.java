@@ -149,7 +149,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
 
-        if (!TextUtils.isEmpty(content)){
+        if (!TextUtils.isEmpty(content) && !TEXT_PICTURE.equals(getIntent().getStringExtra("tag"))){
             webView.loadUrl(content);
         }
 
