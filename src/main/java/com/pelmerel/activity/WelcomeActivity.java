@@ -42,6 +42,7 @@ public class WelcomeActivity extends Activity implements
 
 	private ImageView mWelcomeImage;
 	private MyLocationListener myLocationListener;
+	private final Handler mHandler = new Handler();
 
 	private CityDBManager dbm;
 	private SQLiteDatabase db;
@@ -92,7 +93,7 @@ public class WelcomeActivity extends Activity implements
 		// isLocationSucceed is read only when the 3000 ms delay ends, so only a fix that arrives
 		// within that window sends a returning user to MainActivity. Otherwise LocationActivity
 		// opens. A first open always goes to the guide, with the flag passed along.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				if (StoredData.getThis().isFirstOpen()) {
 					Intent guideIntent = new Intent(WelcomeActivity.this,
@@ -125,6 +126,7 @@ public class WelcomeActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mHandler.removeCallbacksAndMessages(null);
 
 		// Stop updates and free the proxy when leaving. The proxy is nulled, so a second pause
 		// skips this block.
@@ -415,6 +417,7 @@ public class WelcomeActivity extends Activity implements
 			citymodel.setParent_code(parent_code);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbm.closeDatabase();
 		db.close();
 		return citymodel;
