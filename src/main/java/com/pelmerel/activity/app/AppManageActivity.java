@@ -72,6 +72,12 @@ public class AppManageActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		if (txt_showall == findViewById(R.id.txt_showall)) {
+			txt_showall = null;
+		}
+		if (listView == findViewById(R.id.app_manage_list)) {
+			listView = null;
+		}
 		super.onDestroy();
 	}
 
