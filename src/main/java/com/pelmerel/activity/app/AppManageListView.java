@@ -510,8 +510,8 @@ public class AppManageListView extends PullToRefreshListView{
 									holder.item_downtxt.setText(appBean.getStatus());
 								}
 							}
-							showDownloadView(holder, true);
 						}
+						showDownloadView(holder, true);
 					}else{
 						showDownloadView(holder, false);
 					}
@@ -575,7 +575,7 @@ public class AppManageListView extends PullToRefreshListView{
 		public  void load(final ViewHolder viewHolder,final View v,final AppBean bean, final String threadcount) {
 			new DownloadTask(mContext);
 			String tempUrl = bean.downloadurl;
-			if (tempUrl != null&& tempUrl.lastIndexOf(".apk") != -1 && ":8000/".equals(":8000/")) {
+			if (tempUrl != null&& tempUrl.lastIndexOf(".apk") != -1 && ":8000/".equals(":8000/") && ((TextView) v).getText().equals("下载")) {
 				AppUtils.deleteApk(DownloadTask.getLocalFile(bean.app.appName));
 			}
 			UI ui = new UI(viewHolder, bean, v,threadcount);
@@ -651,7 +651,7 @@ public class AppManageListView extends PullToRefreshListView{
 				viewHolder.item_status.setText("暂停");
 				viewHolder.item_speed.setText("0" + "KB/s");
 				viewHolder.item_btn.setBackgroundResource(R.drawable.goto_down);
-				bean.setStatus("暂停");
+				bean.setStatus("继续");
 				dbHelper.updateApp(bean);
 				AppUtils.putAppStatus(bean.app.packageName, "继续");
 				showDownloadView(viewHolder, true);
