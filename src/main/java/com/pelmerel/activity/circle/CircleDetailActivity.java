@@ -413,7 +413,7 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
             String url = "http://api.circle-service.example/v1/cla/citycircle/replyReviewsList";
             Map<String, String> map = FenreDorApplication.g_GlobalObject.getCommomParams();
             map.put("idClaContent", String.valueOf(idClaContent));
-            map.put("pageIndex", String.valueOf(mPageIndex));
+            map.put("pageIndex", String.valueOf(refresh == LOAD_MORE ? mPageIndex + 1 : mPageIndex));
             map.put("pageSize", "10");
             LogUtils.d(TAG, url + BaseHelper.getParams(map));
             VolleyStringRequest post = new VolleyStringRequest(Request.Method.POST, url, map, new Response.Listener<String>() {
@@ -501,6 +501,7 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
                             int status = obj.getInt("status");
                             if (status == 1) {
                                 ToastUtil.show(CircleDetailActivity.this, "评论成功");
+                                mCommentContent.setText("");
 
                                 if (mHeaderItem != null)
                                     mHeaderItem.replyCounts++;
@@ -527,6 +528,7 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.show(CircleDetailActivity.this, "评论失败");
                         }
                     }
 
@@ -534,6 +536,7 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtil.show(CircleDetailActivity.this, "评论失败");
                 LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
             }
         });
@@ -619,7 +622,7 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
             List<String> images = new ArrayList<>(Arrays.asList(item.images.split(";")));
             mGridView.setAdapter(new GridViewPicAdapter(this, images));
         } else {
-            mGridView.setVisibility(View.VISIBLE);
+            mGridView.setVisibility(View.GONE);
         }
         StringBuilder address = new StringBuilder(item.provice + "." + item.city);
         address.append(item.town == null ? "" : ("." + item.town));
@@ -729,7 +732,8 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
                                 ToastUtil.show(CircleDetailActivity.this, "操作失败");
                             }
                         } catch (JSONException e) {
-
+                            e.printStackTrace();
+                            ToastUtil.show(CircleDetailActivity.this, "操作失败");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -759,6 +763,8 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
                 deleteCircle(FenreDorApplication.g_GlobalObject.getUserInfo().getUserId(), mHeaderItem.idClaContent);
                 break;
             case R.id.record_time:
+                if (mHeaderItem == null)
+                    break;
                 PopupMenu popupMenu = new PopupMenu(this, view);
                 if (mHeaderItem.userId != FenreDorApplication.g_GlobalObject
                         .getUserInfo().getUserId()) {
@@ -831,7 +837,6 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
                     } else {
                         createComment(mHeaderItem.idClaContent, mCurrentReplyObj.idClaContentReply, mCurrentReplyObj.userId, replyContent);
                     }
-                    mCommentContent.setText("");
                     if (mIsEmotionPadShown) {
                         mStatusDetailLayout.removeView(mEmotionPad);
                         mIsEmotionPadShown = false;
