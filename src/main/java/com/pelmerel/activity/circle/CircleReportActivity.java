@@ -142,6 +142,7 @@ public class CircleReportActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.show(CircleReportActivity.this, "举报失败");
 						}
 
 					}
