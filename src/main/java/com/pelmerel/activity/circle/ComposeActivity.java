@@ -311,7 +311,7 @@ public class ComposeActivity extends BaseActivity implements View.OnClickListene
         boolean isLoading = false;
         if (mPicUrlList.size()>0){
             for (int i = 0; i < mPicUrlList.size(); i++) {
-                if (mPicUrlList.get(i).type == 2) {
+                if (mPicUrlList.get(i).type == 1) {
                     isLoading = true;
                     break;
                 }
@@ -354,10 +354,10 @@ public class ComposeActivity extends BaseActivity implements View.OnClickListene
                                 if (singId == 0 || !list.get(i).isUploaded()) {
                                     isUploaded = false;
                                 } else {
-                                    if (i == list.size() - 1) {
+                                    if (ids.equals("")) {
                                         ids = ids + String.valueOf(singId);
                                     } else {
-                                        ids = ids + String.valueOf(singId) + ",";
+                                        ids = ids + "," + String.valueOf(singId);
                                     }
                                 }
                             }
