@@ -154,9 +154,9 @@ public class PersonMainPageActivity extends BaseActivity implements PerferHelper
 				mPicUtils.getScaleByWidth(data.data.appUser.photoUrl, 200),
 				R.drawable.default_avatar, 100, 100);
 		mHeaderName.setText(data.data.appUser.nickName == null ? "" : data.data.appUser.nickName);
-		if(data.data.appUser.sex.equals("0")){
+		if("0".equals(data.data.appUser.sex)){
 			mHeaderArea.setCompoundDrawables(DrawableSwitcher.setFemale(this),null,null,null);
-		}else if(data.data.appUser.sex.equals("1")){
+		}else if("1".equals(data.data.appUser.sex)){
 			mHeaderArea.setCompoundDrawables(DrawableSwitcher.setMale(this),null,null,null);
 		}else{
 			mHeaderArea.setCompoundDrawables(null,null,null,null);
