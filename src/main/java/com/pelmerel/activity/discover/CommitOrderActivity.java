@@ -29,8 +29,10 @@ import com.pelmerel.utils.UserInfoPreference;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -136,7 +138,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
         for (ShopEcOrder bean : mOrderList) {
             amount += Float.parseFloat(bean.price) * bean.count;
         }
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         Double price = new Double(df.format(amount));
         return price.toString();
     }
@@ -197,8 +199,8 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
         dismissProgressDialog();
         if (method.equals("/lbs/orders/saveEcOrder")) {
             ResponseOrderBean mResponseOrderBean = GsonUtils.json2Bean(data, ResponseOrderBean.class);
-            if (mResponseOrderBean != null && mResponseOrderBean.data != null) {
-                if (1 == mResponseOrderBean.status) {
+            if (mResponseOrderBean != null) {
+                if (1 == mResponseOrderBean.status && mResponseOrderBean.data != null) {
                     ToastUtil.show(this, "订单提交成功");
                     goToPayment(mResponseOrderBean.data);
                 } else {
@@ -216,6 +218,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
         // the transcoded length is not what is checked. An over-long remark only shows a toast and
         // sends nothing.
         if (newRemark.length() > 100) {
+            dismissProgressDialog();
             ToastUtil.show(this, "您给店家捎的话太多了，试试删除一些");
         } else {
             Map<String, String> paramsMap = FenreDorApplication.g_GlobalObject.getCommomParams();
