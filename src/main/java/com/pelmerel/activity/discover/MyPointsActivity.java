@@ -54,7 +54,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
                 case 1: //历史记录
                     @SuppressWarnings("unchecked")
                     List<MyPointsBean.MyPointItem> temp = (ArrayList<MyPointsBean.MyPointItem>) msg.obj;
-                    if (null != temp && temp.size() > 0) {
+                    if (null != temp && (temp.size() > 0 || mPageIndex == 1)) {
                         if (mPageIndex == 1) { //刷新
                             mDatas.clear();
                         }
@@ -166,6 +166,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
         if (strFuncName.equals("/point/integral/getIntegralHisList")) {
 
             mMyPointsListview.setRefreshing(false);
+            boolean handled = false;
             if (strJson != null) {
                 MyPointsBean mMyPointsBean = GsonUtils.json2Bean(strJson, MyPointsBean.class);
                 if (mMyPointsBean != null && mMyPointsBean.data != null && mMyPointsBean.data.list != null) {
@@ -174,9 +175,13 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
                         msg.what = 1;
                         msg.obj = mMyPointsBean.data.list;
                         mHandler.sendMessage(msg);
+                        handled = true;
                     }
 
                 }
+            }
+            if (!handled && mPageIndex > 1) {
+                isLoadMore = true;
             }
         } else if (strFuncName.equals("/point/integral/getUserPoints")) {
 
