@@ -131,7 +131,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     class WebClient extends WebViewClient {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
     }
 
