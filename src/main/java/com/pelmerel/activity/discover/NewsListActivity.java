@@ -168,6 +168,9 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                         public void onErrorResponse(VolleyError error) {
                             mIsRequesting = false;
                             mNewsListView.setRefreshing(false);
+                            if (type == LOAD_MORE) {
+                                mNewsListView.setLoadingState(0);
+                            }
                             if (mPageIndex == 1 && mDatas.size() == 0) {
 
                                 mNewsListView.showEmptyImage(R.drawable.empty_view_icon, getString(R.string.no_net_hint));
@@ -182,7 +185,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void loadMore() {
-        if (mEnableLoadMore) {
+        if (mEnableLoadMore && !mIsRequesting) {
 
             mNewsListView.addLoadingFooter();
             mNewsListView.setLoadingState(1);
