@@ -166,16 +166,18 @@ public class PointsExchangeActivity extends BaseActivity implements
 			if (data != null) {
 				PointsExchangeBean pointsExchangeBean = GsonUtils.json2Bean(
 						data, PointsExchangeBean.class);
-				// A reply with no list shows the empty state. A reply that has a list but a status
-				// other than 1 changes nothing on screen.
+				// A reply with no list shows the empty state when no records are loaded. A reply
+				// that has a list but a status other than 1 changes nothing on screen.
 				if (pointsExchangeBean == null
 						|| pointsExchangeBean.data == null
 						|| pointsExchangeBean.data.list == null) {
-					mPointsExchangeListview.setVisibility(View.GONE);
-					mNoRecord_status.setVisibility(View.GONE);
-					mNoRecords.setVisibility(View.VISIBLE);
-					mNoRecord_description.setText("你还没有兑换记录哦~");
-					mNoRecord_image.setVisibility(View.GONE);
+					if (mDatas.isEmpty()) {
+						mPointsExchangeListview.setVisibility(View.GONE);
+						mNoRecord_status.setVisibility(View.GONE);
+						mNoRecords.setVisibility(View.VISIBLE);
+						mNoRecord_description.setText("你还没有兑换记录哦~");
+						mNoRecord_image.setVisibility(View.GONE);
+					}
 				} else if (pointsExchangeBean.status == 1) {
 					// The list is handed to mHandler and applied in handleMessage, on the thread
 					// that built mHandler (the activity's thread).
