@@ -147,6 +147,9 @@ public class PointsMallActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mPointMallRollView != null && mPointMallRollView.getContext() == this) {
+			mPointMallRollView = null;
+		}
 	}
 
 	/**
