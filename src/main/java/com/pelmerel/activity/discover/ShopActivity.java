@@ -260,6 +260,7 @@ public class ShopActivity extends BaseActivity implements PerferHelper.UIInterfa
             // The refresh spinner stops on any goods-list response, even one that fails to parse
             // or has a bad status.
             mListView.setRefreshing(false);
+            mEnableLoadMore = true;
             EcShopList bean = GsonUtils.json2Bean(data, EcShopList.class);
 
             if (bean != null && bean.data != null && bean.status == 1) {
@@ -297,6 +298,7 @@ public class ShopActivity extends BaseActivity implements PerferHelper.UIInterfa
         } else if (method.equals("module_request_fail")) {
 
             img_nodata_id.setVisibility(View.VISIBLE);
+            mListView.setRefreshing(false);
             // After a failure, load-more is enabled again so the user can retry. The items already
             // shown are kept.
             mEnableLoadMore = true;
