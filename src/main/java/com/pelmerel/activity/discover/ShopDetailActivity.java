@@ -356,9 +356,9 @@ public class ShopDetailActivity extends BaseActivity implements PerferHelper.UII
 		}
 
 		case R.id.dialog_plus: { // 增加商品数量
-			// Increments stop once the quantity equals the current format's count. With a count of
+			// Increments stop once the quantity reaches the current format's count. With a count of
 			// 3, taps go 1, 2, 3 and then stop.
-			if (Integer.parseInt(mGoodsQuantity.getText().toString()) != mCurrentFormat.count) {
+			if (Integer.parseInt(mGoodsQuantity.getText().toString()) < mCurrentFormat.count) {
 				mGoodsQuantity.setText("" + (Integer.parseInt(mGoodsQuantity.getText().toString()) + 1));
 			}
 			break;
