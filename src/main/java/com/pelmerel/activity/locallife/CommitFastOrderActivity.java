@@ -97,6 +97,7 @@ public class CommitFastOrderActivity extends BaseActivity implements View.OnClic
 		        selectionStart = mFastAmount.getSelectionStart();    
 		        selectionEnd = mFastAmount.getSelectionEnd();
 		    	String amount = s.toString();
+		    	if(amount.startsWith(".")) amount = "0" + amount;
 		    	if(!amount.isEmpty()){
 		    		mMoney_fk_id.setVisibility(View.VISIBLE);
 		    		// Parses the whole text for inputs with no decimal point. For decimal inputs
@@ -245,6 +246,7 @@ public class CommitFastOrderActivity extends BaseActivity implements View.OnClic
 					Intent toLogin = new Intent();
 					toLogin.setClass(this, LoginActivity.class);
 					startActivity(toLogin);
+					return;
 				}
 			}
 			
