@@ -89,9 +89,9 @@ public class DialogFoodActivity extends BaseActivity implements View.OnClickList
         // Nothing is filled in when the "FoodCard" extra is absent.
         if(null != foodCard){
 
-            // The bitmap is set only when loading succeeds. On failure or cancel the view keeps
-            // its layout image.
-            ImageLoader.getInstance().loadImage(foodCard.foodPicUrl, new ImageLoadingListener() {
+            // The image is shown with the configured options. While loading, for an empty URI and
+            // on failure the view shows the placeholder image.
+            ImageLoader.getInstance().displayImage(foodCard.foodPicUrl, ivFoodPic, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -104,7 +104,7 @@ public class DialogFoodActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    ivFoodPic.setImageBitmap(loadedImage);
+
                 }
 
                 @Override
