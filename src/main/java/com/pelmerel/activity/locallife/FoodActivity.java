@@ -78,6 +78,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
     private MyHandler myHandler;
     private int mPageIndex = 1;
     private boolean isLoadMore = false;
+    private boolean isLoadingMore = false;
     private List<AreaDetailBean.BusinessCircle> businessCircles;
     private String[] foodType;
     private List<FoodTypeBean.FoodType> typeList;
@@ -89,6 +90,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    isLoadingMore = false;
                     // Only a first-page response replaces the list; later pages are appended to
                     // what is already shown.
                     if (1 == mPageIndex) {
@@ -286,6 +288,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
             SearchShopListBean data = GsonUtils.json2Bean(returnData,
                     SearchShopListBean.class);
             if (data == null || data.data == null) {
+                resetLoadMore();
                 noContent(false);
             } else {
                 // A successful shop list is posted to myHandler, where paging state and the list
@@ -295,6 +298,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                     myHandler.sendMessage(myHandler.obtainMessage(1,data.data.list));
                 } else {
                     RequestFailedTool.OnFailedTool(this, returnData);
+                    resetLoadMore();
                     noContent(false);
                 }
             }
@@ -317,6 +321,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
             }
         }
           else if (url.equals("module_request_fail")) {
+            resetLoadMore();
             noContent(false);
         }
 
@@ -329,9 +334,18 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
         // request. The handler sets it again after a full page arrives.
         if (isLoadMore) {
             isLoadMore = false;
+            isLoadingMore = true;
             mShops.addLoadingFooter();
             mShops.setLoadingState(1);
             getFoodListDatas(mPageIndex, false);
+        }
+    }
+
+    private void resetLoadMore() {
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            isLoadMore = true;
+            mShops.setLoadingState(0);
         }
     }
 
