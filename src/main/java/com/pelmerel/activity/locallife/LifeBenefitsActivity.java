@@ -74,6 +74,7 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
             // pages are appended.
             case 1:
                 // 如果是第一页清空列表，添加新的数据源
+                isLoadingMore = false;
                 if (mPageIndex == 1) {
                     mDatas.clear();
                 }
@@ -131,6 +132,7 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 	private TextView tvEmptyHint;
 	private int mPageIndex = 1;
 	private boolean isLoadMore = false;
+	private boolean isLoadingMore = false;
 	private String bigCategoryId = "";
 	private String quyu = "";
 	private String idClassInfoDefine = "";
@@ -289,6 +291,11 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 					tvEmptyHint.setText(getString(R.string.no_content_hint));
 				}
 			} else {
+				if (isLoadingMore) {
+					isLoadingMore = false;
+					isLoadMore = true;
+					mShops.setLoadingState(0);
+				}
 				if (!NetWorkInfo.isNetworkConnected(this)) {
 					ToastUtil.show(this, getString(R.string.no_net_hint2));
 				}
@@ -378,6 +385,7 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 		// same page twice. The handler sets it again after a full page.
 		if (isLoadMore) {
 			isLoadMore = false;
+			isLoadingMore = true;
 			// 设置listview可以加载更多
 			mShops.addLoadingFooter();
 			mShops.setLoadingState(1);// 正在加载
