@@ -144,8 +144,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Cleared on the first tap so further taps are ignored. Only the delayed runnable
-				// in onGeocodeSearched sets it back to true.
+				// Cleared on the first tap so further taps are ignored. The delayed runnable in
+				// onGeocodeSearched, or a failed selection in backEventNew, sets it back to true.
 				if (isClick) {
 					isClick = false;
 					cityName = ((SortModel) adapter.getItem(position)).getName();
@@ -226,6 +226,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 			city.setCenter(center);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbm.closeDatabase();
 		db.close();
 		return city;
@@ -262,6 +263,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 			list.add(mItem);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbm.closeDatabase();
 		db.close();
 		if (list.size() > 0) {
@@ -305,6 +307,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 			list.add(mListItem);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbm.closeDatabase();
 		db.close();
 		return list;
@@ -331,6 +334,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 			provinde.setParent_code(parent_code);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbm.closeDatabase();
 		db.close();
 		return provinde;
@@ -677,6 +681,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 				goBack();
 			} else {
 				Toast.makeText(this, "定位失败,默认" + GetLocationCoordinateUtil.getCityName(this), Toast.LENGTH_SHORT).show();
+				isClick = true;
 			}
 		}
 	}
