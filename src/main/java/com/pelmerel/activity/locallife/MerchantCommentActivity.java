@@ -89,6 +89,7 @@ public class MerchantCommentActivity extends BaseActivity implements
 	private final int REQUEST_CODE_CAPTURE_CAMEIA = 1001;
 	private Uri imageUri = null;
 	private ContentValues values = null;
+	private ProgressDialog mProgressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +285,9 @@ public class MerchantCommentActivity extends BaseActivity implements
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String realPath = cursor.getString(column_index);
+		cursor.close();
+		return realPath;
 	}
 
 	@Override
@@ -333,7 +336,8 @@ public class MerchantCommentActivity extends BaseActivity implements
 	
 
 	private void submitCommentData() {
-		new ProgressDialog(this).show();
+		mProgressDialog = new ProgressDialog(this);
+		mProgressDialog.show();
 		// Refreshes imageIds from the current list before the request. When the user confirms
 		// despite unfinished uploads, only the ids collected before the first unfinished image are
 		// sent.
@@ -381,6 +385,9 @@ public class MerchantCommentActivity extends BaseActivity implements
 		// This callback arrives through the PerferHelper registration and is told apart by request
 		// path. A response that cannot be parsed is ignored.
 		if (path.equals("/lbs/shop/saveReview")) {
+			if (null != mProgressDialog) {
+				mProgressDialog.dismiss();
+			}
 			BaseBean bean = GsonUtils.json2Bean(responseInfo, BaseBean.class);
 			if (null != bean) {
 				if (1 == bean.status) {
@@ -410,6 +417,9 @@ public class MerchantCommentActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (null != mProgressDialog) {
+			mProgressDialog.dismiss();
+		}
 		PerferHelper.unRegisterUi(this);
 	}
 
@@ -427,14 +437,14 @@ public class MerchantCommentActivity extends BaseActivity implements
 		boolean imagePrepared = false;
 		if (mPicUrlList.size() > 0) {
 			for (int i = 0; i < mPicUrlList.size(); i++) {
-				if (mPicUrlList.get(i).type == 2) {
+				if (mPicUrlList.get(i).type != 2) {
 					imagePrepared = true;
 					break;
 				}
 			}
 		}
-		// The activity closes without asking only when the text is empty and no type 2 entry is in
-		// the list. Otherwise the exit confirmation is shown.
+		// The activity closes without asking only when the text is empty and no entry other than
+		// the type 2 placeholder is in the list. Otherwise the exit confirmation is shown.
 		if (etContent.getText().toString().equals("") && imagePrepared == false) {
 			this.finish();
 		} else {
