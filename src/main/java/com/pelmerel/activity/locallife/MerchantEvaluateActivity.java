@@ -180,7 +180,10 @@ public class MerchantEvaluateActivity extends BaseActivity implements View.OnCli
 				noContent(false);
 			}
 		} else if (url.equals("module_request_fail")) {
-			noContent(false);
+			isRefresh = false;
+			if (commendAdapter.getCount() == 0) {
+				noContent(false);
+			}
 		}
 	}
 
