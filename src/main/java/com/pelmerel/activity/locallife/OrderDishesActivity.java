@@ -99,12 +99,12 @@ public class OrderDishesActivity extends BaseActivity implements View.OnClickLis
 		if (method.equals("/lbs/shop/shopFoodList")) {
 			dismissProgressDialog();
 			FoodListBean bean = GsonUtils.json2Bean(data, FoodListBean.class);
-			if (bean != null && bean.data != null && bean.data.list != null) {
-				if (1 == bean.status) {
+			if (bean != null && 1 == bean.status) {
+				if (bean.data != null && bean.data.list != null) {
 					processFood(bean.data.list);
-				} else {
-					RequestFailedTool.OnFailedTool(this, data);
 				}
+			} else {
+				RequestFailedTool.OnFailedTool(this, data);
 			}
 		} else if (method.equals("module_request_fail")) {
 			dismissProgressDialog();
