@@ -238,6 +238,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(PaymentActivity.this, "支付不成功");
 				}
 				
 			}
@@ -246,6 +247,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 			public void onErrorResponse(VolleyError error) {
 				dismissProgressDialog();
 				LogUtils.d(TAG, VolleyErrorHelper.getMessage(error));
+				ToastUtil.show(PaymentActivity.this, "支付不成功");
 			}
 		});
 		VolleyController.getInstance(this).addToQueue(request);
