@@ -244,7 +244,6 @@ public class QQRechargeActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		}
-		nSelectRechage = -1;
 	}
 	
 	private void goToPayment(ResponseOrderBean.ResponseBean responseBean) {
