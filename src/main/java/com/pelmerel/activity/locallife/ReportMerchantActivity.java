@@ -306,15 +306,17 @@ public class ReportMerchantActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Disables btnCommit for 1500 ms after a tap so repeated taps within that window are ignored.
+     * Disables btnCommit and tvRight for 1500 ms after a tap so repeated taps within that window are ignored.
      */
     public void setButtonClickTime(){
         btnCommit.setEnabled(false);
+        tvRight.setEnabled(false);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 btnCommit.setEnabled(true);
+                tvRight.setEnabled(true);
             }
         }, 1500);
     }
