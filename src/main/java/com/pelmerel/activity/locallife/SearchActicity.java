@@ -36,6 +36,7 @@ public class SearchActicity extends BaseActivity implements View.OnClickListener
 	private List<SearchRecordBean> mSearchRecords = new ArrayList<SearchRecordBean>();
 	private SearchAdapter mAdapter;
 	private DBHelper mDbHlper;
+	private boolean mFooterAdded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +124,10 @@ public class SearchActicity extends BaseActivity implements View.OnClickListener
 		mAdapter.setData(mSearchRecords);
 		if (mSearchRecords.size() > 0) {
 			// The footer and item clicks are attached only when at least one record exists.
-			mSearchListView.addFooter(mClearHistoy);
+			if (!mFooterAdded) {
+				mSearchListView.addFooter(mClearHistoy);
+				mFooterAdded = true;
+			}
 			mClearHistoy.setOnClickListener(this);
 			mSearchListView.setOnItemClickListener(this);
 		}
