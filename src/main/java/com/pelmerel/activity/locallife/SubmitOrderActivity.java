@@ -176,6 +176,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 			map.put("remark", ReplaceSymbolUtil.transcodeToUTF8(ReplaceSymbolUtil.replaceHuanHang(content)));
 			map.put("shopId", shopId+"");
 			DataHelper.requestData(this, "/lbs/orders/saveGroupOrder", map);
+			tvsubmitorder.setEnabled(false);
 		}
 	}
 	/**
@@ -192,6 +193,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 			map.put("remark", ReplaceSymbolUtil.transcodeToUTF8(ReplaceSymbolUtil.replaceHuanHang(content)));
 			map.put("shopId", shopId+"");
 			DataHelper.requestData(this, "/lbs/orders/saveLbsOrder", map);
+			tvsubmitorder.setEnabled(false);
 		}
 	}
 	/**
@@ -211,6 +213,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 		// Responses are routed by request path. A reply that fails to parse or has null data shows
 		// nothing at all.
 		if(method.equals("/lbs/orders/saveGroupOrder")) {
+			tvsubmitorder.setEnabled(true);
 			ResponseOrderBean bean = GsonUtils.json2Bean(data, ResponseOrderBean.class);
 			if(bean != null && bean.data != null) {
 				if(1 == bean.status) {
@@ -222,6 +225,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		} else if (method.equals("/lbs/orders/saveLbsOrder")) {
+			tvsubmitorder.setEnabled(true);
 			ResponseOrderBean bean = GsonUtils.json2Bean(data, ResponseOrderBean.class);
 			if(bean != null && bean.data != null) {
 				if(1 == bean.status) {
@@ -231,6 +235,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 					ToastUtil.show(SubmitOrderActivity.this, bean.msg);
 				}
 			}
+		} else if (method.equals("module_request_fail")) {
+			tvsubmitorder.setEnabled(true);
 		}
 	}
 	
