@@ -140,10 +140,10 @@ public class TelRechargeActivity extends BaseActivity implements View.OnClickLis
 		        	if(mRechageType != 1 && editable.length() <3 ){
 		        		initdata(null);
 		        	}
-		        	// The list is refetched only at exactly three digits. An operator code of 0 or
-		        	// less means the prefix is unknown, and no request is made.
-		        	if(editable.length()==3){
-		        		  int tel=FenreDorApplication.g_GlobalObject.checkTelNo(editable.toString());
+		        	// The list is refetched only at exactly three or eleven digits. An operator code
+		        	// of 0 or less means the prefix is unknown, and no request is made.
+		        	if(editable.length()==3 || editable.length()==11){
+		        		  int tel=FenreDorApplication.g_GlobalObject.checkTelNo(editable.toString().substring(0,3));
 		                  if(tel >0){
 		                	  getAllRechargeInfo(mRechageType,tel);
 		                  }
@@ -243,10 +243,12 @@ public class TelRechargeActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         PerferHelper.RegisterUi(this);
 
-        // Phone top-up reloads its list on every resume, using the device's own operator. Data
-        // top-up waits for a number to be typed.
+        // Phone top-up reloads its list on every resume, using the entered number's operator when
+        // known, else the device's own operator. Data top-up waits for a number to be typed.
         if(mRechageType == 1){
-            getAllRechargeInfo(mRechageType,FenreDorApplication.g_GlobalObject.getMyTelephonyFather());
+            String strAccount = mEditRechargeAccount.getText().toString();
+            int tel = strAccount.length() >= 3 ? FenreDorApplication.g_GlobalObject.checkTelNo(strAccount.substring(0,3)) : 0;
+            getAllRechargeInfo(mRechageType,tel > 0 ? tel : FenreDorApplication.g_GlobalObject.getMyTelephonyFather());
         }
     }
 
@@ -418,12 +420,16 @@ public class TelRechargeActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (method.equals("/lbs/orders/saveRechargeOrder")) {
             ResponseOrderBean bean = GsonUtils.json2Bean(data, ResponseOrderBean.class);
-            if(bean != null && bean.data != null) {
-                // A failed status or a null reply shows no message here.
-                if(1 == bean.status) {
+            if(bean != null) {
+                // A failed status is reported like the list request; a null reply shows a message.
+                if(1 == bean.status && bean.data != null) {
                     ToastUtil.show(this, "订单提交成功");
                     goToPayment(bean.data);
+                }else {
+                    RequestFailedTool.OnFailedTool(this, data);
                 }
+            }else {
+                ToastUtil.show(this, "订单提交失败");
             }
         }
     }
