@@ -127,6 +127,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             public void onErrorResponse(VolleyError volleyError) {
                 dismissProgressDialog();
                 LogUtils.e(TAG, VolleyErrorHelper.getMessage(volleyError));
+                ToastUtil.show(FindPasswordActivity.this, "网络异常，请稍后重试");
             }
         });
         VolleyController.getInstance(this).addToQueue(request);
