@@ -265,6 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(LoginActivity.this, "登录失败");
                 }
             }
         }, new Response.ErrorListener() {
