@@ -306,10 +306,14 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 					// The avatar URL is the upload host plus the key returned by the upload.
 					// Register sends whatever mAvatarUrl holds when finish is tapped, so tapping
 					// before this callback runs sends the previous value, or an empty photo.
-					mAvatarUrl =  "http://images.app.example/"  + key;
-					VolleyImageLoader.getInstance(MyProfileActivity.this).
-							showImage(mRegisterAvatar, mAvatarUrl,
-									R.drawable.default_avatar, 150, 150);
+					if (info != null && info.isOK() && key != null) {
+						mAvatarUrl =  "http://images.app.example/"  + key;
+						VolleyImageLoader.getInstance(MyProfileActivity.this).
+								showImage(mRegisterAvatar, mAvatarUrl,
+										R.drawable.default_avatar, 150, 150);
+					} else {
+						ToastUtil.show(MyProfileActivity.this, "上传失败");
+					}
 					dismissProgressDialog();
 				}
 			});
@@ -452,10 +456,12 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						mAvatarUrl = img;
 					}
-					// Only sex 1 changes the selection. Other values leave the radio group as it
-					// was.
+					// Sex 1 selects male and sex 2 selects female. Other values leave the radio
+					// group as it was.
 					if (jsonObject.getInt("sex") == 1) {
 						mRbMale.setChecked(true);
+					} else if (jsonObject.getInt("sex") == 2) {
+						mRbFemale.setChecked(true);
 					}
 					VolleyImageLoader.getInstance(MyProfileActivity.this).
 							showImage(mRegisterAvatar, mAvatarUrl,
