@@ -267,6 +267,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         ToastUtil.show(RegisterActivity.this,jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
+                    LogUtils.e(TAG, e.getMessage());
+                    ToastUtil.show(RegisterActivity.this,"获取验证码失败，请重试");
                 }
             }
         }, new Response.ErrorListener() {
@@ -316,6 +318,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         ToastUtil.show(RegisterActivity.this,jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
+                    LogUtils.e(TAG, e.getMessage());
+                    ToastUtil.show(RegisterActivity.this,"注册失败，请重试");
                 }
             }
         }, new Response.ErrorListener() {
