@@ -70,6 +70,12 @@ public class DishesOrderDetailActivity extends BaseActivity implements View.OnCl
     private int mOrderId;
     private List<DisherDetailBean.FoodItem> mList;
     private DisherDetailBean mOrdDetail;
+    private final Handler mHandler = new Handler();
+    private final Runnable mLoadRunnable = new Runnable() {
+        @Override public void run() {
+            getOrdDetail();
+        }
+    };
 
     /**
      * initView must run first, because initData and bindEvent both use the views it looks up.
@@ -91,11 +97,13 @@ public class DishesOrderDetailActivity extends BaseActivity implements View.OnCl
     @Override protected void onResume() {
         super.onResume();
         showProgressDialog("加载中...", true);
-        new Handler().postDelayed(new Runnable() {
-            @Override public void run() {
-                getOrdDetail();
-            }
-        }, 1000);
+        mHandler.postDelayed(mLoadRunnable, 1000);
+    }
+
+    @Override protected void onPause() {
+        mHandler.removeCallbacks(mLoadRunnable);
+        dismissProgressDialog();
+        super.onPause();
     }
 
     private void initView() {
