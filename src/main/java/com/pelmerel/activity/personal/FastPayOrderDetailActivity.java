@@ -150,7 +150,7 @@ public class FastPayOrderDetailActivity extends BaseActivity implements View.OnC
             mOrderRating.setRating(5);
             mShopRating.setRating(5);
             if (10 == bean.status) {
-                mApplyRefund.setVisibility(View.GONE);
+                mApplyRefund.setVisibility(View.VISIBLE);
             } else {
                 mApplyRefund.setVisibility(View.GONE);
             }
