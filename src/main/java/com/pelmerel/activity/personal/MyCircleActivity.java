@@ -17,6 +17,10 @@ public class MyCircleActivity extends BaseActivity {
     }
 
     private void initFragments() {
+        mFragment = (CityCircleFragment) getSupportFragmentManager().findFragmentByTag("CityCircleFragment");
+        if (mFragment != null) {
+            return;
+        }
         mFragment = new CityCircleFragment();
         Bundle bundle = new Bundle();
         // This flag tells CityCircleFragment that it is hosted by this screen rather than its
