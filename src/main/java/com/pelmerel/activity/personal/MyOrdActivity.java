@@ -90,7 +90,7 @@ public class MyOrdActivity extends BaseActivity implements LoadMoreListView.OnLo
                 // string decides which screen opens.
                 bundle.putInt("ord_id", mList.get(position).idLbsOrders);
                 intent.putExtras(bundle);
-                switch (mList.get(position).type) {
+                switch (String.valueOf(mList.get(position).type)) {
                     case "1":
                         intent.setClass(MyOrdActivity.this, TeamOrdDetailActivity.class);
                         break;
@@ -106,6 +106,8 @@ public class MyOrdActivity extends BaseActivity implements LoadMoreListView.OnLo
                     case "7":
                         intent.setClass(MyOrdActivity.this, FastPayOrderDetailActivity.class);
                         break;
+                    default:
+                        return;
                 }
                 startActivity(intent);
             }
@@ -125,6 +127,7 @@ public class MyOrdActivity extends BaseActivity implements LoadMoreListView.OnLo
             @Override
             public void run() {
                 mListView.setRefreshing(true);
+                mEnableLoadMore = true;
                 mPageIndex = 1;
                 getOrdList(REFRESH, mPageIndex);
             }
