@@ -66,6 +66,7 @@ public class PersonalOrdDetailActivity extends BaseActivity implements View.OnCl
 	private Button mBackCancel;
 	private Button mBackConfirm;
 	private TextView mBackText;
+	private final Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,12 +81,18 @@ public class PersonalOrdDetailActivity extends BaseActivity implements View.OnCl
 	protected void onResume() {
 		super.onResume();
 		showProgressDialog("加载中...",true);
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getOrdDetail();
 			}
 		},1000);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void initView() {
@@ -252,6 +259,9 @@ public class PersonalOrdDetailActivity extends BaseActivity implements View.OnCl
 					if(status==1){
 						ToastUtil.show(PersonalOrdDetailActivity.this, "确定收货成功");
 						mConfirm.setVisibility(View.GONE);
+					}else{
+						RequestFailedTool.OnFailedTool(PersonalOrdDetailActivity.this, response);
+						ToastUtil.show(PersonalOrdDetailActivity.this, "操作失败");
 					}
 				} catch (JSONException e) {
 					RequestFailedTool.OnFailedTool(PersonalOrdDetailActivity.this, response);
