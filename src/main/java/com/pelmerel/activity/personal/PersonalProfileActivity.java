@@ -212,7 +212,7 @@ public class PersonalProfileActivity extends BaseActivity implements
 		String phone = mUserInfoPreference.getReceiveDefAddressTelNo();
 		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(address)
 				&& !TextUtils.isEmpty(phone)) {
-			mReceiveLayout.setVisibility(View.GONE);
+			mReceiveLayout.setVisibility(View.VISIBLE);
 			mReceiveGoodsName.setText(name);
 			mReceiveGoodsPhone.setText(phone);
 			mReceiveGoodsAddress.setText(address);
@@ -288,7 +288,7 @@ public class PersonalProfileActivity extends BaseActivity implements
 			Logout();
 			break;
 		case R.id.gender_man: // 男
-			setGenderDrawable(0);
+			setGenderDrawable(1);
 			mGenderTextView.setText("男");
 			// The new value is saved locally whatever the server answers. UpdateData only shows a
 			// toast when status is 1.
@@ -298,7 +298,7 @@ public class PersonalProfileActivity extends BaseActivity implements
 			hideGenderDialog();
 			break;
 		case R.id.gender_female: // 女
-			setGenderDrawable(1);
+			setGenderDrawable(0);
 			mGenderTextView.setText("女");
 			uploadUserInfoToServer("sex", "0");
 			mUserInfoPreference.saveSex("0");
@@ -460,6 +460,11 @@ public class PersonalProfileActivity extends BaseActivity implements
 
 	@Override
 	public void complete(String key, ResponseInfo info, JSONObject response) {
+		if (info == null || !info.isOK() || key == null) {
+			dismissProgressDialog();
+			ToastUtil.show(this, "上传失败");
+			return;
+		}
 		// The key returned by the upload is appended to a fixed base to form the avatar URL. The
 		// same string is sent to the server, saved locally and shown at 150x150.
 		uploadUserInfoToServer("photoUrl", "http://images.spotnet.example/" + key);
