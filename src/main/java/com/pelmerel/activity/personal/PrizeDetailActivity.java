@@ -128,10 +128,10 @@ public class PrizeDetailActivity extends BaseActivity implements
 		if (method.equals("/lty/prize/prizeInfo")) {
 			PrizeDetailBean bean = GsonUtils.json2Bean(postResult,
 					PrizeDetailBean.class);
-			if (bean != null && bean.data!=null && bean.data.item!=null) {
-				if (1 == bean.status) {
+			if (bean != null) {
+				if (1 == bean.status && bean.data!=null && bean.data.item!=null) {
 					webView.loadDataWithBaseURL(null, bean.data.item.prizeRemark, "text/html", "UTF-8", null);
-				} else {
+				} else if (1 != bean.status) {
 					RequestFailedTool.OnFailedTool(PrizeDetailActivity.this,postResult);
 				}
 			}
