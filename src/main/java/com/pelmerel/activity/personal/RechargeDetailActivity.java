@@ -42,6 +42,13 @@ public class RechargeDetailActivity extends BaseActivity implements
 	private RechageBean mOrdDetail;
 	private int mOrderId;
 
+	private final Handler mHandler = new Handler();
+	private final Runnable mLoadTask = new Runnable() {
+		public void run() {
+			getOrdDetail();
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -80,17 +87,16 @@ public class RechargeDetailActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mHandler.removeCallbacks(mLoadTask);
+		dismissProgressDialog();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		showProgressDialog("加载中...", true);
-		new Handler().postDelayed(new Runnable() {
-			public void run() {
-				getOrdDetail();
-			}
-		}, 1000);
+		mHandler.removeCallbacks(mLoadTask);
+		mHandler.postDelayed(mLoadTask, 1000);
 	}
 
 	@Override
@@ -112,8 +118,8 @@ public class RechargeDetailActivity extends BaseActivity implements
 			public void onResponse(String response) {
 				dismissProgressDialog();
 				RechageBean bean = GsonUtils.json2Bean(response,RechageBean.class);
-				if (bean != null && bean.data != null && bean.data.item != null) {
-					if (1 == bean.status) {
+				if (bean != null) {
+					if (1 == bean.status && bean.data != null && bean.data.item != null) {
 						mOrdDetail = bean;
 						inflateContent(mOrdDetail);
 					}else {
