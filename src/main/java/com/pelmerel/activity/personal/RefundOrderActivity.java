@@ -147,6 +147,7 @@ public class RefundOrderActivity extends BaseActivity implements View.OnClickLis
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.show(RefundOrderActivity.this, "退款申请失败");
 						}
 					}
 				}, new Response.ErrorListener() {
