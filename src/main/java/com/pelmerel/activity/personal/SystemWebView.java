@@ -56,7 +56,7 @@ public class SystemWebView extends BaseActivity {
 		mWebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		mWebview.setWebViewClient(new WebClient());
 		webSettings.setDomStorageEnabled(true);
-		webSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptEnabled(false);
 		webSettings.setSupportZoom(false); // 缩放
 		webSettings.setBuiltInZoomControls(false); // 缩放
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
