@@ -59,6 +59,15 @@ public class TeamOrdDetailActivity extends BaseActivity implements
 
 	private GroupOrdDetailBean mOrdDetail = null;
 
+	private Handler mHandler = new Handler();
+	private Runnable mLoadRunnable = new Runnable() {
+
+		@Override
+		public void run() {
+			getOrdDetail();
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -73,14 +82,14 @@ public class TeamOrdDetailActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		showProgressDialog("加载中...", true);
-		new Handler().postDelayed(new Runnable() {
-			
-			@Override
-			public void run() {
-				getOrdDetail();
-			}
-		}, 1000);
+		mHandler.postDelayed(mLoadRunnable, 1000);
 		
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mHandler.removeCallbacks(mLoadRunnable);
 	}
 
 	private void initView() {
