@@ -68,9 +68,10 @@ public class AddrbookListAdapter extends BaseAdapter{
 			if(List.size() != 0)
 			{
 				mHolder.Name.setText(List.get(position).getName());
-				// Only the first number of a contact is shown. A contact with no numbers leaves
-				// the Tel view untouched.
+				// Only the first number of a contact is shown. A contact with no numbers shows
+				// an empty Tel view.
 				List<String> mTel = List.get(position).getTels();
+				mHolder.Tel.setText("");
 				if(mTel != null)
 					if(mTel.size() > 0)
 						mHolder.Tel.setText(String.valueOf(mTel.get(0)));
