@@ -45,10 +45,12 @@ public class AddressAdapter extends CommonAdapter<AddressBean.Address> {
 
             // The full location is shown only when all four parts are present. They are joined
             // with no separator, so "A" + "B" + "C" + "D" shows "ABCD".
+            TextView address_location = (TextView) holder.getView(R.id.address_location);
             if (address.province != null && address.city != null && address.county != null && address.address != null) {
-                TextView address_location = (TextView) holder.getView(R.id.address_location);
                 String location = address.province + address.city + address.county + address.address;
                 address_location.setText(location);
+            } else {
+                address_location.setText("");
             }
 
             TextView default_textview = (TextView) holder.getView(R.id.address_default);
