@@ -79,8 +79,8 @@ public class CityCircleAdapter extends CommonAdapter<CircleItem> implements Popu
     private Button mDialogConfirm;
 
     /**
-     * This is the row whose time label opened the popup. Report, the delete dialog and the delete
-     * response all read it later.
+     * This is the row whose time label opened the popup. Report and the delete dialog read it
+     * later.
      */
     private int mCurrentMenuPosition;
     public CityCircleAdapter(Context context, List<CircleItem> data) {
@@ -352,10 +352,10 @@ public class CityCircleAdapter extends CommonAdapter<CircleItem> implements Popu
     }
 
     /**
-     * On status 1, the row at mCurrentMenuPosition is removed and the list redraws. A missing
+     * On status 1, the row with this idClaContent is removed and the list redraws. A missing
      * "status" makes getInt throw, and that exception is dropped without any message.
      */
-    private void deleteCircle(int userId, int idClaContent) {
+    private void deleteCircle(int userId, final int idClaContent) {
         String url = "https://api.circle-service.example/v1/cla/citycircle/deleteCityCircle";
         Map<String, String> map = FenreDorApplication.g_GlobalObject.getCommomParams();
         map.put("idClaContent", String.valueOf(idClaContent));
@@ -369,7 +369,12 @@ public class CityCircleAdapter extends CommonAdapter<CircleItem> implements Popu
                     int status = new JSONObject(response).getInt("status");
                     if (status == 1) {
                         LogUtils.d(TAG, response);
-                        mData.remove(mCurrentMenuPosition);
+                        for (int i = 0; i < mData.size(); i++) {
+                            if (mData.get(i).idClaContent == idClaContent) {
+                                mData.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                         ToastUtil.show(mContext, "删除成功");
                     } else {
