@@ -50,11 +50,13 @@ public class CommendMerchantAdapter extends CommonAdapter<CommentListBean.Commen
         ((TextView) inflater.getView(R.id.tv_commentTime)).setText(comment.dateCreated);
         // Appending "" turns a null stars into the text "null", so the null checks compare
         // strings. Float.parseFloat throws NumberFormatException on any other non-numeric text.
+        ((RatingBar) inflater.getView(R.id.ratbar_stars)).setRating(0);
         if (!TextUtils.isEmpty(comment.stars + "") && !"null".equals(comment.stars) && !"NULL".equals(comment.stars)) {
             ((RatingBar) inflater.getView(R.id.ratbar_stars)).setRating((Float.parseFloat(comment.stars + "")));
         }
         // "a.jpg;b.jpg" splits into two entries. String.split drops trailing empty strings, so
         // "a.jpg;" gives one entry.
+        ((GridView) inflater.getView(R.id.gridview_comment)).setAdapter(null);
         if (!TextUtils.isEmpty(comment.picUrl)) {
             String[] picArray = comment.picUrl.split(";");
             // picUrl made only of separators, such as ";;", splits into zero entries, so this
