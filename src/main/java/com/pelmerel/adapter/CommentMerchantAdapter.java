@@ -48,7 +48,7 @@ public class CommentMerchantAdapter extends CommonAdapter<CommentListBean.Commen
 
 
     public CommentMerchantAdapter(Context context, List<CommentListBean.Comment> data, boolean isShowAll) {
-        super(context, data);
+        this(context, data);
         this.isShowAll = isShowAll;
     }
 
@@ -77,8 +77,9 @@ public class CommentMerchantAdapter extends CommonAdapter<CommentListBean.Commen
             textComment.setVisibility(View.GONE);
         }
         // A non-numeric stars value makes parseFloat throw. The catch lets the row finish binding,
-        // and the rating bar then keeps its previous value.
+        // and the rating bar then stays cleared at zero.
         try {
+            ((RatingBar) inflater.getView(R.id.ratbar_stars)).setRating(0);
             if (!TextUtils.isEmpty(comment.stars + "") && !"null".equals(comment.stars) && !"NULL".equals(comment.stars)) {
                 ((RatingBar) inflater.getView(R.id.ratbar_stars)).setRating((Float.parseFloat(comment.stars + "")));
             }
