@@ -68,6 +68,7 @@ public class CommentUploadPicAdapter extends CommonAdapter<UploadImg> {
     public void inflateContent(ViewHolder inflater, final int position, final UploadImg uploadImg) {
 
         final ImageView imageView = (ImageView) inflater.getView(R.id.item_image);
+        imageView.setTag(uploadImg);
         final ProgressBar progressBar = (ProgressBar) inflater.getView(R.id.pic_progress);
         final Button delButton = (Button) inflater.getView(R.id.item_remove);
         // An uploaded picture with a non-zero id is handed to mListener, which must then be
@@ -100,26 +101,26 @@ public class CommentUploadPicAdapter extends CommonAdapter<UploadImg> {
             /**
              * 设置图片上传的相关属性
              */
+            Uri uri = uploadImg.getUri();
+            String path = UriUtils.getRealPathFromURI(mContext, uri);
+
+            // The EXIF rotation is applied so the thumbnail shows upright. The decode is
+            // sampled near 100x100 to keep memory small.
+            int degree = BitmapUtils.readPictureDegree(path);
+            LogUtils.d(TAG, "degree" + degree);
+            Bitmap temp = BitmapUtils.decodeSampledBitmapFromPath(path, 100, 100);
+
+            if (degree != 0) {
+                Bitmap bitmap = BitmapUtils.rotateImageView(degree, temp);
+                temp.recycle();
+                imageView.setImageBitmap(bitmap);
+            } else {
+                imageView.setImageBitmap(temp);
+            }
+
             if (uploadImg.getTask() == null) {
                 // The task is created only once per item. Later binds reuse it, so scrolling never
                 // restarts an upload.
-                Uri uri = uploadImg.getUri();
-                String path = UriUtils.getRealPathFromURI(mContext, uri);
-
-                // The EXIF rotation is applied so the thumbnail shows upright. The decode is
-                // sampled near 100x100 to keep memory small.
-                int degree = BitmapUtils.readPictureDegree(path);
-                LogUtils.d(TAG, "degree" + degree);
-                Bitmap temp = BitmapUtils.decodeSampledBitmapFromPath(path, 100, 100);
-
-                if (degree != 0) {
-                    Bitmap bitmap = BitmapUtils.rotateImageView(degree, temp);
-                    temp.recycle();
-                    imageView.setImageBitmap(bitmap);
-                } else {
-                    imageView.setImageBitmap(temp);
-                }
-
                 uploadImg.setTask(new UploadPicTask(mContext, 100, uploadImg.getUri(), "android_circle_pic_",
                         saveImageUrl, new UploadPicTask.OnPicUploadedListener() {
                     @Override
@@ -128,19 +129,23 @@ public class CommentUploadPicAdapter extends CommonAdapter<UploadImg> {
                         // the progress bar stays visible.
                         if (imgId != 0) {
                             LogUtils.d(">>>>", imgId + "");
-                            progressBar.setVisibility(View.GONE);
+                            if (imageView.getTag() == uploadImg) {
+                                progressBar.setVisibility(View.GONE);
+                            }
                             uploadImg.setIsUploaded(true);
                             uploadImg.setUploadId(imgId);
                             uploadImg.setNameInServer(nameInServer);
 
-                        } else {
+                        } else if (imageView.getTag() == uploadImg) {
                             delButton.setBackgroundResource(R.drawable.ic_warnning);
                         }
                     }
 
                     @Override
                     public void onProgress(int percentage) {
-                        progressBar.setProgress(percentage);
+                        if (imageView.getTag() == uploadImg) {
+                            progressBar.setProgress(percentage);
+                        }
                     }
 
                     @Override
