@@ -75,9 +75,11 @@ public class FoodAdapter extends CommonAdapter<SearchShopListBean.ShopBean> {
 			holder.getView(R.id.iv_quick_tag).setVisibility(View.GONE);
 		}
 		// Rating is set only when stars is non-empty. Non-numeric text throws
-		// NumberFormatException. An empty value leaves the recycled row's previous rating.
+		// NumberFormatException. An empty value resets the rating to zero.
 		if(!TextUtils.isEmpty(shopBean.stars)) {
 			((RatingBar) holder.getView(R.id.rb_start_shop)).setRating(Float.parseFloat(shopBean.stars));
+		} else {
+			((RatingBar) holder.getView(R.id.rb_start_shop)).setRating(0f);
 		}
 		// Replaced on every bind, so a recycled row opens the shop it currently shows.
 		holder.getConvertView().setOnClickListener(new View.OnClickListener() {
