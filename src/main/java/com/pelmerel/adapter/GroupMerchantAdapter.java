@@ -29,7 +29,7 @@ public class GroupMerchantAdapter extends CommonAdapter<GroupListBean.GroupBean>
      */
     private GroupOnClickListener mListener;
     /**
-     * Only built by the two-argument constructor. The other constructors leave it unset.
+     * Built by the two-argument constructor, which the other constructors call.
      */
     private DisplayImageOptions options;
 
@@ -41,10 +41,10 @@ public class GroupMerchantAdapter extends CommonAdapter<GroupListBean.GroupBean>
     }
 
     /**
-     * Does not call the two-argument constructor, so options is not built here.
+     * Calls the two-argument constructor, so options is built here too.
      */
     public GroupMerchantAdapter(Context context, List<GroupListBean.GroupBean> data, boolean isShowAll) {
-        super(context, data);
+        this(context, data);
         this.isShowAll = isShowAll;
     }
 
