@@ -65,10 +65,12 @@ public class LifeBenefitsAdapter extends CommonAdapter<SearchShopListBean.ShopBe
 		((TextView) holder.getView(R.id.item_title_life)).setText(lifeService.shopName);
 		((TextView) holder.getView(R.id.item_description_life)).setText(lifeService.smallType);
 		((TextView)holder.getView(R.id.item_distance3)).setText(GetLocationCoordinateUtil.getDistance(""+lifeService.distance));
-		// An empty or null stars value skips the rating, so a recycled row keeps its old one. A
+		// An empty or null stars value sets the rating to zero. A
 		// non-numeric value makes parseFloat throw NumberFormatException.
 		if (!TextUtils.isEmpty(lifeService.stars)) {
 			((RatingBar) holder.getView(R.id.rb_start_shop)).setRating(Float.parseFloat(lifeService.stars));
+		} else {
+			((RatingBar) holder.getView(R.id.rb_start_shop)).setRating(0f);
 		}
 		// Only the exact string "1" shows a tag. Null or any other value hides it. Both branches
 		// set visibility because rows are reused.
