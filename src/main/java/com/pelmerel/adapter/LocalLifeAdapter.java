@@ -67,10 +67,12 @@ public class LocalLifeAdapter extends CommonAdapter<LocalLifeBean.Data> {
         ImageLoaderUtil.getInstance(mContext).displayImage(url, (ImageView) holder.getView(R.id.item_img_life), options);
         ((TextView) holder.getView(R.id.item_title_life)).setText(bean.shopName);
 
-        // A rating is set only when stars is non-empty, so recycled rows keep the previous value
-        // otherwise. Text that is not a number throws NumberFormatException.
+        // The rating is taken from stars when it is non-empty and cleared to zero otherwise, since
+        // convert views are recycled. Text that is not a number throws NumberFormatException.
         if (!TextUtils.isEmpty(bean.stars)) {
             ((RatingBar) holder.getView(R.id.rb_start_shop)).setRating(Float.parseFloat(bean.stars));
+        } else {
+            ((RatingBar) holder.getView(R.id.rb_start_shop)).setRating(0f);
         }
         ((TextView) holder.getView(R.id.item_distance3)).setText(GetLocationCoordinateUtil.getDistance(bean.distance));
         // Each tag shows only for the exact string "1". Null or any other value hides it. Both
