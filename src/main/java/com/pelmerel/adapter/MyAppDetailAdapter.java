@@ -78,9 +78,8 @@ public class MyAppDetailAdapter extends PagerAdapter {
     public static AppBean getAppBean(AppDetailView view, Context context){
 
         if (mHashMap != null){
-            // Looks up keys 0 to size-1. A position without a page returns null and is skipped.
-            for (int i=0; i<mHashMap.size(); ++i){
-                AppPagerView appPager = mHashMap.get(i);
+            // Looks through every cached page. A null entry is skipped.
+            for (AppPagerView appPager : mHashMap.values()){
                 if (null != appPager){
                     if (view == appPager.view){
                         AppManage appManage = GlobalObject.getInstance(context).getAppManage();
@@ -95,8 +94,7 @@ public class MyAppDetailAdapter extends PagerAdapter {
     public static void refresh(String appId){
 
         if (mHashMap!=null){
-            for (int i=0; i<mHashMap.size(); ++i){
-                AppPagerView appPager =mHashMap.get(i);
+            for (AppPagerView appPager : mHashMap.values()){
                 if (null!=appPager){
                     // Every cached page with this appId is refreshed. Cached appIds must not be
                     // null.
@@ -112,7 +110,7 @@ public class MyAppDetailAdapter extends PagerAdapter {
     public static void refresh(int pos){
 
         // Positions not yet cached are ignored.
-        if (mHashMap!=null && pos < mHashMap.size()){
+        if (mHashMap!=null){
             AppPagerView appPager =mHashMap.get(pos);
             if (null!=appPager){
                 AppDetailView appDetailView =appPager.view;
