@@ -52,7 +52,7 @@ public class MyOrdAdapter extends CommonAdapter<MyOrdBean.MyOrd>{
         ImageView ordMark = holder.getView(R.id.ord_mark);
 
         // A switch on a String throws NullPointerException when type is null. Types other than 1,
-        // 2, 3, 4 and 7 set no icon, so the recycled row keeps its previous one.
+        // 2, 3, 4 and 7 clear the icon, so a recycled row shows none.
         switch (myOrd.type) {
             case "1":
                 ordMark.setImageResource(R.drawable.group_shopping_icon);
@@ -68,6 +68,9 @@ public class MyOrdAdapter extends CommonAdapter<MyOrdBean.MyOrd>{
                 break;
             case "7":
                 ordMark.setImageResource(R.drawable.dodge_shopping_icon);
+                break;
+            default:
+                ordMark.setImageDrawable(null);
                 break;
         }
 
