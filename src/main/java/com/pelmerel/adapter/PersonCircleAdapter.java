@@ -82,10 +82,11 @@ public class PersonCircleAdapter extends CommonAdapter<CircleItem> {
         //设置修改的日期
         TextView timeText = holder.getView(R.id.record_time);
         try {
-            // On any exception the recycled row keeps its previous time text.
+            // On any exception the time text is cleared so a recycled row shows no stale time.
             timeText.setText(TimeUtils.getSinceTime(mCurrentTimeMills, cityCircleItem.dateCreated));
         } catch (Exception e) {
             e.printStackTrace();
+            timeText.setText("");
         }
 
         //设置我的圈子内容
