@@ -58,9 +58,11 @@ public class SearchResultAdapter extends CommonAdapter<SearchShopListBean.ShopBe
         ((TextView) holder.getView(R.id.item_title_life)).setText(bean.shopName);
         ((TextView) holder.getView(R.id.item_description_life)).setText(bean.smallType);
         ((TextView) holder.getView(R.id.item_distance3)).setText(GetLocationCoordinateUtil.getDistance(String.valueOf(bean.distance)));
-        // Empty or null stars skip the rating. Any other value must parse as a float.
+        // Empty or null stars reset the rating to zero. Any other value must parse as a float.
         if (!TextUtils.isEmpty(bean.stars)) {
             ((RatingBar) holder.getView(R.id.rb_start_shop)).setRating(Float.parseFloat(bean.stars));
+        } else {
+            ((RatingBar) holder.getView(R.id.rb_start_shop)).setRating(0);
         }
 
         // Each tag shows only for the exact string "1". Null or any other value hides it. Setting
