@@ -95,7 +95,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 holder.tvDiscountPrice.setText("¥" + bean.discountPrice);
                 holder.tvPrice.setText("¥" + bean.price);
                 // The original price is struck through so the discount reads as the price charged.
-                holder.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvPrice.getPaint().setFlags(holder.tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // "" + turns the int count into text. setText(int) would treat the number as a string
             // resource id.
