@@ -9,6 +9,7 @@ import com.studio.jframework.adapter.list.ViewHolder;
 import com.pelmerel.R;
 import com.pelmerel.beans.SubmitOrderBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -43,14 +44,14 @@ public class SubmitOrderAdapter extends CommonAdapter<SubmitOrderBean> {
     public double getTotalMoney() {
         // Sums count × price. For example, "12.5" ×2 plus "3" ×1 gives 28.0. Items with an empty
         // price add nothing. Any other price must parse as a float.
-        double totalMoney = 0.00;
+        BigDecimal totalMoney = BigDecimal.ZERO;
         for (SubmitOrderBean bean : getData()) {
             if (!TextUtils.isEmpty(bean.getPrice())) {
-                float price = Float.parseFloat(bean.getPrice());
-                totalMoney += bean.getCount() * price;
+                BigDecimal price = BigDecimal.valueOf(Double.parseDouble(bean.getPrice()));
+                totalMoney = totalMoney.add(price.multiply(BigDecimal.valueOf(bean.getCount())));
             }
         }
-        return totalMoney;
+        return totalMoney.doubleValue();
     }
 
 }
