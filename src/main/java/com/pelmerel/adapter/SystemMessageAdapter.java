@@ -39,12 +39,13 @@ public class SystemMessageAdapter extends CommonAdapter<SystemMessageBean.System
 
     @Override
     public void inflateContent(ViewHolder holder, int position, SystemMessageBean.SystemMessage systemMessage) {
-        // A date that can't be parsed leaves the time field unset, and the rest of the row is
+        // A date that can't be parsed leaves the time field empty, and the rest of the row is
         // still bound.
         try {
             String time = TimeUtils.getSinceTime(mCurrentTime, systemMessage.dateCreated);
             holder.setTextByString(R.id.system_time, time);
         } catch (ParseException e) {
+            holder.setTextByString(R.id.system_time, "");
             e.printStackTrace();
         }
         holder.setTextByString(R.id.system_name, systemMessage.title)
