@@ -74,6 +74,7 @@ public class UploadPicAdapter extends CommonAdapter<UploadImg> {
 		if( uploadImg.type == 1 ){
 			progressBar.setVisibility(View.VISIBLE);
 			delButton.setVisibility(View.VISIBLE);
+			imageView.setBackgroundResource(0);
 			// The task is created only on the first bind of an item. Later rebinds reuse the
 			// stored task, so each picture starts uploading once.
 			if( uploadImg.getTask() == null ){
@@ -100,7 +101,8 @@ public class UploadPicAdapter extends CommonAdapter<UploadImg> {
 							
 							@Override
 							public void onProgress(int progress) {
-								progressBar.setProgress(progress);
+								if( progressBar.getTag() == uploadImg )
+									progressBar.setProgress(progress);
 							}
 							
 							@Override
@@ -110,13 +112,15 @@ public class UploadPicAdapter extends CommonAdapter<UploadImg> {
 								// calling the server.
 								if( imgId != 0 ){
 									LogUtils.d(TAG, ""+imgId);
-									progressBar.setVisibility(View.GONE);
+									if( progressBar.getTag() == uploadImg )
+										progressBar.setVisibility(View.GONE);
 									uploadImg.setIsUploaded(true);
 									uploadImg.setUploadId( imgId );
 									uploadImg.setNameInServer(nameInServer);
 								}
 								else{
-									delButton.setBackgroundResource(R.drawable.ic_warnning);
+									if( progressBar.getTag() == uploadImg )
+										delButton.setBackgroundResource(R.drawable.ic_warnning);
 								}
 							}
 
@@ -131,6 +135,7 @@ public class UploadPicAdapter extends CommonAdapter<UploadImg> {
 				uploadImg.getTask().upload();
 			}
 			else{
+				showThumbnail(imageView, uploadImg.getUri());
 				if( uploadImg.isUploaded() ){
 					progressBar.setVisibility(View.GONE);
 				}
@@ -148,6 +153,18 @@ public class UploadPicAdapter extends CommonAdapter<UploadImg> {
 	@Override
 	public int setItemLayout(int viewType){
 		return R.layout.item_lv_pic;
+	}
+
+	private void showThumbnail( ImageView imageView, Uri uri ){
+		String path = UriUtils.getRealPathFromURI(mContext, uri);
+		int degree = BitmapUtils.readPictureDegree(path);
+		Bitmap temp = BitmapUtils.decodeSampledBitmapFromPath(path, 100, 100);
+		if( degree != 0 ){
+			Bitmap bitmap = BitmapUtils.rotateImageView(degree, temp);
+			temp.recycle();
+			temp = bitmap;
+		}
+		imageView.setImageBitmap(temp);
 	}
 	
 	private void deletePicId( int id ){
