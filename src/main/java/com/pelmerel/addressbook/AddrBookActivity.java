@@ -196,11 +196,16 @@ public class AddrBookActivity extends BaseActivity implements View.OnClickListen
 	        	 getContactInfo();
 				 Message msg=new Message();
 				 mHandler.sendMessage(msg);
-				 // The global cache is filled only by a scan that was not stopped, and only while
-				 // the cache is still empty.
-				 if(!bStopThread)
-					 if(FenreDorApplication.g_GlobalObject.mPeopleList.size()==0)
-						 FenreDorApplication.g_GlobalObject.mPeopleList.addAll(mPeopleList);
+				 // The global cache is filled on the UI thread after the queued contacts, only by a
+				 // scan that was not stopped, and only while the cache is still empty.
+				 mHandler.post(new Runnable() {
+					 @Override
+					 public void run() {
+						 if(!bStopThread)
+							 if(FenreDorApplication.g_GlobalObject.mPeopleList.size()==0)
+								 FenreDorApplication.g_GlobalObject.mPeopleList.addAll(mPeopleList);
+					 }
+				 });
 	         }
 		}
 	}
