@@ -328,8 +328,8 @@ public class AppManage
             for (int i = 0; i < list_beinstalled.size(); i++)
                 ((AppBean)list_beinstalled.get(i)).setVisible(true);
         else if (paramInt == AppType.APP_STATUS_DATA_4)
-            for (int i = 0; i < list_beinstalled.size(); i++)
-                ((AppBean)list_beinstalled.get(i)).setVisible(true);
+            for (int i = 0; i < list_finished.size(); i++)
+                ((AppBean)list_finished.get(i)).setVisible(true);
     }
 
     /**
