@@ -32,6 +32,7 @@ public class DutyRequirementPage extends BasePager implements OnClickListener{
 	
 	public DutyRequirementPage(Context context,EmployPager page,String str){
 		this(context, page);
+		this.dytyStr=str;
 	}
 	
 	
