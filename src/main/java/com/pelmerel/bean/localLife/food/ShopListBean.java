@@ -34,6 +34,11 @@ public class ShopListBean extends BaseBean {
                 return super.equals(o);
             }
         }
+
+        @Override
+        public int hashCode() {
+            return idFdShopInfo != null ? idFdShopInfo.hashCode() : 0;
+        }
     }
 
 
