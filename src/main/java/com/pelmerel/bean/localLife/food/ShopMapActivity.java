@@ -3,6 +3,7 @@ package com.pelmerel.bean.localLife.food;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,8 +70,8 @@ public class ShopMapActivity extends Activity implements View.OnClickListener {
         double s_latitude = 24.633523;
         String url = "http://mg.mapservice.example/sdb_v2/html5/map.html?" +
                 "longitude=" + longitude + "&latitude=" + latitude + //用户当前坐标
-                "&address=" + address + //地址
-                "&city=" + city +       //城市
+                "&address=" + Uri.encode(address) + //地址
+                "&city=" + Uri.encode(city) +       //城市
                 "&s_longitude=" + s_longitude +
                 "&s_latitude=" + s_latitude;
         webView.loadUrl(url);
