@@ -35,11 +35,16 @@ public class HouseListBean extends BaseBean {
 
 			if (obj instanceof House) {
 				House house = (House) obj;
-				return this.id.equals(house.id);
+				return this.id == null ? house.id == null : this.id.equals(house.id);
 			} else {
 
 				return super.equals(obj);
 			}
+		}
+
+		@Override
+		public int hashCode() {
+			return id == null ? 0 : id.hashCode();
 		}
 	}
 }
