@@ -46,6 +46,7 @@ public class LightPayPager extends BasePager implements View.OnClickListener{
 		view = View.inflate(context, R.layout.layout_lightpay, null);
 		
 		back = (ImageView) view.findViewById(R.id.back);
+		back.setOnClickListener(this);
 		
 		mOrderListView = (ListView) view.findViewById(R.id.orderlist);
 		
