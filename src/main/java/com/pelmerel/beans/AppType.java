@@ -54,6 +54,9 @@ public class AppType {
 	@Override
 	public boolean equals(Object o) {
 		// Two AppType objects are equal when their apptype matches; other fields are ignored.
+		if (!(o instanceof AppType)) {
+			return false;
+		}
 		AppType TypeObj = (AppType) o;
 		return TypeObj.apptype == apptype;
 	}
