@@ -63,6 +63,9 @@ public class CityCircleItem {
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof CityCircleItem)) {
+            return false;
+        }
         CityCircleItem obj = (CityCircleItem) o;
         return this.dateCreated.equals(obj.dateCreated);
     }
