@@ -16,7 +16,7 @@ public class PushMessage {
         return "PushMessage{" +
                 "msg='" + msg + '\'' +
                 ", title='" + title + '\'' +
-                ", ext=" + ext.toString() +
+                ", ext=" + ext +
                 '}';
     }
 
