@@ -87,8 +87,7 @@ public class ShoppingEcAdapter extends BaseAdapter {
                 holder.tvPrice.setText("¥" + bean.price);
                 holder.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
-            // count is a static field of ShopEcOrder, so every row shows the same number.
-            holder.tvFoodNumber.setText("" + ShopEcOrder.count);
+            holder.tvFoodNumber.setText("" + bean.count);
         }
 
         return convertView;

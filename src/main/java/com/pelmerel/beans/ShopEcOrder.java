@@ -3,7 +3,7 @@ package com.pelmerel.beans;
 import java.io.Serializable;
 
 /**
- * count is static: one value shared by every order and never serialized.
+ * count is an instance field: each order keeps and serializes its own value.
  */
 public class ShopEcOrder implements Serializable
 {
@@ -26,5 +26,5 @@ public class ShopEcOrder implements Serializable
 	/**
 	 *数量
 	 */
-	public static int count;
+	public int count;
 }

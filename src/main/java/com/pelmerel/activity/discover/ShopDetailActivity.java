@@ -401,7 +401,7 @@ public class ShopDetailActivity extends BaseActivity implements PerferHelper.UII
 			order.name = mGoodsName+ "(" + mCurrentFormat.name + ")";
 			order.idEcGoodsFormat = id;
 			order.price = mCurrentFormat.price;
-			ShopEcOrder.count = Integer.valueOf(mGoodsQuantity.getText().toString());
+			order.count = Integer.valueOf(mGoodsQuantity.getText().toString());
 			mCurOrderList.add(order);
 		}
 
