@@ -40,6 +40,12 @@ public class ShopsBean extends BaseBean
 				return super.equals(o);
 			}
 		}
+
+		@Override
+		public int hashCode()
+		{
+			return idFdShopInfo == null ? 0 : idFdShopInfo.hashCode();
+		}
 	}
 
 	public class DataBean
