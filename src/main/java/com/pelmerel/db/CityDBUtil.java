@@ -46,6 +46,7 @@ public class CityDBUtil {
 			sorrModel.setParent_code(parent_code);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbManager.closeDatabase();
 		database.close();
 		return sorrModel;
@@ -78,6 +79,7 @@ public class CityDBUtil {
 			list.add(sorrModel);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbManager.closeDatabase();
 		database.close();
 		return list;
@@ -115,6 +117,7 @@ public class CityDBUtil {
 			list.add(sorrModel);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbManager.closeDatabase();
 		database.close();
 		return list;
@@ -150,6 +153,7 @@ public class CityDBUtil {
 			list.add(sorrModel);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbManager.closeDatabase();
 		database.close();
 		return list;
