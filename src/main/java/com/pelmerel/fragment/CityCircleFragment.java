@@ -80,6 +80,7 @@ public class CityCircleFragment extends BaseFragment implements LoadMoreListView
     public static final String SIGNAL_UPDATE_COMMENT_COUNT_MINUS = "signal_comment_minus";
 
     private int mClickPosition;
+    private static String sClickId;
 
     public static final int ADD = 0;
     public static final int UPDATE = 1;
@@ -160,6 +161,7 @@ public class CityCircleFragment extends BaseFragment implements LoadMoreListView
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     mClickPosition = position;
+                    sClickId = String.valueOf(mDatas.get(position).idClaContent);
                     Intent intent = new Intent();
                     intent.setClass(mContext, CircleDetailActivity.class);
                     Bundle bundle = new Bundle();
@@ -250,7 +252,12 @@ public class CityCircleFragment extends BaseFragment implements LoadMoreListView
                 }
                 break;
             case DEL:
-                mDatas.remove(mClickPosition);
+                for (int i = 0; i < mDatas.size(); i++) {
+                    if (String.valueOf(mDatas.get(i).idClaContent).equals(sClickId)) {
+                        mDatas.remove(i);
+                        break;
+                    }
+                }
 
                 break;
         }
@@ -294,7 +301,7 @@ public class CityCircleFragment extends BaseFragment implements LoadMoreListView
                     if (cityCircleItemBean != null && cityCircleItemBean.data != null) {
                         if(cityCircleItemBean.status == 1) {
                             CityCircleItemBean.DataBean data = cityCircleItemBean.data;
-                            if (null != data.list && data.list.size() > 0) {
+                            if (null != data.list) {
                                 if (action == REFRESH) {
                                     mDatas.clear();
                                     mDatas = data.list;
