@@ -237,6 +237,9 @@ public class DiscoverNewFragment extends BaseFragment implements
 						// leave the guard or the spinner stuck.
 						mIsRequesting = false;
 						mNewsListView.setRefreshing(false);
+						if (action == DiscoverNewFragment.LOAD_MORE) {
+							mNewsListView.setLoadingState(0);
+						}
 						HomeNewsListBean bean = GsonUtils.json2Bean(response, HomeNewsListBean.class);
 						if(null == bean || null == bean.data)
 							return;
@@ -283,6 +286,9 @@ public class DiscoverNewFragment extends BaseFragment implements
 					public void onErrorResponse(VolleyError error) {
 						mIsRequesting = false;
 						mNewsListView.setRefreshing(false);
+						if (action == DiscoverNewFragment.LOAD_MORE) {
+							mNewsListView.setLoadingState(0);
+						}
 						// The network toast is shown only when nothing has loaded yet; later
 						// failures are only logged.
 						if (mPageIndex == 1 && mDatas.size() == 0) {
@@ -334,7 +340,11 @@ public class DiscoverNewFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		// Re-enables paging and restarts from page 1.
+		// Re-enables paging and restarts from page 1; ignored while another request is in flight.
+		if (mIsRequesting) {
+			mNewsListView.setRefreshing(false);
+			return;
+		}
 		mEnableLoadMore = true;
 		mPageIndex = 1;
 		getNewsListDatas(REFRESH, mPageIndex);
