@@ -108,9 +108,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private TextView tvEmptyHint;
 
     /**
-     * Set only after a full page arrives, so loadMore never asks for a page past the last one.
+     * Set after a full page arrives, and again after a failed load-more, so loadMore never asks
+     * for a page past the last one.
      */
     private boolean isLoadMore = false;
+    private boolean isLoadingMore = false; // true while a load-more request is out
     private InnerGridView gridViewHome;
     private List<HomeGridViewBean> listGridData;
     private PortalListBean.RollViewPic rollViewPic;
@@ -270,6 +272,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // request the same page twice.
         if (isLoadMore) {
             isLoadMore = false;
+            isLoadingMore = true;
             lvNearHome.addLoadingFooter();
             lvNearHome.setLoadingState(1);
             getNearDynamicDatas(mPageIndex);
@@ -291,6 +294,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         lvNearHome.setRefreshing(false);
         if (method.equals("/lbs/shop/nearDynamicList")) {
             LogUtils.d(TAG, data);
+            isLoadingMore = false;
             LocalLifeBean bean = GsonUtils.json2Bean(data, LocalLifeBean.class);
             if (bean != null && bean.data != null) {
                 if (1 == bean.status) {
@@ -298,11 +302,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 } else {
                     RequestFailedTool.OnFailedTool(getActivity(), data);
                     noContent(false);
+                    isLoadMore |= mPageIndex > 1;
+                    lvNearHome.setLoadingState(0);
                 }
             } else {
                 noContent(false);
                 // The reply could not be parsed. Loading state 0 is set so the footer stops
                 // showing progress.
+                isLoadMore |= mPageIndex > 1;
                 lvNearHome.setLoadingState(0);
             }
         }else if(method.equals("/common/news/list")){ //加载新闻资讯
@@ -344,6 +351,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // for a screen the user cannot see.
             if(!isOnPause){
                 noContent(false);
+            }
+            if (isLoadingMore) {
+                isLoadingMore = false;
+                isLoadMore = true;
+                lvNearHome.setLoadingState(0);
             }
         }
 
@@ -400,10 +412,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
             LogUtils.e("imgUrl", rollViewPic.imageUrl);
             // The file name is the text between the last "/" and the last ".". For example,
-            // ".../ad/banner01.png" gives "banner01". The URL needs a "." after its last "/";
-            // otherwise substring throws StringIndexOutOfBoundsException.
+            // ".../ad/banner01.png" gives "banner01". Without a "." after its last "/", the name
+            // runs to the end of the URL.
             int index1 = rollViewPic.imageUrl.lastIndexOf("/");
             int index2 = rollViewPic.imageUrl.lastIndexOf(".");
+            if (index2 <= index1) {
+                index2 = rollViewPic.imageUrl.length();
+            }
             adFileName = rollViewPic.imageUrl.substring(index1 + 1, index2);
 
             LogUtils.e("imgUrlName", index1 + ">>>>>" + index2 + "====" + adFileName);
@@ -523,14 +538,25 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        OutputStream ops;
+        OutputStream ops = null;
         try {
             ops = new FileOutputStream(file);
             ops.write(baos.toByteArray());
             ops.flush();
             ops.close();
+            ops = null;
         } catch (IOException e) {
             e.printStackTrace();
+            adPath = "";
+            file.delete();
+        } finally {
+            if (ops != null) {
+                try {
+                    ops.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
