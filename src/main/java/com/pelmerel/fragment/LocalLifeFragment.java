@@ -133,6 +133,7 @@ public class LocalLifeFragment extends BaseFragment implements View.OnClickListe
         // onDestroy.
         PerferHelper.RegisterUi(this);
         getNearDynamicDatas(1);
+        initRollViews();
     }
 
     @Override
