@@ -133,8 +133,10 @@ public class PersonalMessageFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
-        // These resets take effect even when getMessageContent returns early because a request is
-        // pending.
+        // A refresh while a request is pending is dropped, and the paging state is left as it is.
+        if (mIsRequesting) {
+            return;
+        }
         mEnableLoadMore = true;
         mPageIndex = 1;
         getMessageContent(REFRESH, mPageIndex);
