@@ -117,13 +117,13 @@ public class SystemMessageFragment extends BaseFragment implements
     @Override
     public void onResume() {
         // Runs on every resume, so returning from a detail screen reloads page 1 and replaces the
-        // rows. mEnableLoadMore is not reset here.
+        // rows. mEnableLoadMore is reset here.
         mListView.postRefresh(new Runnable() {
             @Override
             public void run() {
                 mListView.setRefreshing(true);
-                mPageIndex = 1;
-                getMessageContent(REFRESH, mPageIndex);
+                mEnableLoadMore = true;
+                getMessageContent(REFRESH, 1);
             }
         });
         super.onResume();
@@ -187,8 +187,7 @@ public class SystemMessageFragment extends BaseFragment implements
     @Override
     public void onRefresh() {
         mEnableLoadMore = true;
-        mPageIndex = 1;
-        getMessageContent(REFRESH, mPageIndex);
+        getMessageContent(REFRESH, 1);
     }
 
     /**
@@ -245,6 +244,9 @@ public class SystemMessageFragment extends BaseFragment implements
         }
 
         mIsRequesting = true;
+        if (action == REFRESH) {
+            mPageIndex = pageLimit;
+        }
 
         Map<String, String> params = GlobalObject.getInstance(mContext)
                 .getCommomParams();
@@ -271,8 +273,8 @@ public class SystemMessageFragment extends BaseFragment implements
                         if (result != null && result.data != null) {
                             if (result.status == 1) {
                                 if (result.data.list != null) {
-                                    // Refresh replaces the rows. Callers set mPageIndex to 1
-                                    // before asking for page 1.
+                                    // Refresh replaces the rows. mPageIndex is set to 1 when a
+                                    // request for page 1 is sent.
                                     if (action == REFRESH) {
                                         mData.clear();
                                         mData = result.data.list;
