@@ -41,13 +41,14 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
     public static final Object newtaskwork = new Object();
 
     private Context context;
     public static Map<String, View> ProgressBars = new HashMap<String, View>(); //view <===> url
-    public static Map<String, Downloader> downloaders = new HashMap<String, Downloader>(); //downloader <=====> url
+    public static Map<String, Downloader> downloaders = new ConcurrentHashMap<String, Downloader>(); //downloader <=====> url
 
     public static Map<String, String> downstatus = new HashMap<String, String>(); //status <=====> url
 
@@ -126,7 +127,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
         }
     };
 
-    public class NotificationClickReceiver extends BroadcastReceiver {
+    public static class NotificationClickReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             int id = intent.getIntExtra("id", 0);
@@ -260,7 +261,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
                             downloader.reset();
                         }
                     } else {
-                        downloader.reset();
+                        return;
                     }
 
                     if (bar instanceof TextProgressBar) {
@@ -311,6 +312,16 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
     private AppManage appManage = null;
     private DBHelper dbHelper = null;
 
+    private static long lastLoaderId = 0;
+
+    private static synchronized long nextLoaderId(long id) {
+        if (id <= lastLoaderId) {
+            id = lastLoaderId + 1;
+        }
+        lastLoaderId = id;
+        return id;
+    }
+
     public static void unDownloadTask() {
         if (taskWatchThread != null) {
             taskWatchThread.stopTask();
@@ -353,7 +364,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
             msg.what = 2;
             msg.arg1 = 1;
             msg.obj = new Info(fileUrl, packageName, size);
-            mHandler.sendMessage(msg);
+            mHandler1.sendMessage(msg);
         }
         return loadInfo;
     }
@@ -446,7 +457,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
         Downloader downloader = downloaders.get(urlstr);
         if (downloader == null) {
             downloader = new Downloader(urlstr, localfile, threadcount, context, mHandler, size, packageName);
-            downloader.loaderId = Utils.getDateTimesToSecond(Utils.getCurTime("yyyy-MM-dd HH:mm:ss"));
+            downloader.loaderId = nextLoaderId(Utils.getDateTimesToSecond(Utils.getCurTime("yyyy-MM-dd HH:mm:ss")));
             downloaders.put(urlstr, downloader);
         }
         if (downloader.isdownloading()) {
@@ -528,11 +539,12 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
             dbHelper.updateApp(bean);
 
             if (SharedPreferencesUtil.getBooleanData(context, "auto_install", false)) {
+                final String localfile = downloaders.get(url).localfile;
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
-                        RootUtil.installSilence(downloaders.get(url).localfile);
+                        RootUtil.installSilence(localfile);
                     }
 
                 }).start();
@@ -605,8 +617,11 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
         }
     }
 
+    private static boolean taskFinished = false;
+
     public static void sendTaskFinsh() {
         synchronized (newtaskwork) {
+            taskFinished = true;
             newtaskwork.notify();
         }
     }
@@ -624,7 +639,10 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
             while (bRunning) {
                 synchronized (newtaskwork) {
                     try {
-                        newtaskwork.wait();
+                        while (!taskFinished) {
+                            newtaskwork.wait();
+                        }
+                        taskFinished = false;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
