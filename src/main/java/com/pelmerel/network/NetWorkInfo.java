@@ -61,6 +61,7 @@ public class NetWorkInfo {
         	// A mobile subtype that none of the three groups lists leaves the result at NONE, even
         	// though a mobile network is active.
         	if (networkType == TelephonyManager.NETWORK_TYPE_CDMA
+        	        || networkType == TelephonyManager.NETWORK_TYPE_1xRTT
         	        || networkType == TelephonyManager.NETWORK_TYPE_GPRS
         	        || networkType == TelephonyManager.NETWORK_TYPE_EDGE
         	        || networkType == TelephonyManager.NETWORK_TYPE_IDEN) {
@@ -69,6 +70,8 @@ public class NetWorkInfo {
 			        || networkType == TelephonyManager.NETWORK_TYPE_HSDPA
 			        || networkType == TelephonyManager.NETWORK_TYPE_EHRPD
 			        || networkType == TelephonyManager.NETWORK_TYPE_EVDO_0
+			        || networkType == TelephonyManager.NETWORK_TYPE_EVDO_A
+			        || networkType == TelephonyManager.NETWORK_TYPE_HSUPA
 			        || networkType == TelephonyManager.NETWORK_TYPE_HSPA) {
 				strNetworkType = NETWORKTYPE_3G;
 			} else if (networkType == TelephonyManager.NETWORK_TYPE_HSPAP // 4G
