@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,6 +34,11 @@ public class NetworkTask {
 		synchronized (tasks) {
 			if (executor.isShutdown()) {
 				executor = Executors.newSingleThreadExecutor();
+			}
+			for (Iterator<Future<?>> it = tasks.iterator(); it.hasNext(); ) {
+				if (it.next().isDone()) {
+					it.remove();
+				}
 			}
 			tasks.add(executor.submit(new Runnable() {
 				@Override
