@@ -262,7 +262,9 @@ public class LocationActivity extends Activity implements
 	 * @des 该方法作用:按所选城市和区县发起地理编码
 	 */
 	private void geocodeCity() {
-		// A new coder is created on each call; only the latest one is kept for onDestroy.
+		// A new coder is created on each call after the previous one is destroyed; the latest is released in onDestroy.
+		if (geoCoder != null)
+			geoCoder.destroy();
 		geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(this);
 		// The selected city name is passed as the geocoding city and the county as the address.
@@ -365,6 +367,7 @@ public class LocationActivity extends Activity implements
 			citys.add(sortModel);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		// Every query opens its own helper and closes it before returning.
 		dbHelper.close();
 		database.close();
@@ -394,6 +397,7 @@ public class LocationActivity extends Activity implements
 			districts.add(sortModel);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbHelper.close();
 		database.close();
 		if (districts.size() > 0) {
@@ -437,6 +441,7 @@ public class LocationActivity extends Activity implements
 			sortModel.setParent_code(parent_code);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbHelper.close();
 		database.close();
 		return sortModel;
@@ -468,6 +473,7 @@ public class LocationActivity extends Activity implements
 			sortModel.setParent_code(parent_code);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbHelper.close();
 		database.close();
 		return sortModel;
