@@ -70,7 +70,9 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 		Cursor cursor = loader.loadInBackground();
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 
@@ -180,9 +182,12 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 				}
 				String photoUrl = SharedPreferencesUtil.getStringData(PortalActivity.activityContext, "photoPath", "");
 				if (!TextUtils.isEmpty(photoUrl)) {
-					// Keeps what follows the last "fenredor/" (8 characters long):
+					// Keeps what follows the last "fenredor/" (9 characters long):
 					// "/sdcard/fenredor/head.png" becomes "head.png".
-					photoUrl = photoUrl.substring(photoUrl.lastIndexOf("fenredor/") + 8);
+					int markerIndex = photoUrl.lastIndexOf("fenredor/");
+					if (markerIndex >= 0) {
+						photoUrl = photoUrl.substring(markerIndex + 9);
+					}
 				}
 				circleItem.photoUrl = photoUrl;
 				circleItem.content = content;
@@ -477,6 +482,9 @@ public class IssueCityInfo extends Activity implements OnClickListener, OnFocusC
 						}else{
 							bitmap = BitmapUtils.decodeSampledBitmapFromPath(path, 720, 720);
 
+						}
+						if (bitmap == null) {
+							return;
 						}
 						this.getContentResolver();
 						// Keeps only the file name: "/storage/DCIM/a.jpg" becomes "a.jpg", stored
