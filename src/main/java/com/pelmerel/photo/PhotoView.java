@@ -1,6 +1,8 @@
 package com.pelmerel.photo;
 
 import android.content.Context;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -60,10 +62,22 @@ public class PhotoView extends ImageView {
 	}
 
 	private void tap(float x, float y) {
-		if (photoTapListener != null && getDrawable() != null && getWidth() > 0 && getHeight() > 0) {
-			photoTapListener.onPhotoTap(this, x / getWidth(), y / getHeight());
+		RectF rect = getDisplayRect();
+		if (photoTapListener != null && rect != null && rect.contains(x, y)) {
+			photoTapListener.onPhotoTap(this, (x - rect.left) / rect.width(), (y - rect.top) / rect.height());
 		} else if (viewTapListener != null) {
 			viewTapListener.onViewTap(this, x, y);
 		}
+	}
+
+	private RectF getDisplayRect() {
+		Drawable d = getDrawable();
+		if (d == null) {
+			return null;
+		}
+		RectF rect = new RectF(d.getBounds());
+		getImageMatrix().mapRect(rect);
+		rect.offset(getPaddingLeft(), getPaddingTop());
+		return rect;
 	}
 }
