@@ -60,9 +60,9 @@ public class ValiAppRunService extends Service {
                         userActivation("",appName);
                     }
                     break;
-                // Entries are stored as '#'-joined lists. With several ids "#"+value is removed,
+                // Entries are stored as '#'-joined lists. Only whole entries equal to the value are removed,
                 // e.g. "a#b#c" minus "b" gives "a#c". A single entry is removed outright.
-                // replace() removes every occurrence.
+                // Every matching entry is removed.
                 case UPLOAD_SUCCESS:    //上传成功
                     Bundle b = (Bundle) msg.obj;
                     String pName = b.getString("appName");
@@ -70,18 +70,18 @@ public class ValiAppRunService extends Service {
                     String sAppNames = SharedPreferencesUtil.getStringData(ValiAppRunService.this,AppUtils.SEETING_DOWNLOADED_PACKAGENAMES,"");
                     String sAppIds = SharedPreferencesUtil.getStringData(ValiAppRunService.this,AppUtils.SEETING_DOWNLOADED_APPIDS,"");
                     String [] split= sAppIds.split("#");
-                    // Which removal form is used depends on the id list only, even though the name
-                    // list is edited the same way.
+                    // The branch depends on the id list only; both branches remove whole entries
+                    // from each list.
                     if(split.length>1)
                     {
 
-                        sAppNames = sAppNames.replace("#"+pName,"");
-                        sAppIds = sAppIds.replace("#"+pId,"");
+                        sAppNames = removeEntry(sAppNames,pName);
+                        sAppIds = removeEntry(sAppIds,pId);
                     }else
                     {
 
-                        sAppNames = sAppNames.replace(pName,"");
-                        sAppIds = sAppIds.replace(pId,"");
+                        sAppNames = removeEntry(sAppNames,pName);
+                        sAppIds = removeEntry(sAppIds,pId);
                     }
 
 
@@ -161,5 +161,17 @@ public class ValiAppRunService extends Service {
                 break;
             }
         }
+    }
+
+    private static String removeEntry(String list, String value) {
+        StringBuilder sb = new StringBuilder();
+        boolean first = true;
+        for (String s : list.split("#")) {
+            if (s.equals(value)) continue;
+            if (!first) sb.append("#");
+            sb.append(s);
+            first = false;
+        }
+        return sb.toString();
     }
 }
