@@ -127,7 +127,7 @@ public class GetLocationCoordinateUtil {
         String distStr = "";
         if(!TextUtils.isEmpty(distance)){
             float dist = Float.parseFloat(distance);
-            if(dist>0&&dist<1000){
+            if(dist<1000){
                 distStr = distance+"m";
             }else if(dist>=1000&&dist<100000){
                 float km = dist/1000;
