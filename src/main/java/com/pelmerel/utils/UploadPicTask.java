@@ -52,13 +52,19 @@ public class UploadPicTask {
 	private int height;
 	private int width;
 	/**
-	 * Runs when the storage put ends; info is only logged. The public URL is built from url, which
-	 * is set just before put.
+	 * Runs when the storage put ends; info is logged and a failed put is reported as id 0. The
+	 * public URL is built from url, which is set just before put.
 	 */
 	private UpCompletionHandler mHandler = new UpCompletionHandler() {
 		@Override
 		public void complete(String key, ResponseInfo info, JSONObject response) {
 			LogUtils.d(TAG, info.toString());
+			if (!info.isOK()) {
+				if (!info.isCancelled()) {
+					mListener.onComplete(0, null);
+				}
+				return;
+			}
 			String qiNiuDomainName = "http://images.picstore.example/";
 			// url must still hold this upload's key. Starting another upload on the same task
 			// before this runs would change it.
