@@ -196,7 +196,7 @@ public class XListView extends ListView implements OnScrollListener {
 	}
 
 	/**
-	 * The touch path checks loading before calling this; the footer click calls it directly.
+	 * The touch path and the footer click check loading before calling this.
 	 */
 	final void startLoadMore() {
 		loading = true;
@@ -271,13 +271,14 @@ public class XListView extends ListView implements OnScrollListener {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
+			deltaY = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Raw Y is screen-relative, so list scrolling does not distort the delta.
 			deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (getFirstVisiblePosition() == 0
-					&& (headerView.getVisiableHeight() >= 0 || deltaY > 0)) {
+					&& (headerView.getVisiableHeight() > 0 || deltaY > 0)) {
 
 				// Dividing by 1.8 damps the pull; for example, 90 px of finger travel adds 50 px
 				// of header.
@@ -371,7 +372,9 @@ public class XListView extends ListView implements OnScrollListener {
 
 				@Override
 				public void onClick(View v) {
-					startLoadMore();
+					if (!loading) {
+						startLoadMore();
+					}
 				}
 			});
 		}
