@@ -134,6 +134,21 @@ public class PointsMallRollView extends ViewPager {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mRollViewTask != null) {
+			handler.removeCallbacksAndMessages(null);
+			startRoll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -221,7 +236,13 @@ public class PointsMallRollView extends ViewPager {
 						} else if ("3".equals(imageType)) {
 							i.setClass(PointsMallRollView.this.getContext(), PointsMallDetailActivity.class);
 							// imageContent is passed as the gift id for the detail screen.
-							i.putExtra("idComIntegralGifts", Integer.parseInt(mImageUrls.get(position).imageContent));
+							int giftId;
+							try {
+								giftId = Integer.parseInt(mImageUrls.get(position).imageContent);
+							} catch (NumberFormatException e) {
+								return;
+							}
+							i.putExtra("idComIntegralGifts", giftId);
 							PointsMallRollView.this.getContext().startActivity(i);
 						}
 					}
