@@ -15,10 +15,9 @@ public class TextProgressBar extends ProgressBar {
     public static final int TYPE_APP_DETAIL = 1;
 
     /**
-     * Static, so the layout mode is shared by every bar. setText(text) resets it to 0 for all
-     * instances.
+     * Per-instance layout mode. setText(text) resets it to 0 for this bar only.
      */
-    private static int type = 0;
+    private int type = 0;
     // 字体大小
     private int TEXT_SIZE;
     private int mCurProgress;
@@ -69,14 +68,14 @@ public class TextProgressBar extends ProgressBar {
 
     public void setText(String text, int type) {
         this.text = text;
-        TextProgressBar.type = type;
+        this.type = type;
         postInvalidate();
     }
 
     public void setText(String text, String other, int type) {
         this.text = text;
         this.other = other;
-        TextProgressBar.type = type;
+        this.type = type;
         postInvalidate();
     }
 
