@@ -138,7 +138,7 @@ public class WifiTimer {
 	 * 
 	 */
 	class CountTimeThread extends Thread {
-		boolean running = true;
+		volatile boolean running = true;
 		long nowTime = System.currentTimeMillis();
 		long endTime = nowTime;
 
