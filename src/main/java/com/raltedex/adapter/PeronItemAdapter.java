@@ -103,9 +103,10 @@ public class PeronItemAdapter extends ArrayAdapter<String> {
             // "1995-3-7".
             String tempBirth = mUser.getByear() + "-" + mUser.getBmonth()
                     + "-" + mUser.getBday();
-            if (TextUtils.isEmpty(tempBirth)) {
+            if (mUser.getByear() == null || mUser.getBmonth() == null
+                    || mUser.getBday() == null) {
                 tv_normal_content.setText("1995-01-01");
-                modle.setName("1995-01-01");
+                modle.setBithday("1995-01-01");
             } else {
                 tv_normal_content.setText(tempBirth);
                 modle.setBithday(tempBirth);
@@ -181,9 +182,12 @@ public class PeronItemAdapter extends ArrayAdapter<String> {
             tv_normal_content.setVisibility(View.VISIBLE);
             tv_normal_item.setText(itemName);
             iv_icon.setImageResource(R.drawable.send_address);
+            tv_normal_content.setText("");
         }
-        // The same modle instance is appended on every getView call.
-        tempData.add(modle);
+        // The shared modle instance is appended once.
+        if (!tempData.contains(modle)) {
+            tempData.add(modle);
+        }
         return view;
     }
 }
