@@ -332,6 +332,10 @@ public class TakeawayListFragment_dc extends BaseFragment
 		model.put("cid", cid);
 		model.put("sort", sort);
 		model.put("ptag", ptag);
+		if (!isLoadMore)
+		{
+			mPage.resetPage();
+		}
 		model.putPage(mPage.getPage());
 		// The longitude goes in xpoint and the latitude in ypoint.
 		model.put("xpoint", AppConfig_dc.getLngCurrentDc());
