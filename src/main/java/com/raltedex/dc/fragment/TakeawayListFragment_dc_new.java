@@ -162,6 +162,7 @@ public class TakeawayListFragment_dc_new extends BaseFragment {
             public void onItemSelected(int position) {
                 Bcate_listModel item = mCvLeft.getSelectedItem();
                 cid = item.getId();
+                mPage.resetPage();
                 // A new filter choice reloads with isLoadMore false, so the list is replaced
                 // rather than extended.
                 requestData(false);
@@ -176,6 +177,7 @@ public class TakeawayListFragment_dc_new extends BaseFragment {
             public void onItemSelected(int position) {
                 PromoteModel item = mCvMiddle.getSelectedItem();
                 ptag = item.getPtag();
+                mPage.resetPage();
                 // A new promotion choice reloads with isLoadMore false, so the list is replaced.
                 requestData(false);
             }
@@ -189,6 +191,7 @@ public class TakeawayListFragment_dc_new extends BaseFragment {
             public void onItemSelected(int position) {
                 TakeawayMerchantSortModel item = mCvRight.getSelectedItem();
                 sort = item.getSort_index();
+                mPage.resetPage();
                 // A new sort choice reloads with isLoadMore false, so the list is replaced.
                 requestData(false);
             }
@@ -377,6 +380,7 @@ public class TakeawayListFragment_dc_new extends BaseFragment {
                 // The title is updated before the reload so it matches the location the request
                 // uses.
                 updateLocation();
+                mPage.resetPage();
                 requestData(false);
                 break;
 
