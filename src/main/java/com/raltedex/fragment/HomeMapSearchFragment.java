@@ -81,7 +81,7 @@ public class HomeMapSearchFragment extends MapSearchFragment implements
         {
             mType = 1;
 
-        } else if (TextUtils.equals(strType, Constant.SearchTypeNormalString.SHOP))
+        } else if (TextUtils.equals(strType, Constant.SearchTypeNormalString.WAI_MAI))
         {
             mType = 4;
         }
