@@ -355,8 +355,12 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener,Ba
 				// A single bean in range reads its uid from the marker. Two or more are posted as
 				// a list for the header view. None does nothing.
 				if(clickDatas.size() == 1) {
-					if (marker != null && marker.getExtraInfo() != null)
-						marker.getExtraInfo().getInt("uid");
+					if (marker != null && marker.getExtraInfo() != null) {
+						Message msg = Message.obtain();
+						msg.what = REFRESH_ONE_UID;
+						msg.arg1 = marker.getExtraInfo().getInt("uid");
+						mHandler.sendMessage(msg);
+					}
 
 				}else if(clickDatas.size() > 1){
 					Bundle bundle = new Bundle();
