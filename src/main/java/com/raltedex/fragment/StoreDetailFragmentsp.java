@@ -74,8 +74,8 @@ public class StoreDetailFragmentsp extends StoreBaseFragment  implements StoreDe
 	@Override
 	protected void init() {
 		getIntentData();
-		RequestData();
 	    initIntent();
+		RequestData();
 	    addFragments();
 	    initScrollView();
 	    if (mFragDeitailFragment != null) {
@@ -227,7 +227,7 @@ public class StoreDetailFragmentsp extends StoreBaseFragment  implements StoreDe
             if (!newFragment.isAdded()) {
                 ft.hide(oldFragment).add(
                         R.id.act_merchant_detail_dc_fl_content,
-                        newFragment).commit();
+                        newFragment).show(newFragment).commit();
             } else {
                 ft.hide(oldFragment).show(newFragment).commit();
 
