@@ -68,6 +68,7 @@ public class StoreDetailFragmentspnew extends StoreBaseFragment
 	private List<MerchantFoodModel> mListFoodModel;
 	private int mFoodId;
 	public static HeardOrBottomScrollListener mScrollistener;
+	private HeardOrBottomScrollListener mOwnScrollListener;
 	public void setmIsDishes(boolean mIsDishes)
 	{
 		this.mIsDishes = mIsDishes;
@@ -171,6 +172,7 @@ public class StoreDetailFragmentspnew extends StoreBaseFragment
 		// The listener is held in a static field, so it is shared by every instance of this
 		// fragment and the last setter wins.
 		mScrollistener = l;
+		mOwnScrollListener = l;
 	}
 
 	private void initListView()
@@ -394,6 +396,11 @@ public class StoreDetailFragmentspnew extends StoreBaseFragment
 	{
 		// Entries with a count of 0 for this store are removed before the fragment goes away.
 		MerchantFoodModelDao.deleteNumber0(mId);
+		if (mScrollistener == mOwnScrollListener)
+		{
+			mScrollistener = null;
+		}
+		mOwnScrollListener = null;
 		super.onDestroy();
 	}
 
