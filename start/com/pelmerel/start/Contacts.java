@@ -32,6 +32,7 @@ public class Contacts extends ContentProvider {
 		ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(ContactsContract.AUTHORITY);
 		Contacts book = client == null ? Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY)
 				: (Contacts) client.getLocalContentProvider();
+		if (client != null) client.release();
 		book.people.add(new String[] {String.valueOf(book.people.size() + 1), name, tel});
 	}
 
