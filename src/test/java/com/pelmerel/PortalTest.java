@@ -1,6 +1,7 @@
 package com.pelmerel;
 
 import com.fenredor.activity.PortalActivity;
+import com.pelmerel.pager.MapPage;
 import com.pelmerel.start.Driver;
 
 import org.junit.Test;
@@ -24,5 +25,15 @@ public class PortalTest {
 		// find fails when no shown view has that text
 		d.find("南山区 科技园");
 		d.find("10元话费  500积分");
+	}
+
+	@Test
+	public void firstPageComesBackAfterTheMapPage() {
+		Driver d = TestApp.start(PortalActivity.class, null);
+		PortalActivity portal = (PortalActivity) d.current();
+		portal.showPage(new MapPage(portal, "http://portal.example/sdb_v2/html5/map.html?address=x", "12", null, "1", "1"));
+		d.settle();
+		d.back();
+		d.find("南山区 科技园");
 	}
 }
