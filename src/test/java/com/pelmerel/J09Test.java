@@ -50,4 +50,12 @@ public class J09Test {
 		d.tap("确认支付");
 		assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void anAmountStartingWithAPointIsTaken() {
+		Driver d = TestApp.signedIn(MerchantDetailActivity.class, new Intent().putExtra("idLbsShopInfo", "2"));
+		d.tap("优惠买单");
+		d.type("fast_amount_id", ".5");
+		assertEquals("0.5", d.text("pay_amount_id"));
+	}
 }
