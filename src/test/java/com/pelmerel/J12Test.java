@@ -67,4 +67,16 @@ public class J12Test {
 		assertEquals("请输入合法的账号信息", ShadowToast.getTextOfLatestToast());
 		assertTrue(d.backend.state.list("orders").isEmpty());
 	}
+
+	@Test
+	public void theQqTopUpPickedBeforeLoggingInIsOrderedAfterIt() {
+		Driver d = TestApp.start(MainActivity.class, null);
+		d.tap("Q币充值");
+		d.type("recharge_qq", "123456789");
+		d.tap("10Q币/9.80元");
+		d.tap("立即充值");
+		TestApp.logIn(d);
+		d.tap("立即充值");
+		assertTrue(d.current() instanceof PaymentActivity);
+	}
 }
