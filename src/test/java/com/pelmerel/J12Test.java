@@ -79,4 +79,20 @@ public class J12Test {
 		d.tap("立即充值");
 		assertTrue(d.current() instanceof PaymentActivity);
 	}
+
+	@Test
+	public void aContactsNumberIsPricedByItsOwnOperator() {
+		System.setProperty("device.sim.operator", "46000");
+		try {
+			Driver d = TestApp.signedIn(MainActivity.class, null);
+			Contacts.add(d.app(), "李四", "186-0000-2222");
+			d.tap("充话费");
+			d.tap("通讯录");
+			d.tap("李四");
+			d.tap("30元/29.80元");
+			assertEquals("中国联通30元", State.str(d.backend.state.find("orders", "accountNo", "18600002222"), "orderName"));
+		} finally {
+			System.clearProperty("device.sim.operator");
+		}
+	}
 }
