@@ -51,4 +51,12 @@ public class J22Test {
 		assertTrue(d.current() instanceof MainActivity);
 		assertEquals("大鱼", d.text("personal_nick_name"));
 	}
+
+	@Test
+	public void theProfileShowsTheDefaultAddress() {
+		Driver d = TestApp.signedIn(MainActivity.class, null);
+		d.tap("main_rb5");
+		d.tap("personal_header");
+		assertEquals("小鱼", d.text("personal_receive_goods_name"));
+	}
 }
