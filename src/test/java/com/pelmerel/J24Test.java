@@ -1,5 +1,6 @@
 package com.pelmerel;
 
+import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import com.pelmerel.activity.MainActivity;
@@ -13,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J24: the notices about the user's posts are listed, and a system notice opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +36,7 @@ public class J24Test {
 		d.item("*", 0);
 		assertTrue(d.current() instanceof WebViewActivity);
 		assertTrue(d.current().getIntent().getStringExtra("imageContent").contains("积分商城上新"));
+		String loaded = shadowOf((WebView) d.current().findViewById(R.id.webView_activity)).getLastLoadedUrl();
+		assertFalse(loaded != null && loaded.contains("积分商城上新"));
 	}
 }
