@@ -61,6 +61,12 @@ public class FastPayOrderDetailActivity extends BaseActivity implements View.OnC
     //Vars
     private int mOrderId;
     private FastPayDetailBean mOrdDetail;
+    private final Handler mHandler = new Handler();
+    private final Runnable mLoadRunnable = new Runnable() {
+        @Override public void run() {
+            getOrdDetail();
+        }
+    };
 
     /**
      * initView runs before initData and bindEvent, which depend on the views it finds.
@@ -81,11 +87,13 @@ public class FastPayOrderDetailActivity extends BaseActivity implements View.OnC
     @Override protected void onResume() {
         super.onResume();
         showProgressDialog("加载中...", true);
-        new Handler().postDelayed(new Runnable() {
-            @Override public void run() {
-                getOrdDetail();
-            }
-        }, 1000);
+        mHandler.postDelayed(mLoadRunnable, 1000);
+    }
+
+    @Override protected void onPause() {
+        mHandler.removeCallbacks(mLoadRunnable);
+        dismissProgressDialog();
+        super.onPause();
     }
 
     private void initView() {
