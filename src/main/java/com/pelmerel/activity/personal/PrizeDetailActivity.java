@@ -101,7 +101,7 @@ public class PrizeDetailActivity extends BaseActivity implements
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// 不让他调用系统的浏览器
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 	}
 
