@@ -177,6 +177,9 @@ public class NewsListFragment extends BaseFragment implements LoadMoreListView.O
                 public void onErrorResponse(VolleyError error){
                     mIsRequesting = false;
                     mNewsListView.setRefreshing(false);
+                    if(action == LOAD_MORE){
+                        mNewsListView.setLoadingState(0);
+                    }
                     // After a network error the hint appears only if the first page has nothing to
                     // show. Rows already loaded stay visible.
                     if(mPageIndex == 1 && mDatas.size() == 0){
@@ -191,7 +194,7 @@ public class NewsListFragment extends BaseFragment implements LoadMoreListView.O
 
     @Override
     public void loadMore(){
-        if(mEnableLoadMore){
+        if(mEnableLoadMore && !mIsRequesting){
             mNewsListView.addLoadingFooter();
             mNewsListView.setLoadingState(1);
             getNewsListDatas(LOAD_MORE, mPageIndex + 1);
