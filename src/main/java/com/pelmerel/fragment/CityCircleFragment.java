@@ -434,6 +434,10 @@ public class CityCircleFragment extends BaseFragment implements LoadMoreListView
 
     @Override
     public void onRefresh() {
+        if (mIsRequesting) {
+            mListView.setRefreshing(false);
+            return;
+        }
         mEnableLoadMore = true;
         mPageIndex = 1;
         if (mIsFromMyCircle) {

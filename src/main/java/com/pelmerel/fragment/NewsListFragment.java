@@ -204,7 +204,11 @@ public class NewsListFragment extends BaseFragment implements LoadMoreListView.O
     @Override
     public void onRefresh(){
         // Re-enables paging and restarts at page 1. While another request is pending, the refresh
-        // is dropped by mIsRequesting.
+        // is dropped and the paging state is left as it is.
+        if(mIsRequesting){
+            mNewsListView.setRefreshing(false);
+            return;
+        }
         mEnableLoadMore = true;
         mPageIndex = 1;
         getNewsListDatas(REFRESH, mPageIndex);

@@ -657,6 +657,10 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
 
     @Override
     public void onRefresh() {
+        if (mIsRequesting) {
+            mListView.setRefreshing(false);
+            return;
+        }
         mEnableLoadMore = true;
         mPageIndex = 1;
         if (null != mHeaderItem) {

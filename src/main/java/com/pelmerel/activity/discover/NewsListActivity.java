@@ -195,6 +195,10 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRefresh() {
+        if (mIsRequesting) {
+            mNewsListView.setRefreshing(false);
+            return;
+        }
         mEnableLoadMore = true;
         mPageIndex = 1;
         getNewsListDatas(REFRESH, mPageIndex);

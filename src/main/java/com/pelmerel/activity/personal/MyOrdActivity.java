@@ -154,6 +154,10 @@ public class MyOrdActivity extends BaseActivity implements LoadMoreListView.OnLo
 
     @Override
     public void onRefresh() {
+        if (mIsRequesting) {
+            mListView.setRefreshing(false);
+            return;
+        }
         mEnableLoadMore = true;
         mPageIndex = 1;
         getOrdList(REFRESH, mPageIndex);

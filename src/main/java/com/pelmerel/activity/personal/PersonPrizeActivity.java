@@ -176,6 +176,10 @@ public class PersonPrizeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRefresh() {
+        if (mIsRequesting) {
+            lvPrize.setRefreshing(false);
+            return;
+        }
         mEnableLoadMore = true;
         mPageIndex = 1;
         getPrizeData(REFRESH, mPageIndex);
