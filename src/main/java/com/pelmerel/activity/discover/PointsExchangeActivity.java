@@ -58,8 +58,8 @@ public class PointsExchangeActivity extends BaseActivity implements
 	 */
 	private int mPageIndex = 1;
 	/**
-	 * Set to true only after a full page of 10 arrives, so scrolling fetches nothing until the
-	 * first page comes back.
+	 * Set to true after a full page of 10 arrives, or again when a later page's request fails,
+	 * so scrolling fetches nothing until the first page comes back.
 	 */
 	private boolean isLoadMore = false;
 
@@ -163,6 +163,7 @@ public class PointsExchangeActivity extends BaseActivity implements
 		// Every reply to the record request stops the refresh spinner, even when data is null.
 		if (cmdRequest.equals("/point/integral/getIntegralExRecordList")) {
 			mPointsExchangeListview.setRefreshing(false);
+			boolean handled = false;
 			if (data != null) {
 				PointsExchangeBean pointsExchangeBean = GsonUtils.json2Bean(
 						data, PointsExchangeBean.class);
@@ -185,7 +186,11 @@ public class PointsExchangeActivity extends BaseActivity implements
 					msg.what = 1;
 					msg.obj = pointsExchangeBean.data.list;
 					mHandler.sendMessage(msg);
+					handled = true;
 				}
+			}
+			if (!handled && mPageIndex > 1) {
+				isLoadMore = true;
 			}
 		} else if (cmdRequest.equals("/point/integral/getUserPoints")) {
 			// 获取我的积分
@@ -284,7 +289,8 @@ public class PointsExchangeActivity extends BaseActivity implements
 	@Override
 	public void loadMore() {
 		// The flag is cleared before requesting, so repeated load-more callbacks do not request
-		// the same page twice. Only a full page in handleMessage sets it again.
+		// the same page twice. A full page in handleMessage sets it again, and so does a failed
+		// reply for a later page.
 		if (isLoadMore) {
 			isLoadMore = false;
 			// 获取我得积分兑换记录
