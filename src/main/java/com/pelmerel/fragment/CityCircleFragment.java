@@ -231,6 +231,9 @@ public class CityCircleFragment extends BaseFragment implements LoadMoreListView
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         PerferHelper.unRegisterUi(this);
+        if (mCityCircleRollView != null && mCityCircleRollView.getContext() == mContext) {
+            mCityCircleRollView = null;
+        }
         super.onDestroy();
     }
 

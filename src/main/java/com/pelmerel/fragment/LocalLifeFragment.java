@@ -149,6 +149,9 @@ public class LocalLifeFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy(){
         super.onDestroy();
         PerferHelper.unRegisterUi(this);
+        if(lifeRollView != null && lifeRollView.getContext() == mContext){
+            lifeRollView = null;
+        }
     }
 
     @Override

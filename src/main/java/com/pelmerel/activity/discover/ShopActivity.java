@@ -82,6 +82,9 @@ public class ShopActivity extends BaseActivity implements PerferHelper.UIInterfa
     protected void onDestroy() {
         super.onDestroy();
         PerferHelper.unRegisterUi(this);
+        if (lifeRollView != null && lifeRollView.getContext() == this) {
+            lifeRollView = null;
+        }
     }
 
     /**
