@@ -784,6 +784,8 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
                 break;
             case R.id.record_fav:
                 if (AuthLogin.getInstance().isLogin()) {
+                    if (mHeaderItem == null)
+                        break;
                     if (mHeaderItem.isZan == 1) {
                         niceCircleRecord(mHeaderItem.userId, mHeaderItem.idClaContent, 1,
                                 mHeaderItem.idClaContent, 2, mHeaderItem);
@@ -824,6 +826,8 @@ public class CircleDetailActivity extends BaseActivity implements LoadMoreListVi
                 break;
             case R.id.send_comment:
                 if (AuthLogin.getInstance().isLogin()) {
+                    if (mHeaderItem == null)
+                        break;
                     String replyContent = mCommentContent.getText().toString();
 
                     // 验证
