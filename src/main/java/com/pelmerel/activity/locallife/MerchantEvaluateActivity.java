@@ -169,13 +169,11 @@ public class MerchantEvaluateActivity extends BaseActivity implements View.OnCli
 			// Only a reviews response ends the refresh state that blocks loadMore.
 			isRefresh = false;
 			CommentListBean commentListBean = GsonUtils.json2Bean(param, CommentListBean.class);
-			if (commentListBean != null && commentListBean.data != null && commentListBean.data.list != null) {
-				if (1 == commentListBean.status) {
-					processComment(commentListBean.data.list);
-				} else {
-					RequestFailedTool.OnFailedTool(this, param);
-					noContent(false);
-				}
+			if (commentListBean != null && 1 == commentListBean.status && commentListBean.data != null && commentListBean.data.list != null) {
+				processComment(commentListBean.data.list);
+			} else if (commentListBean != null && 1 != commentListBean.status) {
+				RequestFailedTool.OnFailedTool(this, param);
+				noContent(false);
 			} else {
 				noContent(false);
 			}

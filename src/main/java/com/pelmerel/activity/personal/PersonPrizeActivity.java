@@ -111,8 +111,8 @@ public class PersonPrizeActivity extends BaseActivity implements View.OnClickLis
                             lvPrize.setLoadingState(0);
                             LogUtils.d(TAG, response);
                             PrizeListBean bean = GsonUtils.json2Bean(response, PrizeListBean.class);
-                            if (bean != null && bean.data != null && bean.data.list != null) {
-                                if (1 == bean.status) {
+                            if (bean != null) {
+                                if (1 == bean.status && bean.data != null && bean.data.list != null) {
                                     if (action == REFRESH) {
                                         mDatas.clear();
                                         mDatas = bean.data.list;
@@ -129,7 +129,7 @@ public class PersonPrizeActivity extends BaseActivity implements View.OnClickLis
                                             lvPrize.setLoadingState(2);
                                         }
                                     }
-                                } else {
+                                } else if (1 != bean.status) {
                                     RequestFailedTool.OnFailedTool(PersonPrizeActivity.this, response);
                                     ToastUtil.show(PersonPrizeActivity.this, bean.msg);
                                 }

@@ -203,11 +203,11 @@ public class PersonalOrdDetailActivity extends BaseActivity implements View.OnCl
 				LogUtils.d(TAG, response);
 				dismissProgressDialog();
 				EcOrdDetailBean entity = GsonUtils.json2Bean(response, EcOrdDetailBean.class);
-				if(entity != null && entity.data!=null && entity.data.item != null){
-					if(1 == entity.status) {
+				if(entity != null){
+					if(1 == entity.status && entity.data!=null && entity.data.item != null) {
 						mOrdDetail = entity;
 						inflateContent(mOrdDetail);
-					}else {
+					}else if(1 != entity.status) {
 						RequestFailedTool.OnFailedTool(PersonalOrdDetailActivity.this, response);
 					} 
 				}
