@@ -109,13 +109,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * 设置1.5秒后重新点击事件，防止频繁点击
      */
     public void setButtonClickTime() {
-        // The button is re-enabled 1500 ms later by a Handler created on the main thread, so
+        // btnCommit and tvRight are re-enabled 1500 ms later by a Handler created on the main thread, so
         // repeated taps in that window do nothing.
         btnCommit.setEnabled(false);
+        tvRight.setEnabled(false);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 btnCommit.setEnabled(true);
+                tvRight.setEnabled(true);
             }
         }, 1500);
     }
