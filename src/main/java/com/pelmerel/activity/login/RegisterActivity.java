@@ -275,6 +275,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.e(TAG, VolleyErrorHelper.getMessage(volleyError));
+                ToastUtil.show(RegisterActivity.this, getString(R.string.network_error));
             }
         });
         VolleyController.getInstance(RegisterActivity.this).addToQueue(mVolleyStringRequest);
@@ -327,6 +328,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onErrorResponse(VolleyError volleyError) {
                 dismissProgressDialog();
                 LogUtils.e(TAG, VolleyErrorHelper.getMessage(volleyError));
+                ToastUtil.show(RegisterActivity.this, getString(R.string.network_error));
             }
         });
         VolleyController.getInstance(RegisterActivity.this).addToQueue(volleyStringRequest);
