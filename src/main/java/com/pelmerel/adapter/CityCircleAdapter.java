@@ -118,11 +118,12 @@ public class CityCircleAdapter extends CommonAdapter<CircleItem> implements Popu
         final TextView creator = (TextView) holder.getView(R.id.record_creator);
         creator.setText(cityCircleItem.nickName == null ? "" : cityCircleItem.nickName);
         final TextView time = (TextView) holder.getView(R.id.record_time);
-        // If getSinceTime throws, the label keeps whatever text the recycled row had.
+        // If getSinceTime throws, the label is cleared so a recycled row shows no stale time.
         try {
             time.setText(TimeUtils.getSinceTime(mCurrentTimeMills, cityCircleItem.dateCreated));
         } catch (Exception e1) {
             e1.printStackTrace();
+            time.setText("");
         }
 
         time.setOnClickListener(new View.OnClickListener() {
