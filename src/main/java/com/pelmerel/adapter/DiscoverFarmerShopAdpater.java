@@ -38,9 +38,9 @@ public class DiscoverFarmerShopAdpater extends CommonAdapter<EcShopList.EcShopBe
         holder.setTextByString(R.id.price1, bean.discountPrice);
         holder.setTextByString(R.id.price2, bean.price);
         TextView price2 = (TextView) holder.getView(R.id.price2);
-        // price2 holds the original price, drawn struck through beside discountPrice. setFlags
-        // replaces the paint's existing flags rather than adding to them.
-        price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // price2 holds the original price, drawn struck through beside discountPrice. The
+        // strike-through is added to the paint's existing flags.
+        price2.getPaint().setFlags(price2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.setTextByString(R.id.item_description_life, bean.areaInfo);
         // Shown as "销量 " followed by sallCount, e.g. "销量 12".
         holder.setTextByString(R.id.item_sell_count, "销量 " + bean.sallCount);

@@ -150,7 +150,7 @@ public class FoodOrderDishesAdapter extends BaseAdapter {
                 holder.tvDiscountPrice.setText("¥" + bean.discountPrice);
                 holder.tvPrice.setText("¥" + bean.price);
                 //给TextView的文字添加中划线(字体加删除线)
-                holder.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvPrice.getPaint().setFlags(holder.tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             // At zero or below, only the add button shows. The number and the reduce button appear

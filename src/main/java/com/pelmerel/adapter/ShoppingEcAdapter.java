@@ -85,7 +85,7 @@ public class ShoppingEcAdapter extends BaseAdapter {
                 holder.tvPrice.setVisibility(View.VISIBLE);
                 holder.tvDiscountPrice.setText("¥" + bean.price);
                 holder.tvPrice.setText("¥" + bean.price);
-                holder.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvPrice.getPaint().setFlags(holder.tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             holder.tvFoodNumber.setText("" + bean.count);
         }

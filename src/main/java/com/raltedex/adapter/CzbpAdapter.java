@@ -59,9 +59,9 @@ public class CzbpAdapter extends SDSimpleAdapter<CzbpModel> {
         SDViewBinder.setImageView(model.getImg(), img);
         // getDescription() must not be null, because trim() is called on it directly.
         SDViewBinder.setTextView(description, model.getDescription().trim());
-        // setFlags replaces the paint's whole flag set with strike-through alone. Setting it on
-        // every bind keeps recycled rows consistent.
-        original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
+        // Strike-through is added to the paint's other flags. Setting it on every bind keeps
+        // recycled rows consistent.
+        original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
         SDViewBinder.setTextView(tv_buy_count, String.valueOf(model.getBuy_count()));
         SDViewBinder.setTextView(current_price, model.getCurrent_price_format());
         SDViewBinder.setTextView(original_price, model.getOrigin_price_format());

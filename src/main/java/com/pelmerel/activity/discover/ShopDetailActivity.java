@@ -156,9 +156,9 @@ public class ShopDetailActivity extends BaseActivity implements PerferHelper.UII
 				}
 				mPrice1.setText(goods.discountPrice);
 				mPrice2.setText("¥" + goods.price);
-				// setFlags replaces the paint's whole flag set with strike-through, crossing out
-				// the original price.
-				mPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				// Strike-through is added to the paint's other flags, crossing out the original
+				// price.
+				mPrice2.getPaint().setFlags(mPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				mGoodsNameTextView.setText(goods.name);
 				mGoodsLocation.setText(goods.areaInfo);
 
@@ -172,7 +172,7 @@ public class ShopDetailActivity extends BaseActivity implements PerferHelper.UII
 				mGoodsTitle.setText(goods.name);
 				mDialogPrice1.setText(goods.discountPrice);
 				mDialogPrice2.setText("¥" + goods.price);
-				mDialogPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mDialogPrice2.getPaint().setFlags(mDialogPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				mGoodsQuantity.setText(String.valueOf(goods.sallCount));
 				mStore.setText(String.valueOf(goods.sallCount));
 			}

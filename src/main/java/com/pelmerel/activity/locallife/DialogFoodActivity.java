@@ -114,7 +114,7 @@ public class DialogFoodActivity extends BaseActivity implements View.OnClickList
             });
             tvFoodName.setText(foodCard.foodName);
 
-            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvNumber.setText("" + foodCard.getCount());
 
             // With no discount price, only the regular price is shown. The struck-through original
@@ -126,7 +126,7 @@ public class DialogFoodActivity extends BaseActivity implements View.OnClickList
                 tvOriginalPrice.setVisibility(View.VISIBLE);
                 tvFoodPrice.setText("\u00a5" + foodCard.discountPrice);
                 tvOriginalPrice.setText("\u00a5" + foodCard.price);
-                tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             if(!TextUtils.isEmpty(foodCard.foodDesc)){

@@ -241,7 +241,7 @@ public class GroupPurchaseActivity extends BaseActivity implements View.OnClickL
         tvName.setText(d.name);
         tvPrice.setText("\u00A5" + d.discountPrice);
         tvOriginalPrice.setText("\u00A5" + d.price);
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //删除线
         tvSold.setText("已售"+d.lastCount);
         tvRemain.setText("(还剩"+d.overCount+"份)");
         if(!TextUtils.isEmpty(d.remark)) {
