@@ -408,7 +408,7 @@ public class ShopDetailActivity extends FragmentActivity implements
 				city=GetLocationCoordinateUtil.getCityName(PortalActivity.activityContext);
 			}
 			
-			String requestMapUrl = "http://portal.example/sdb_v2/html5/map.html?longitude="+startLon+"&latitude="+startLat+"&address="+address+"&city="+city+"&slongitude="+shopDetail.data.lng+"&slatitude="+shopDetail.data.lat;
+			String requestMapUrl = "http://portal.example/sdb_v2/html5/map.html?longitude="+startLon+"&latitude="+startLat+"&address="+Uri.encode(address)+"&city="+Uri.encode(city)+"&slongitude="+shopDetail.data.lng+"&slatitude="+shopDetail.data.lat;
 			((HostActivity) PortalActivity.activityContext).showPage(new MapPage(PortalActivity.activityContext, requestMapUrl, "12", null, shopId, otherType));
 			// This activity closes once the map page is handed to the host activity.
 			this.finish();
