@@ -97,6 +97,7 @@ public class CommentUploadPicAdapter extends CommonAdapter<UploadImg> {
         if (uploadImg.type == 1) {
             progressBar.setVisibility(View.VISIBLE);
             delButton.setVisibility(View.VISIBLE);
+            imageView.setBackgroundResource(0);
 
             /**
              * 设置图片上传的相关属性
