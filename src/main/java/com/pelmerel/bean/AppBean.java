@@ -70,7 +70,10 @@ public class AppBean extends AppType implements Serializable {
 	@Override
 	public boolean equals(Object o) {
 		// Beans are equal when their app ids match, so contains and remove in AppManage match by
-		// app id. o must be an AppBean with a non-null app.
+		// app id. Anything but an AppBean is unequal; an AppBean o must have a non-null app.
+		if (!(o instanceof AppBean)) {
+			return false;
+		}
 		AppBean bean = (AppBean) o;
 		return this.app.appId.equals(bean.app.appId);
 	}

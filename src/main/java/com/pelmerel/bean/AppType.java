@@ -44,6 +44,9 @@ public class AppType {
     @Override
     public boolean equals(Object o) {
         // Compares apptype only; AppBean overrides this to compare app ids.
+        if (!(o instanceof AppType)) {
+            return false;
+        }
         AppType bean = (AppType)o;
         return bean.apptype == this.apptype;
     }

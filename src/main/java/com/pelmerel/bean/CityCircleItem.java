@@ -36,6 +36,9 @@ public class CityCircleItem {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof CityCircleItem)) {
+			return false;
+		}
 		CityCircleItem item = (CityCircleItem) o;
 		return this.dateCreated.equals(item.dateCreated);
 	}

@@ -88,6 +88,9 @@ public class AppBean extends AppType implements Serializable {
 	@Override
 	public boolean equals(Object o) {
 		// Equality is by app.appId only, so AppManage's contains and remove match beans by appId.
+		if (!(o instanceof AppBean)) {
+			return false;
+		}
 		AppBean Obj = (AppBean) o;
 		return app.appId.equals(Obj.app.appId);
 	}
