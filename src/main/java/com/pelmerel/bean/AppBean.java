@@ -78,4 +78,9 @@ public class AppBean extends AppType implements Serializable {
 		return this.app.appId.equals(bean.app.appId);
 	}
 
+	@Override
+	public int hashCode() {
+		return app == null || app.appId == null ? 0 : app.appId.hashCode();
+	}
+
 }

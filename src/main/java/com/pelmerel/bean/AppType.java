@@ -50,4 +50,9 @@ public class AppType {
         AppType bean = (AppType)o;
         return bean.apptype == this.apptype;
     }
+
+    @Override
+    public int hashCode() {
+        return apptype;
+    }
 }

@@ -42,6 +42,10 @@ public class CityCircleItem {
 		CityCircleItem item = (CityCircleItem) o;
 		return this.dateCreated.equals(item.dateCreated);
 	}
+	@Override
+	public int hashCode() {
+		return dateCreated == null ? 0 : dateCreated.hashCode();
+	}
 	public boolean isContentOP() {
 		return isContentOP;
 	}

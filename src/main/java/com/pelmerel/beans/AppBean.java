@@ -94,6 +94,11 @@ public class AppBean extends AppType implements Serializable {
 		AppBean Obj = (AppBean) o;
 		return app.appId.equals(Obj.app.appId);
 	}
+
+	@Override
+	public int hashCode() {
+		return app == null || app.appId == null ? 0 : app.appId.hashCode();
+	}
 	
 	
 	/**

@@ -60,4 +60,9 @@ public class AppType {
 		AppType TypeObj = (AppType) o;
 		return TypeObj.apptype == apptype;
 	}
+
+	@Override
+	public int hashCode() {
+		return apptype;
+	}
 }

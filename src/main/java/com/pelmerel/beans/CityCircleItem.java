@@ -70,6 +70,11 @@ public class CityCircleItem {
         return this.dateCreated.equals(obj.dateCreated);
     }
 
+    @Override
+    public int hashCode() {
+        return dateCreated == null ? 0 : dateCreated.hashCode();
+    }
+
     public boolean isOriginal() {
         return isOriginal;
     }

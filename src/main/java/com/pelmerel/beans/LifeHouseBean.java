@@ -37,5 +37,10 @@ public class LifeHouseBean extends BaseBean {
                 return super.equals(o);
             }
         }
+
+        @Override
+        public int hashCode() {
+            return id == null ? 0 : id.hashCode();
+        }
     }
 }
