@@ -250,8 +250,12 @@ public class CityCircleFragment extends BaseFragment implements LoadMoreListView
                 break;
             case UPDATE:
                 if (null != circleItem) {
-                    mDatas.remove(mClickPosition);
-                    mDatas.add(mClickPosition, circleItem);
+                    for (int i = 0; i < mDatas.size(); i++) {
+                        if (mDatas.get(i).idClaContent == circleItem.idClaContent) {
+                            mDatas.set(i, circleItem);
+                            break;
+                        }
+                    }
                 }
                 break;
             case DEL:

@@ -167,9 +167,9 @@ public class PersonMainPageActivity extends BaseActivity implements PerferHelper
 	}
 
 	/**
-	 * Sent back from the detail screen for the post opened last (mClickPosition). Type 1 replaces
-	 * that post, or only removes it when no item came back. Type 2 removes it. Any other type
-	 * changes nothing but still redraws the list.
+	 * Sent back from the detail screen. Type 1 replaces the post with the returned item's id, or,
+	 * when no item came back, only removes the post opened last (mClickPosition). Type 2 removes
+	 * the post opened last. Any other type changes nothing but still redraws the list.
 	 */
 	public void onEventMainThread(Bundle data) {
 		CircleItem item = null;
@@ -181,9 +181,15 @@ public class PersonMainPageActivity extends BaseActivity implements PerferHelper
 		int type = data.getInt("personType");
 		switch (type) {
 		case 1:// modify
-			mDatas.remove(mClickPosition);
-			if (item != null) {
-				mDatas.add(mClickPosition, item);
+			if (item == null) {
+				mDatas.remove(mClickPosition);
+				break;
+			}
+			for (int i = 0; i < mDatas.size(); i++) {
+				if (mDatas.get(i).idClaContent == item.idClaContent) {
+					mDatas.set(i, item);
+					break;
+				}
 			}
 			break;
 		case 2:// delete
