@@ -183,6 +183,16 @@ public class AppManageListView extends PullToRefreshListView{
 		}
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (listView == getRefreshableView()) {
+			listView = null;
+			adapter = null;
+			mContext = null;
+		}
+	}
+
 	private int dp2px(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
