@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the older Wi-Fi portal's interface (issue 20). Each of its paths
+// Stand-in for the app's backend server: the older Wi-Fi portal's interface. Each of its paths
 // (…/interface/app_<Module>_api.action) takes one form field "s", a JSON object whose "action" names the call;
 // the answer is {"status":{"code":"0000","message":...},"data":...}, the shape of bean.BaseBean.
 // Areas by position and by parent, the points mall's goods as the portal's mall, a user's city circle posts,

@@ -11,7 +11,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The takeaway version's search (issue 21): a keyword lists the matching merchants and foods, and enters the history. */
+/** The takeaway version's search: a keyword lists the matching merchants and foods, and enters the history. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class TakeawaySearchTest {
