@@ -213,7 +213,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver
 			AppManage appManage = GlobalObject.getInstance(context).getAppManage();
 			for (int i = 0; i < appManage.getConductAppList().size(); i++)
 			{
-				AppBean bean = (AppBean) appManage.getConductAppList().get(i);
+				AppBean bean = appManage.getConductAppList().get(i);
 				if (bean != null)
 				{
 					if (bean.getStatus().equals("暂停"))

@@ -189,7 +189,7 @@ public class DiscoverFragment extends BaseFragment implements AdapterView.OnItem
 	private void getGovernmentUrl(){
 		Map<String, String> map = FenreDorApplication.g_GlobalObject.getCommomParams();
 		// Falls back to "440300" when no county_code has been stored.
-		String county_code = (String) SharedPreferencesUtil.getStringData(mContext, "county_code" ,"440300");
+		String county_code = SharedPreferencesUtil.getStringData(mContext, "county_code" ,"440300");
 		map.put("districtAreaCode", county_code);
 		
 		DataHelper.requestData(mContext, "/lbs/shop/getGovInfoUrl", map);

@@ -303,7 +303,7 @@ public class DiscoverNewFragment extends BaseFragment implements
 	private void getGovernmentUrl() {
 		Map<String, String> map = FenreDorApplication.g_GlobalObject
 				.getCommomParams();
-		String county_code = (String) SharedPreferencesUtil.getStringData(
+		String county_code = SharedPreferencesUtil.getStringData(
 				mContext, "county_code", "440300");
 		map.put("districtAreaCode", county_code);
 
@@ -354,7 +354,7 @@ public class DiscoverNewFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Reads from the adapter's own data, which after a refresh is the same list as mDatas.
-		NewsBean bean = (NewsBean) mAdapter.getData().get(position);
+		NewsBean bean = mAdapter.getData().get(position);
 		// urlType "1" and "2" open news detail, "3" a merchant, and "4" a shop item; any other
 		// value does nothing.
 		switch (bean.urlType) {

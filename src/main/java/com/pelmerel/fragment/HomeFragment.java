@@ -620,7 +620,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             case R.id.gridview_home:
                 // The position indexes the grid adapter's data directly, and the item's id chooses
                 // the action, not its position.
-                HomeGridViewBean gridBean = (HomeGridViewBean) gridAdapter.getData().get(i);
+                HomeGridViewBean gridBean = gridAdapter.getData().get(i);
                 Intent gridIntent;
                 switch (gridBean.getId()) {
                     case 1:
@@ -726,7 +726,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 break;
             case R.id.lv_news_home: //资讯列表点击效果
-                NewsBean bean=(NewsBean)newsAdapter.getData().get(i);
+                NewsBean bean=newsAdapter.getData().get(i);
                 Intent intentDetail;
                 // urlType is compared as a string. "1" and "2" pass the whole bean, "3" passes url
                 // as a shop id, and any other value does nothing.

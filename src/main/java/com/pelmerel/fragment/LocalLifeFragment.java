@@ -294,7 +294,7 @@ public class LocalLifeFragment extends BaseFragment implements View.OnClickListe
         // Runs before the tag check, so every reply ends the refresh spinner.
         mLocalLife.setRefreshing(false);
         if(VolleyTag.equals("/lbs/shop/nearDynamicList")){
-            LocalLifeBean mLocalLifeBean = (LocalLifeBean) GsonUtils.json2Bean(jsonString, LocalLifeBean.class);
+            LocalLifeBean mLocalLifeBean = GsonUtils.json2Bean(jsonString, LocalLifeBean.class);
             // A reply that fails to parse or has no data is ignored without a message. Status 1
             // means success; anything else goes to RequestFailedTool.
             if(mLocalLifeBean != null && mLocalLifeBean.data != null){
@@ -306,7 +306,7 @@ public class LocalLifeFragment extends BaseFragment implements View.OnClickListe
             }
         } else if(VolleyTag.equals("/lbs/shop/portalList")){
             Log.e("GET_AP", jsonString);
-            PortalListBean mPortalListBean = (PortalListBean) GsonUtils.json2Bean(jsonString, PortalListBean.class);
+            PortalListBean mPortalListBean = GsonUtils.json2Bean(jsonString, PortalListBean.class);
             if(mPortalListBean != null && mPortalListBean.data != null){
                 if(1 == mPortalListBean.status){
                     processRollviewPics(mPortalListBean);

@@ -125,7 +125,7 @@ public class NewsListFragment extends BaseFragment implements LoadMoreListView.O
                         // Cleared first so every exit path below frees the next request.
                         mIsRequesting = false;
                         mNewsListView.setRefreshing(false);
-                        HomeNewsListBean mNewsListBean = (HomeNewsListBean) GsonUtils.json2Bean(response,
+                        HomeNewsListBean mNewsListBean = GsonUtils.json2Bean(response,
                             HomeNewsListBean.class);
 
                         if(mNewsListBean != null && mNewsListBean.data != null){
@@ -216,7 +216,7 @@ public class NewsListFragment extends BaseFragment implements LoadMoreListView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-        NewsBean newsBean = (NewsBean) mAdapter.getData().get(position);
+        NewsBean newsBean = mAdapter.getData().get(position);
         // "1" and "2" open the news detail, "3" passes url as a merchant id, and "4" parses url as
         // an integer goods id. parseInt throws on non-numeric text, and other values do nothing.
         switch(newsBean.urlType){

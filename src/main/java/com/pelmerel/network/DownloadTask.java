@@ -179,11 +179,11 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
                         tpb.setMax((int) downer.fileSize);
                         tpb.setPressed(true);
                         tpb.setProgress(length);
-                        Button btn = (Button) ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.item_btn);
-                        TextView downText = (TextView) ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.txt_downlaod_id);
-                        TextView status = (TextView) ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.item_status);
-                        View rl1 = ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.item_rl1);
-                        View ll1 = ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.item_ll1);
+                        Button btn = (Button) ((ViewGroup) layout.getParent()).findViewById(R.id.item_btn);
+                        TextView downText = (TextView) ((ViewGroup) layout.getParent()).findViewById(R.id.txt_downlaod_id);
+                        TextView status = (TextView) ((ViewGroup) layout.getParent()).findViewById(R.id.item_status);
+                        View rl1 = ((ViewGroup) layout.getParent()).findViewById(R.id.item_rl1);
+                        View ll1 = ((ViewGroup) layout.getParent()).findViewById(R.id.item_ll1);
                         if (speedTime == 0) {
                             speedTime = System.currentTimeMillis();
                             speedLength = tpb.getProgress();
@@ -225,16 +225,16 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
                             tpb.setMax((int) downer.fileSize);
                             tpb.setPressed(true);
                             tpb.setProgress(length);
-                            RelativeLayout layout = (RelativeLayout) ((RelativeLayout) bar.getParent().getParent());  //progressBar上级RelativeLayout时 ---IOS专用（也共用）
-                            TextView txt_app_pregress = (TextView) ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.txt_app_pregress);
+                            RelativeLayout layout = (RelativeLayout) bar.getParent().getParent();  //progressBar上级RelativeLayout时 ---IOS专用（也共用）
+                            TextView txt_app_pregress = (TextView) ((ViewGroup) layout.getParent()).findViewById(R.id.txt_app_pregress);
                             txt_app_pregress.setVisibility(View.VISIBLE);
                             txt_app_pregress.setText((int) ((float) length / (float) downer.fileSize * 100f) + "%");
                             if ((float) tpb.getProgress() == tpb.getMax()) {
                                 DownloadComplateProcess(url, packageName);
                                 sendDownloadComplate(appName);
                                 layout.setVisibility(View.GONE);
-                                Button app_detail_down = (Button) ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.happ_detail_down);
-                                TextView txt_app_down = (TextView) ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.htxt_app_down);
+                                Button app_detail_down = (Button) ((ViewGroup) layout.getParent()).findViewById(R.id.happ_detail_down);
+                                TextView txt_app_down = (TextView) ((ViewGroup) layout.getParent()).findViewById(R.id.htxt_app_down);
                                 if (app_detail_down != null) {
                                     app_detail_down.setBackgroundResource(R.drawable.installed_down);
                                     txt_app_pregress.setVisibility(View.INVISIBLE);
@@ -275,19 +275,19 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
                         }
                     } else if (bar instanceof RoundProgressBar) {
                         RoundProgressBar tpb = (RoundProgressBar) bar;
-                        RelativeLayout layout = (RelativeLayout) ((RelativeLayout) tpb.getParent().getParent());  //progressBar上级RelativeLayout时 ---IOS专用（也共用）
+                        RelativeLayout layout = (RelativeLayout) tpb.getParent().getParent();  //progressBar上级RelativeLayout时 ---IOS专用（也共用）
                         layout.setVisibility(View.GONE);
-                        Button app_detail_down = (Button) ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.happ_detail_down);
-                        TextView txt_app_down = (TextView) ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.htxt_app_down);
+                        Button app_detail_down = (Button) ((ViewGroup) layout.getParent()).findViewById(R.id.happ_detail_down);
+                        TextView txt_app_down = (TextView) ((ViewGroup) layout.getParent()).findViewById(R.id.htxt_app_down);
                         app_detail_down.setBackgroundResource(R.drawable.goto_down);
                         app_detail_down.setVisibility(View.VISIBLE);
                         txt_app_down.setText("等待中");
                         txt_app_down.setVisibility(View.VISIBLE);
                     } else if (bar.getParent() instanceof RelativeLayout) {          //恢复或全部APP部分  IOS
                         RelativeLayout layout = (RelativeLayout) bar.getParent();
-                        Button btn = (Button) ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.item_btn);
-                        TextView downText = (TextView) ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.txt_downlaod_id);
-                        TextView status = (TextView) ((ViewGroup) (((ViewGroup) layout.getParent()))).findViewById(R.id.item_status);
+                        Button btn = (Button) ((ViewGroup) layout.getParent()).findViewById(R.id.item_btn);
+                        TextView downText = (TextView) ((ViewGroup) layout.getParent()).findViewById(R.id.txt_downlaod_id);
+                        TextView status = (TextView) ((ViewGroup) layout.getParent()).findViewById(R.id.item_status);
                         if (downloader.isWait()) {
                             downText.setText("等待中");
                             status.setText("等待中");
@@ -328,7 +328,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
         }
         Iterator<String> iterator = downloaders.keySet().iterator();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             Downloader task = downloaders.get(key);
             if (task != null) {
                 if (task.isdownloading()) {
@@ -581,7 +581,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
         }
         AppBean appBean = null;
         for (int i = 0; i < appManage.getAppBeInstalledSize(); i++) {
-            appBean = (AppBean) appManage.getBeInstalledAppList().get(i);
+            appBean = appManage.getBeInstalledAppList().get(i);
             if (appBean != null && appBean.app != null && appBean.app.appName.equals(appName)) {
             }
         }

@@ -119,7 +119,7 @@ public class AppNotifyService extends Service {
                     String errorStr="";
                     for(int i=0;i<appManage.getConductAppList().size();i++)
                     {
-                        AppBean appBean1 = (AppBean) appManage.getConductAppList().get(i);
+                        AppBean appBean1 = appManage.getConductAppList().get(i);
                         // getStatus() must not be null here.
                         if(appBean1.getStatus().equals("暂停"))
                             errorStr+=appBean1.app.appName+",";

@@ -64,7 +64,7 @@ public class PeronItemAdapter extends ArrayAdapter<String> {
         CircularImageView iv_header = (CircularImageView) view
                 .findViewById(R.id.iv_header);
         ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-        View view_line = (View) view.findViewById(R.id.view_line);
+        View view_line = view.findViewById(R.id.view_line);
         String itemName = getItem(position);
         tv_normal_item.setText(itemName);
         // Only this branch checks mUser for null; the other branches read mUser directly.

@@ -143,7 +143,7 @@ public class AppManageListView extends PullToRefreshListView{
 		dlg.btnConfirm.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				AppBean bean = (AppBean) adapter.getData().get(position);
+				AppBean bean = adapter.getData().get(position);
 				if (DownloadTask.downloaders.get(bean.downloadurl) != null) {
 					DownloadTask.downloaders.get(bean.downloadurl).pause();
 					new DownloadTask(mContext).removeAppDownTaskUrl(bean.downloadurl);
@@ -421,7 +421,7 @@ public class AppManageListView extends PullToRefreshListView{
 							}
 							break;
 						case R.id.item_btn:
-							getData(mHolder, (TextView) mHolder.item_downtxt,appBean, "1");
+							getData(mHolder, mHolder.item_downtxt,appBean, "1");
 							 break;
 						default:
 							break;

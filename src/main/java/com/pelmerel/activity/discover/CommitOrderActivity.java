@@ -88,7 +88,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
         mTitle = (TextView) findViewById(R.id.tv_title_zzx_white);
         mListView = (InnerListView) findViewById(R.id.recipe_list);
         mTotalPrice = (TextView) findViewById(R.id.amount);
-        mManageAddress = (View) findViewById(R.id.manage_address);
+        mManageAddress = findViewById(R.id.manage_address);
         mName = (TextView) findViewById(R.id.order_name);
         mPhone = (TextView) findViewById(R.id.order_phone);
         mLocation = (TextView) findViewById(R.id.order_location);

@@ -70,7 +70,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        View titlebar = (View) findViewById(R.id.news_list_title);
+        View titlebar = findViewById(R.id.news_list_title);
         mImageBack = (ImageView) titlebar.findViewById(R.id.iv_back_zzx);
         mTitle = (TextView) titlebar.findViewById(R.id.tv_title_zzx);
 

@@ -100,7 +100,7 @@ public class ShopActivity extends BaseActivity implements PerferHelper.UIInterfa
 
         // The banner views live in the list header, so they are looked up in headView rather than
         // in the activity layout.
-        include_rollview = (View) headView.findViewById(R.id.include_rollview);
+        include_rollview = headView.findViewById(R.id.include_rollview);
         dots_ll = (LinearLayout) headView.findViewById(R.id.locallife_rollview_dots);
         rollViewsLayout = (LinearLayout) headView.findViewById(R.id.locallife_rollview_layout);
 

@@ -537,7 +537,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                     mAreaApter.setViewBackGround(position);
                     // The chosen area name is sent as quyu on the next request, and only its first
                     // 4 characters are shown on the tab.
-                    quyu = (( CityListBean.CityBean ) mAreaApter.getItem(position)).areaName;
+                    quyu = mAreaApter.getItem(position).areaName;
                     if (quyu.length() > 4) {
                         indexTextView.setText(quyu.substring(0, 4));
                     } else {

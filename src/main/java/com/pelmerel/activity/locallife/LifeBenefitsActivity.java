@@ -442,7 +442,7 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
                     mAreaApter.setViewBackGround(arg2);
-                    quyu = ((CityListBean.CityBean) mAreaApter.getItem(arg2)).areaName;
+                    quyu = mAreaApter.getItem(arg2).areaName;
                     // Tab labels keep at most 4 characters. A 6-character name shows only its
                     // first 4.
                     if (quyu.length() > 4) {

@@ -195,7 +195,7 @@ public class PersonPrizeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PrizeListBean.Prize prize = (PrizeListBean.Prize) prizeAdapter.getData().get(position);
+        PrizeListBean.Prize prize = prizeAdapter.getData().get(position);
         Intent intent = new Intent(this, PrizeDetailActivity.class);
         intent.putExtra("Prize", prize);
         startActivityForResult(intent, 1118);

@@ -99,7 +99,7 @@ public class SystemWebView extends BaseActivity {
 			@Override
 			public void onResponse(String response) {
 				LogUtils.d(TAG, response);
-				SystemBean bean = (SystemBean) GsonUtils.json2Bean(response,
+				SystemBean bean = GsonUtils.json2Bean(response,
 						SystemBean.class);
 				if (bean == null || bean.data == null) {
 					return;

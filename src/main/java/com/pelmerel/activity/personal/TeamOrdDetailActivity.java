@@ -184,7 +184,7 @@ public class TeamOrdDetailActivity extends BaseActivity implements
 					public void onResponse(String response) {
 						LogUtils.d(TAG, response);
 						dismissProgressDialog();
-						GroupOrdDetailBean bean = (GroupOrdDetailBean) GsonUtils
+						GroupOrdDetailBean bean = GsonUtils
 								.json2Bean(response, GroupOrdDetailBean.class);
 						if (bean == null || bean.data == null
 								|| bean.data.item == null) {

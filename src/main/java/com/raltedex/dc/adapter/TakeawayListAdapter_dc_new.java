@@ -106,7 +106,7 @@ public class TakeawayListAdapter_dc_new extends BaseAdapter
 			showDetail(model, holder.ll_youhui_images, holder.ll_youhui_detail, holder.iv_arrow_more_detail);
 
 			SDViewBinder.setImageView(model.getPreview(), holder.iv_image);
-			SDViewBinder.setTextView((TextView) holder.tv_name, model.getName());
+			SDViewBinder.setTextView(holder.tv_name, model.getName());
 			if (model.isTakeawayClosed())
 			{
 				SDViewUtil.show(holder.tv_closed);
@@ -115,9 +115,9 @@ public class TakeawayListAdapter_dc_new extends BaseAdapter
 			{
 				SDViewUtil.hide(holder.tv_closed);
 			}
-			SDViewBinder.setTextView((TextView) holder.tv_start_price, model.getStart_price_format());
-			SDViewBinder.setTextView((TextView) holder.tv_delivery_price, model.getDelivery_price_format());
-			SDViewBinder.setTextView((TextView) holder.tv_distance, model.getDistanceFormat());
+			SDViewBinder.setTextView(holder.tv_start_price, model.getStart_price_format());
+			SDViewBinder.setTextView(holder.tv_delivery_price, model.getDelivery_price_format());
+			SDViewBinder.setTextView(holder.tv_distance, model.getDistanceFormat());
 			final List<Promote_infoItemModel> listYouhui = model.getListYouhuiInfo();
 			if (SDCollectionUtil.isEmpty(listYouhui))
 			{

@@ -180,7 +180,7 @@ public class TakeawayListFragment_dc extends BaseFragment
 			@Override
 			public void onItemSelected(int position)
 			{
-				Bcate_listModel item = (Bcate_listModel)mCvLeft.getSelectedItem();
+				Bcate_listModel item = mCvLeft.getSelectedItem();
 				cid = item.getId();
 				requestData(false);
 			}
@@ -192,7 +192,7 @@ public class TakeawayListFragment_dc extends BaseFragment
 			@Override
 			public void onItemSelected(int position)
 			{
-				PromoteModel item = (PromoteModel)mCvMiddle.getSelectedItem();
+				PromoteModel item = mCvMiddle.getSelectedItem();
 				ptag = item.getPtag();
 				requestData(false);
 			}
@@ -204,7 +204,7 @@ public class TakeawayListFragment_dc extends BaseFragment
 			@Override
 			public void onItemSelected(int position)
 			{
-				TakeawayMerchantSortModel item = (TakeawayMerchantSortModel)mCvRight.getSelectedItem();
+				TakeawayMerchantSortModel item = mCvRight.getSelectedItem();
 				sort = item.getSort_index();
 				requestData(false);
 			}
