@@ -256,8 +256,7 @@ public class HttpServiceUtil {
 			bos.close();
 			in.close();
 			
-			final Bitmap bitmap = BitmapFactory.decodeByteArray(dataImage, 0,dataImage.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(dataImage, 0,dataImage.length);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{

@@ -427,8 +427,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
             ProgressBars.remove(fileUrl);
         }
         ProgressBars.put(fileUrl, pb);
-        LoadInfo loadInfo = initLoadInfo(fileUrl, localfile, threadcount, size, packageName);
-        return loadInfo;
+        return initLoadInfo(fileUrl, localfile, threadcount, size, packageName);
 
     }
 
@@ -438,8 +437,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, LoadInfo> {
             ProgressBars.remove(fileUrl);
         }
         ProgressBars.put(fileUrl, pb);
-        LoadInfo loadInfo = initLoadInfo(fileUrl, localfile, threadcount, size, packageName);
-        return loadInfo;
+        return initLoadInfo(fileUrl, localfile, threadcount, size, packageName);
 
     }
 

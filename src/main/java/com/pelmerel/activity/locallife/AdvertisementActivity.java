@@ -63,7 +63,6 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent ev) {
-        boolean result = false;
         // Back closes the ad with the slide-down animation and consumes the key. All other keys
         // get the default handling.
         if (ev.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -72,8 +71,7 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
             return true;
         }
 
-        result = super.onKeyDown(keyCode, ev);
-        return result;
+        return super.onKeyDown(keyCode, ev);
     }
 
 	@Override
