@@ -104,7 +104,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver
 					return;
 				}
 				networkInfo.getState();
-				if (NetWorkInfo.getWifiMobileNetWork(context) == 10001)
+				if (NetWorkInfo.getWifiMobileNetWork(context) == NetWorkInfo.NETWORKTYPE_FENREDOR)
 				{
 					boolean isWifiAutoUpdat = SharedPreferencesUtil.getStringData(context, AppUtils.SEETING_AUTO_UPDATE_APK,
 							AppUtils.SEETING_CLOSE).equals(AppUtils.SEETING_OPEN);
@@ -159,7 +159,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver
 
 				// Message what=1 carries the notice text. The empty message 2 follows only in the
 				// two connected cases.
-				if (wifiOrMoblie == 1000 && g_state == NetworkInfo.State.CONNECTED)
+				if (wifiOrMoblie == NetWorkInfo.NETWORKTYPE_MOBILE && g_state == NetworkInfo.State.CONNECTED)
 				{
 					Message message = new Message();
 					message.what = 1;
@@ -172,7 +172,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver
 					}
 				}
 
-				if (wifiOrMoblie == 10001 && w_state == NetworkInfo.State.CONNECTED)
+				if (wifiOrMoblie == NetWorkInfo.NETWORKTYPE_FENREDOR && w_state == NetworkInfo.State.CONNECTED)
 				{
 					Message message = new Message();
 					message.what = 1;

@@ -36,6 +36,7 @@ import com.pelmerel.db.DBHelper;
 import com.pelmerel.network.DownloadTask;
 import com.pelmerel.utils.DialogHintView;
 import com.pelmerel.network.NetWorkInfo;
+import com.pelmerel.service.AppNotifyService;
 import com.pelmerel.utils.RootUtil;
 import com.pelmerel.utils.SharedPreferencesUtil;
 import com.pelmerel.utils.ToastUtil;
@@ -754,7 +755,7 @@ public class AppManageListView extends PullToRefreshListView{
 			dbHelper.updateApp(bean);
 
 			showDownloadView(viewHolder, true);		
-			showAppNotify(bean, 1000);
+			showAppNotify(bean, AppNotifyService.NOTIFY_DOWN_ING);
 			
 			return true;
 		}
@@ -785,7 +786,7 @@ public class AppManageListView extends PullToRefreshListView{
 			dbHelper.updateApp(bean);
 
 			showDownloadView(viewHolder, true);		
-			showAppNotify(bean, 1000);
+			showAppNotify(bean, AppNotifyService.NOTIFY_DOWN_ING);
 
 			return true;
 		}

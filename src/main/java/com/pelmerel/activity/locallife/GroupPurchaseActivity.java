@@ -23,6 +23,7 @@ import com.pelmerel.common.GsonUtils;
 import com.pelmerel.common.PerferHelper;
 import com.pelmerel.network.DataHelper;
 import com.pelmerel.network.NetWorkInfo;
+import com.pelmerel.utils.GetLocationCoordinateUtil;
 import com.pelmerel.utils.RequestFailedTool;
 import com.pelmerel.utils.Utils;
 import com.pelmerel.views.InnerWebView;
@@ -93,8 +94,8 @@ public class GroupPurchaseActivity extends BaseActivity implements View.OnClickL
         town = intent.getStringExtra("town");
         address = intent.getStringExtra("address");
         shopTelNo = intent.getStringExtra("shopTelNo");
-        lat = intent.getDoubleExtra("lat", 22.535421);
-        lng = intent.getDoubleExtra("lng", 114.077438);
+        lat = intent.getDoubleExtra("lat", GetLocationCoordinateUtil.LAT);
+        lng = intent.getDoubleExtra("lng", GetLocationCoordinateUtil.LNG);
         includePic = findViewById(R.id.include_rollview_group);
         scrollView = (ScrollView)findViewById(R.id.scrl_group);
         noContentView = (LinearLayout) findViewById(R.id.layout_empty_view);

@@ -500,7 +500,7 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 		service.setShopPhoto(employ.comPic1);
 		service.setDistance(employ.distance);
 		service.setShopDesc(employ.egCompanyName);
-		service.setType(3);
+		service.setType(LifeServiceListBean.EMPLOY);
 		return service;
 	}
 
@@ -541,7 +541,7 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 			desc += house.quyu;
 		}
 		service.setShopDesc(desc);
-		service.setType(2);
+		service.setType(LifeServiceListBean.HOUSE);
 		return service;
 	}
 
