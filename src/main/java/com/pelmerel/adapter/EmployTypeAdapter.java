@@ -7,16 +7,16 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.pelmerel.R;
-import com.pelmerel.bean.localLife.employ.EmployTypeBean$AllEmploy$EmployType;
+import com.pelmerel.bean.localLife.employ.EmployTypeBean.AllEmploy.EmployType;
 
 import java.util.List;
 
 /**
  * 招聘筛选的类别列表（公司行业、工作经验、学历……），一类一行
  */
-public class EmployTypeAdapter extends ArrayAdapter<EmployTypeBean$AllEmploy$EmployType> {
+public class EmployTypeAdapter extends ArrayAdapter<EmployType> {
 
-	public EmployTypeAdapter(Context context, List<EmployTypeBean$AllEmploy$EmployType> types) {
+	public EmployTypeAdapter(Context context, List<EmployType> types) {
 		super(context, R.layout.item_portal_line, types);
 	}
 

@@ -8,5 +8,12 @@ import com.pelmerel.bean.BaseBean;
 public class CityBean extends BaseBean{
 
 	//查询下级区域
-	public CityBean$Area data;
+	public Area data;
+
+	/**
+	 * Payload of CityBean.
+	 */
+	public static class Area {
+		public String areaInfoUrl;
+	}
 }

@@ -7,5 +7,17 @@ import com.pelmerel.bean.BaseBean;
  */
 public class CityInfoBean extends BaseBean{
 
-	public CityInfoBean$Area data;
+	public Area data;
+
+	/**
+	 * Each code field sits beside its display name.
+	 */
+	public static class Area{
+		public String areaCode;
+		public String areaName;
+		public String province;
+		public String provinceName;
+		public String county;
+		public String countyName;
+	}
 }

@@ -9,5 +9,32 @@ import java.util.List;
  */
 public class EmployListBean extends BaseBean{
 
-	public List<EmployListBean$Employ> data;
+	public List<Employ> data;
+
+	/**
+	 * One posting row. Ids, distance and wages are strings, so parse before sorting or comparing them.
+	 */
+	public static class Employ{
+		public String idEgJobsInfo;
+		public String comPic1;
+		public String idEgCompanyInfo;
+		public String jobAddress;
+		public String dateUpdated;
+		/**
+		 * 和自己的直线距离
+		 */
+		public String distance;
+		/**
+		 * 岗位名
+		 */
+		public String title;
+		/**
+		 * 公司名
+		 */
+		public String egCompanyName;
+		/**
+		 * 报酬
+		 */
+		public String jobWages;
+	}
 }

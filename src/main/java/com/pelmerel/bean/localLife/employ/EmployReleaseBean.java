@@ -7,5 +7,15 @@ import com.pelmerel.bean.BaseBean;
  */
 public class EmployReleaseBean extends BaseBean{
 
-	public EmployReleaseBean$Release data;
+	public Release data;
+
+	/**
+	 * isUpdate is a string, so compare it with "1" or "2", not with numbers.
+	 */
+	public static class Release{
+		/**
+		 * 1是update 2是插入
+		 */
+		public String isUpdate;
+	}
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pelmerel.R;
 import com.pelmerel.adapter.EmployTypeAdapter;
 import com.pelmerel.bean.localLife.employ.EmployTypeBean;
-import com.pelmerel.bean.localLife.employ.EmployTypeBean$AllEmploy$EmployType;
+import com.pelmerel.bean.localLife.employ.EmployTypeBean.AllEmploy.EmployType;
 import com.pelmerel.util.ActivityStatsTracker;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class EmployFiltrateActivity extends Activity implements OnItemClickListe
 	private TextView titleView;
 	private String typeCode;
 	private EmployTypeBean employBean;
-	private List<EmployTypeBean$AllEmploy$EmployType> types;
+	private List<EmployType> types;
 
 	/**
 	 * 根据不同的类型，显示不同的标题
