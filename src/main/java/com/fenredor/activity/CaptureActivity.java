@@ -118,14 +118,14 @@ public class CaptureActivity extends Activity implements Callback {
     protected void onResume() {
         super.onResume();
         ActivityStatsTracker.onResume(this);
-        // A new CameraManager is created on every resume; clearing handler makes initCamera2 build
+        // A new CameraManager is created on every resume; clearing handler makes initCamera build
         // a fresh one for it.
         cameraManager = new CameraManager(getApplication());
         handler = null;
         if (hasSurface) {
             // The activity was paused but not stopped, so the surface still exists. Therefore
             // surfaceCreated() won't be called, so init the camera here.
-            initCamera2(previewView.getHolder());
+            initCamera(previewView.getHolder());
         } else {
             // Install the callback and wait for surfaceCreated() to init the camera.
             previewView.getHolder().addCallback(this);
@@ -138,14 +138,14 @@ public class CaptureActivity extends Activity implements Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // A null holder is only logged here; initCamera2 then throws IllegalStateException.
+        // A null holder is only logged here; initCamera then throws IllegalStateException.
         if (holder == null) {
             LOG.debug("*** WARNING *** surfaceCreated() gave us a null surface!");
         }
         // Skips a second surfaceCreated after the camera was already initialised.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -155,7 +155,7 @@ public class CaptureActivity extends Activity implements Callback {
         hasSurface = false;
     }
 
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
@@ -221,7 +221,7 @@ public class CaptureActivity extends Activity implements Callback {
         int containerWidth = scanContainer.getWidth();
         int containerHeight = scanContainer.getHeight();
 
-        // A container of size 0 throws ArithmeticException here, which initCamera2 catches and
+        // A container of size 0 throws ArithmeticException here, which initCamera catches and
         // answers with the error dialog.
         int left = x * cameraHeight / containerWidth;
         int top = y * cameraWidth / containerHeight;

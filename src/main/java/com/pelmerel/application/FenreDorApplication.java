@@ -132,9 +132,9 @@ public class FenreDorApplication extends MapApplication {
 	/**
 	 * 下载进度通知
 	 */
-	public void showAppNotify(AppBean bean, int size) {
+	public void showAppNotify(AppBean bean, int informProcess) {
 		AppNotifyService notification = new AppNotifyService(this);
-		notification.getNotification(bean, size);
+		notification.getNotification(bean, informProcess);
 	}
 
 	/**

@@ -169,15 +169,15 @@ public class LocalLifeFragment extends BaseFragment implements View.OnClickListe
     /**
      * 设置轮播图圆点
      * 
-     * @param totalSize 轮播图数据，每项对应一个圆点
+     * @param rollViewPics 轮播图数据，每项对应一个圆点
      */
-    private void initDot(List<PortalListBean.RollViewPic> totalSize){
+    private void initDot(List<PortalListBean.RollViewPic> rollViewPics){
         // Cleared first so a refresh replaces the dots instead of adding a second row.
         dots_ll.removeAllViews();
         // viewList is rebuilt on every call and handed to the LocalLifeRollView built right after.
         viewList = new ArrayList<View>();
         viewList.clear();
-        for(int i = 0; i < totalSize.size(); i++){
+        for(int i = 0; i < rollViewPics.size(); i++){
             View view2 = new View(mContext);
             if(i == 0){
                 view2.setBackgroundResource(R.drawable.locality_life_normal);
@@ -389,8 +389,7 @@ public class LocalLifeFragment extends BaseFragment implements View.OnClickListe
      * 判断是否为同一天
      */
     private boolean isSameDate(){
-        boolean isFirst = Utils.isSameDate(mContext);
-        return isFirst;
+        return Utils.isSameDate(mContext);
     }
 
     /**

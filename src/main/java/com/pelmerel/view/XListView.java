@@ -80,7 +80,7 @@ public class XListView extends ListView implements OnScrollListener {
 	 * 
 	 * @param delta
 	 */
-	private void updateHeaderHeight2(float delta) {
+	private void updateHeaderHeight(float delta) {
 		Log.e("onTouchEvent", "updateHeaderHeight1 == "
 				+ headerView.getVisiableHeight());
 		Log.e("onTouchEvent", "updateHeaderHeight(float delta) == " + delta);
@@ -88,7 +88,7 @@ public class XListView extends ListView implements OnScrollListener {
 		// height unchanged.
 		headerView.setVisiableHeight((int) delta
 				+ headerView.getVisiableHeight());
-		Log.e("onTouchEvent", "updateHeaderHeight2 == "
+		Log.e("onTouchEvent", "updateHeaderHeight == "
 				+ headerView.getVisiableHeight());
 		// While a refresh runs, the header keeps the state set when the refresh began.
 		if (pullRefreshEnable && !refreshing) {
@@ -282,7 +282,7 @@ public class XListView extends ListView implements OnScrollListener {
 
 				// Dividing by 1.8 damps the pull; for example, 90 px of finger travel adds 50 px
 				// of header.
-				updateHeaderHeight2(deltaY / 1.8F);
+				updateHeaderHeight(deltaY / 1.8F);
 				invokeListener();
 			} else if (getLastVisiblePosition() == totalItemCount - 1
 					&& (footerView.getBottomMargin() > 0 || deltaY < 0)) {

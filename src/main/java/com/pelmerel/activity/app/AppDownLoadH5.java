@@ -205,10 +205,10 @@ public class AppDownLoadH5 implements PerferHelper.UIInterface {
 	public void UpdateData(String strType, String strJson) {
 	}
 
-	public void showAppNotify(AppBean bean, int size) {
+	public void showAppNotify(AppBean bean, int informProcess) {
 		AppNotifyService notification = new AppNotifyService(
 				FenreDorApplication.getInstance());
-		notification.getNotification(bean, size);
+		notification.getNotification(bean, informProcess);
 	}
 
 	public void toInstallApp(String packageName) {

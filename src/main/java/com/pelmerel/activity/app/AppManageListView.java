@@ -590,8 +590,8 @@ public class AppManageListView extends PullToRefreshListView{
 				AppUtils.deleteApk(DownloadTask.getLocalFile(bean.app.appName));
 			}
 			UI ui = new UI(viewHolder, bean, v,threadcount);
-			Thread account = new Thread(new updateRunnable(ui));
-			account.start();
+			Thread updateThread = new Thread(new updateRunnable(ui));
+			updateThread.start();
 		}
 
 		class updateRunnable implements Runnable {
@@ -805,8 +805,8 @@ public class AppManageListView extends PullToRefreshListView{
 			}
 		}
 		
-		private void showAppNotify(final AppBean bean,int index){
-			FenreDorApplication.getInstance().showAppNotify(bean, index);
+		private void showAppNotify(final AppBean bean,int informProcess){
+			FenreDorApplication.getInstance().showAppNotify(bean, informProcess);
 		}
 		
 		private class ViewHolder {

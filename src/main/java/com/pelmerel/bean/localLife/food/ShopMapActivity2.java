@@ -37,7 +37,7 @@ public class ShopMapActivity2 extends Activity implements View.OnClickListener {
      * Takes the map from mMapView, sets the normal map type and adds one marker with the
      * food_shop_mark_map icon.
      */
-    public void initView2() {
+    public void initView() {
 
         ivMapBack = (ImageView) findViewById(R.id.iv_map_back);
         ivMapBack.setOnClickListener(this);
@@ -96,8 +96,8 @@ public class ShopMapActivity2 extends Activity implements View.OnClickListener {
 
         //获取地图控件引用
         mMapView = (MapView) findViewById(R.id.bmapView);
-        // mMapView must be assigned before initView2, which calls getMap() on it.
-        initView2();
+        // mMapView must be assigned before initView, which calls getMap() on it.
+        initView();
 
 
     }
