@@ -1,7 +1,6 @@
 package com.pelmerel.activity.locallife;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,9 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelmerel.R;
 import com.pelmerel.beans.FoodListBean;
 import com.pelmerel.common.BaseActivity;
@@ -91,27 +88,7 @@ public class DialogFoodActivity extends BaseActivity implements View.OnClickList
 
             // The image is shown with the configured options. While loading, for an empty URI and
             // on failure the view shows the placeholder image.
-            ImageLoader.getInstance().displayImage(foodCard.foodPicUrl, ivFoodPic, options, new ImageLoadingListener() {
-                @Override
-                public void onLoadingStarted(String imageUri, View view) {
-
-                }
-
-                @Override
-                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
-                }
-
-                @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-
-                }
-
-                @Override
-                public void onLoadingCancelled(String imageUri, View view) {
-
-                }
-            });
+            ImageLoader.getInstance().displayImage(foodCard.foodPicUrl, ivFoodPic, options);
             tvFoodName.setText(foodCard.foodName);
 
             tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
