@@ -69,20 +69,8 @@ public class ValiAppRunService extends Service {
                     String pId = b.getString("appId");
                     String sAppNames = SharedPreferencesUtil.getStringData(ValiAppRunService.this,AppUtils.SEETING_DOWNLOADED_PACKAGENAMES,"");
                     String sAppIds = SharedPreferencesUtil.getStringData(ValiAppRunService.this,AppUtils.SEETING_DOWNLOADED_APPIDS,"");
-                    String [] split= sAppIds.split("#");
-                    // The branch depends on the id list only; both branches remove whole entries
-                    // from each list.
-                    if(split.length>1)
-                    {
-
-                        sAppNames = removeEntry(sAppNames,pName);
-                        sAppIds = removeEntry(sAppIds,pId);
-                    }else
-                    {
-
-                        sAppNames = removeEntry(sAppNames,pName);
-                        sAppIds = removeEntry(sAppIds,pId);
-                    }
+                    sAppNames = removeEntry(sAppNames,pName);
+                    sAppIds = removeEntry(sAppIds,pId);
 
 
                     SharedPreferencesUtil.saveStringData(ValiAppRunService.this,AppUtils.SEETING_DOWNLOADED_PACKAGENAMES,sAppNames);
