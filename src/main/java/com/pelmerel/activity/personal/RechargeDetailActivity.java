@@ -95,7 +95,6 @@ public class RechargeDetailActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		showProgressDialog("加载中...", true);
-		mHandler.removeCallbacks(mLoadTask);
 		mHandler.postDelayed(mLoadTask, 1000);
 	}
 
