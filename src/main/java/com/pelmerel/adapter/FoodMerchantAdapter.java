@@ -59,8 +59,9 @@ public class FoodMerchantAdapter extends CommonAdapter<ShopDetailsBean.FoodBean>
 
         ((TextView) holder.getView(R.id.tv_name_food)).setText(food.title);
         ((TextView) holder.getView(R.id.tv_price_food)).setText("¥" + food.price);
-        ((TextView) holder.getView(R.id.tv_original_price_food)).setText("¥" + food.price);
-        ((TextView) holder.getView(R.id.tv_original_price_food)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_original_price_food)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView originalPrice = (TextView) holder.getView(R.id.tv_original_price_food);
+        originalPrice.setText("¥" + food.price);
+        originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         // Every row opens GroupPurchaseActivity without extras; which food was tapped is not

@@ -74,8 +74,9 @@ public class GroupMerchantAdapter extends CommonAdapter<GroupListBean.GroupBean>
 
         ((TextView) holder.getView(R.id.tv_name_food)).setText(groupBean.name);// 商品名称
         ((TextView) holder.getView(R.id.tv_price_food)).setText("¥" + groupBean.discountPrice);// 现价
-        ((TextView) holder.getView(R.id.tv_original_price_food)).setText("¥" + groupBean.price);// 原价
-        ((TextView) holder.getView(R.id.tv_original_price_food)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_original_price_food)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView originalPrice = (TextView) holder.getView(R.id.tv_original_price_food);
+        originalPrice.setText("¥" + groupBean.price);// 原价
+        originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Set again on every bind, because recycled rows would otherwise keep the listener of
         // their previous item.
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
