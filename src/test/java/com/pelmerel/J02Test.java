@@ -1,8 +1,12 @@
 package com.pelmerel;
 
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.pelmerel.activity.MainActivity;
+import com.pelmerel.activity.locallife.FunctionActivity;
 import com.pelmerel.activity.locallife.MerchantDetailActivity;
 import com.pelmerel.beans.LocalLifeBean;
 import com.pelmerel.start.Driver;
@@ -17,7 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J02: the home tab shows two news items and lists the city's shops nearest first; a shop opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +48,18 @@ public class J02Test {
 		d.tap("老广早茶");
 		assertEquals(MerchantDetailActivity.class, d.current().getClass());
 		assertEquals("4", d.current().getIntent().getStringExtra("idLbsShopInfo"));
+	}
+
+	@Test
+	public void theActivityPageAloneIsHandedTheUserParams() {
+		String page = "http://api.app.example/h5/activity.html";
+		Driver d = TestApp.signedIn(FunctionActivity.class, new Intent().putExtra("function_url", page));
+		d.waitMs(500);
+		WebView web = (WebView) d.current().findViewById(R.id.function_webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageFinished(web, "http://news.other.example/story.html");
+		assertNull(shadowOf(web).getLastEvaluatedJavascript());
+		client.onPageFinished(web, page);
+		assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("setUserParams('"));
 	}
 }

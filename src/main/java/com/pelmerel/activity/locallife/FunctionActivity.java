@@ -1,6 +1,7 @@
 package com.pelmerel.activity.locallife;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,6 +79,9 @@ public class FunctionActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!isFunctionOrigin(url)) {
+                    return;
+                }
                 Map<String, String> params = FenreDorApplication.g_GlobalObject.getCommomParams();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     //这个是调用app中h5的setUserParams的方法
@@ -113,6 +117,18 @@ public class FunctionActivity extends BaseActivity {
                 }
             }, 300);
         }
+    }
+
+    /** 用户参数只交给与活动页同一来源（协议、主机、端口）的页面 */
+    private boolean isFunctionOrigin(String url) {
+        if (url == null || mUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri start = Uri.parse(mUrl);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(start.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(start.getHost())
+                && page.getPort() == start.getPort();
     }
 
     public class JsInteration {
