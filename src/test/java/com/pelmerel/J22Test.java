@@ -1,5 +1,7 @@
 package com.pelmerel;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.personal.PersonalChangePasswordActivity;
 import com.pelmerel.activity.personal.PersonalProfileActivity;
@@ -10,9 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J22: a changed nickname and password hold after signing in again; a wrong old password is refused. */
@@ -58,5 +64,22 @@ public class J22Test {
 		d.tap("main_rb5");
 		d.tap("personal_header");
 		assertEquals("小鱼", d.text("personal_receive_goods_name"));
+	}
+
+	@Test
+	public void settingsCheckTheVersionAndClearTheImageCache() throws Exception {
+		Driver d = TestApp.signedIn(MainActivity.class, null);
+		d.tap("main_rb5");
+		d.tap("设置");
+		d.backend.state.list("appVersions").get(0).addProperty("versionCode", 10);
+		d.tap("version_update");
+		assertTrue(d.screen().contains("发现新版本"));
+		d.back();
+		DiskCache cache = ImageLoader.getInstance().getDiskCache();
+		cache.save("http://img.example/a.png", new ByteArrayInputStream(new byte[]{1}), null);
+		File picture = cache.get("http://img.example/a.png");
+		assertTrue(picture.exists());
+		d.tap("clear_cache");
+		assertFalse(picture.exists());
 	}
 }

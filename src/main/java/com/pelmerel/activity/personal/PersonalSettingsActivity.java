@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.pelmerel.R;
 import com.pelmerel.common.BaseActivity;
+import com.pelmerel.utils.ToastUtil;
+import com.pelmerel.utils.Utils;
 import com.pelmerel.verson.UpdateManager;
 
 /**
@@ -97,8 +99,13 @@ public class PersonalSettingsActivity extends BaseActivity implements
 			Intent report = new Intent(PersonalSettingsActivity.this,FeedbackActivity.class);
 			startActivity(report);
 			break;
+		case R.id.version_update:
 		case R.id.version_code:
 			updatazzxwifi();
+			break;
+		case R.id.clear_cache:
+			Utils.cleanImgCach();
+			ToastUtil.show(this, "缓存已清除");
 			break;
 		case R.id.about_us:
 			Intent about = new Intent(PersonalSettingsActivity.this,AboutUsActivity.class);
