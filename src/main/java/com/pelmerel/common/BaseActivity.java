@@ -2,6 +2,7 @@ package com.pelmerel.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -84,8 +85,11 @@ public class BaseActivity extends AppCompatActivity {
      * 判断键盘是否打开
      */
     protected boolean isKeyboardShown() {
-        return (this.getWindow().getAttributes().softInputMode ==
-                WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
+        // 键盘打开时占去窗口下部，窗口的可见区域比根视图矮出四分之一以上
+        View root = this.getWindow().getDecorView();
+        Rect visible = new Rect();
+        root.getWindowVisibleDisplayFrame(visible);
+        return root.getHeight() - visible.bottom > root.getHeight() / 4;
     }
 
     public void hideSoftInput(Context mContext, IBinder binder) {
