@@ -159,6 +159,7 @@ public class MyCityCircleActivity extends Activity implements OnClickListener, P
 
 	private void loadFirstPage() {
 		prepareLoad();
+		pageIndex = 1;
 		requestList(1, 20);
 	}
 
