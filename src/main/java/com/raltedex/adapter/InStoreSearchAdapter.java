@@ -25,10 +25,12 @@ public class InStoreSearchAdapter extends XGBaseAdapter<StoreInSearchModel.ListB
     }
 
     /**
-     * Stores the new list in this class's field and asks the list to redraw.
+     * Stores the new list here and in the base adapter, which renders it, and asks the list to
+     * redraw.
      */
     public void reflushData(List<StoreInSearchModel.ListBean> datas) {
         mDatas = datas;
+        setDatas(datas);
         notifyDataSetChanged();
     }
 

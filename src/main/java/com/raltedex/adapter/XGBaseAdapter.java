@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class XGBaseAdapter<T> extends BaseAdapter
 {
 	private final Context mContext;
-	private final List<T> mDatas;
+	private List<T> mDatas;
 	private final int mLayoutId;
 
 	public XGBaseAdapter(Context context, List<T> datas, int layoutId)
@@ -21,6 +21,12 @@ public abstract class XGBaseAdapter<T> extends BaseAdapter
 		mContext = context;
 		mDatas = datas;
 		mLayoutId = layoutId;
+	}
+
+	/** 换成新的列表，之后的行都从它取 */
+	protected void setDatas(List<T> datas)
+	{
+		mDatas = datas;
 	}
 
 	public abstract void convert(XGViewHolder holder, T t, int position);
