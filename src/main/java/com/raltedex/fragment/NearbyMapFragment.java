@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -49,6 +50,7 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener,Ba
 	@ViewInject(R.id.bmapView)
 	private MapView mMapView;
 	private BaiduMap mBaiduMap;
+	private LocationClient mLocationClient;
 	private MyLocationConfiguration.LocationMode mCurrentMode;
 	/** 当前位置经纬度 */
 	private LatLng mLatLng = null;
@@ -202,9 +204,10 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener,Ba
 				mBaiduMap.hideInfoWindow();
 			}
 		});
-		// 定位初始化
-		BaseBaiduMapFragment mapFragment = new BaseBaiduMapFragment();
-		mapFragment.startLocation(true,true);
+		// 定位初始化：定位结果交给本页的onReceiveLocation
+		mLocationClient = new LocationClient(FenreDorApplication.getInstance());
+		mLocationClient.registerLocationListener(this);
+		mLocationClient.start();
 
 	}
 
@@ -284,6 +287,7 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener,Ba
 
 	@Override
 	public void onDestroy() {
+		mLocationClient.stop();
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
