@@ -1,13 +1,19 @@
 package com.pelmerel;
 
+import android.content.Intent;
+
 import com.fenredor.activity.PortalActivity;
+import com.google.gson.JsonObject;
 import com.pelmerel.pager.MapPage;
+import com.pelmerel.pager.localLife.food.ShopDetailActivity;
 import com.pelmerel.start.Driver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import server.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,5 +41,16 @@ public class PortalTest {
 		d.settle();
 		d.back();
 		d.find("南山区 科技园");
+	}
+
+	@Test
+	public void theOldShopPageTakesAShopWithNoDistrictAndHoursInWords() {
+		Backend.start().reset();
+		JsonObject shop = Backend.start().state.find("shops", "idLbsShopInfo", "1");
+		shop.remove("county");
+		shop.addProperty("timeStartBussiness", "全天");
+		Driver d = Driver.launch(ShopDetailActivity.class, new Intent().putExtra("idFdShopInfo", "1"));
+		assertEquals("广东省深圳市福华路10号", d.text("shop_address"));
+		assertEquals("营业时间：全天~22:00", d.text("start_end_time"));
 	}
 }

@@ -212,13 +212,18 @@ public class ShopDetailActivity extends FragmentActivity implements
 			ShopDetailBean.ShopDetail detail=shop.data;
 			// Region fields are removed from the street address so they are not shown twice. With
 			// province "A", city "B" and address "AB12 Road", the result is "AB" + "12 Road".
-			address=detail.province+detail.city+detail.county+detail.town;
+			// A missing region field counts as empty.
+			String province = detail.province == null ? "" : detail.province;
+			String city = detail.city == null ? "" : detail.city;
+			String county = detail.county == null ? "" : detail.county;
+			String town = detail.town == null ? "" : detail.town;
+			address=province+city+county+town;
 			String strangeAddress=detail.address ;
 			if (!TextUtils.isEmpty(strangeAddress)) {
-				strangeAddress=strangeAddress.replace(detail.province, "")
-						.replace(detail.city, "")
-						.replace(detail.county, "")
-						.replace(detail.town, "");
+				strangeAddress=strangeAddress.replace(province, "")
+						.replace(city, "")
+						.replace(county, "")
+						.replace(town, "");
 				address=address+strangeAddress;
 			}
 			nameView.setText(shop.data.shopName);
@@ -296,6 +301,10 @@ public class ShopDetailActivity extends FragmentActivity implements
 			hoursView.setText("营业时间："
 					+ shop.data.timeStartBussiness + "~"
 					+ shop.data.timeEndBussiness);
+			// Hours that don't read as HH:mm get no open or closed mark.
+			if (startDate == null || endDate == null) {
+				return;
+			}
 			
 			// If opening and closing times are equal, the _y drawable is shown.
 			if (startDate.equals(endDate)) {
