@@ -1,14 +1,20 @@
 package com.pelmerel;
 
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.locallife.FoodActivity;
 import com.pelmerel.activity.locallife.MerchantDetailActivity;
 import com.pelmerel.start.Driver;
+import com.studio.jframework.widget.listview.UltimateListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import server.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,5 +46,23 @@ public class J04Test {
 		d.tap("一碗面馆");
 		assertEquals(MerchantDetailActivity.class, d.current().getClass());
 		assertEquals("7", d.current().getIntent().getStringExtra("idLbsShopInfo"));
+	}
+
+	@Test
+	public void aRefreshWhileTheNextPageLoadsListsTheFirstPageAlone() {
+		Backend.start().reset();
+		JsonObject shop = Backend.start().state.find("shops", "idLbsShopInfo", "1");
+		for (int i = 0; i < 13; i++) {
+			JsonObject branch = shop.deepCopy();
+			branch.addProperty("shopName", "湘味小厨" + i + "号店");
+			Backend.start().state.add("shops", "idLbsShopInfo", branch);
+		}
+		Driver d = Driver.launch(FoodActivity.class, null);
+		FoodActivity food = (FoodActivity) d.current();
+		food.loadMore();
+		food.onRefresh();
+		d.settle();
+		ListView list = ((UltimateListView) d.find("shops_listview")).getListView();
+		assertEquals(10, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 }

@@ -79,6 +79,8 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
     private int mPageIndex = 1;
     private boolean isLoadMore = false;
     private boolean isLoadingMore = false;
+    /** A first page asked for while a load-more reply was still out; it is requested once that reply is in. */
+    private boolean isReloadWaiting = false;
     private List<AreaDetailBean.BusinessCircle> businessCircles;
     private String[] foodType;
     private List<FoodTypeBean.FoodType> typeList;
@@ -130,6 +132,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                     }
+                    reloadIfWaiting();
                     break;
             }
         }
@@ -200,6 +203,12 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
      */
     private void getFoodListDatas(int pageIndex, boolean enbale) {
 
+        // The reply carries no page number, so a first page waits for a pending load-more reply;
+        // otherwise that stale page would land in the new list.
+        if (pageIndex == 1 && isLoadingMore) {
+            isReloadWaiting = true;
+            return;
+        }
         if (enbale) {
             showProgressDialog("加载中...", true);
         }
@@ -346,6 +355,14 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
             isLoadingMore = false;
             isLoadMore = true;
             mShops.setLoadingState(0);
+        }
+        reloadIfWaiting();
+    }
+
+    private void reloadIfWaiting() {
+        if (isReloadWaiting) {
+            isReloadWaiting = false;
+            getFoodListDatas(1, true);
         }
     }
 

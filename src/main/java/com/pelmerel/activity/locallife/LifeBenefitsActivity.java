@@ -105,6 +105,7 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 }
+                reloadIfWaiting();
                 break;
 			}
 		}
@@ -133,6 +134,8 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 	private int mPageIndex = 1;
 	private boolean isLoadMore = false;
 	private boolean isLoadingMore = false;
+	/** A first page asked for while a load-more reply was still out; it is requested once that reply is in. */
+	private boolean isReloadWaiting = false;
 	private String bigCategoryId = "";
 	private String quyu = "";
 	private String idClassInfoDefine = "";
@@ -218,6 +221,12 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 	 * @param mPageIndex
 	 */
 	private void getLifeBenefitsDatas(int mPageIndex, boolean flag) {
+		// The reply carries no page number, so a first page waits for a pending load-more reply;
+		// otherwise that stale page would land in the new list.
+		if (mPageIndex == 1 && isLoadingMore) {
+			isReloadWaiting = true;
+			return;
+		}
 		// 加载数据时显示的
 		if (flag) {
             showProgressDialog("加载中...", true);
@@ -296,6 +305,7 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 					isLoadMore = true;
 					mShops.setLoadingState(0);
 				}
+				reloadIfWaiting();
 				if (!NetWorkInfo.isNetworkConnected(this)) {
 					ToastUtil.show(this, getString(R.string.no_net_hint2));
 				}
@@ -390,6 +400,13 @@ public class LifeBenefitsActivity extends BaseActivity implements View.OnClickLi
 			mShops.addLoadingFooter();
 			mShops.setLoadingState(1);// 正在加载
 			getLifeBenefitsDatas(mPageIndex,false);
+		}
+	}
+
+	private void reloadIfWaiting() {
+		if (isReloadWaiting) {
+			isReloadWaiting = false;
+			getLifeBenefitsDatas(1, true);
 		}
 	}
 
