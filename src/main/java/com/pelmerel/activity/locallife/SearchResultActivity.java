@@ -194,13 +194,17 @@ public class SearchResultActivity extends BaseActivity implements
 	public void UpdateData(String method, String data) {
 		dismissProgressDialog();
 		// Replies for any other method are ignored apart from dismissing the dialog.
-		if (method.equals("/lbs/shop/searchShopList")) {
+		if (method.equals("/lbs/shop/searchShopList") || method.equals("module_request_fail")) {
 			SearchShopListBean shopListBean = GsonUtils.json2Bean(data,
 					SearchShopListBean.class);
-			// A missing body or a status other than 1 only closes the dialog. The handler is not
-			// called, so the list is left as it was.
+			// A missing body, a status other than 1 or a failed request leaves the list as it
+			// was. A failed load-more puts the footer back, so the same page can be asked again.
 			if (null == shopListBean || null == shopListBean.data
 					|| shopListBean.status != 1) {
+				if (mPageIndex > 1) {
+					isLoadMore = true;
+					mSearchResult.setLoadingState(0);
+				}
 				return;
 			}
 			Message message = new Message();
