@@ -2,12 +2,15 @@ package com.pelmerel.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.studio.jframework.adapter.list.CommonAdapter;
 import com.studio.jframework.adapter.list.ViewHolder;
 import com.pelmerel.R;
 import com.pelmerel.beans.MerchantDetailBean;
+import com.pelmerel.utils.ImageLoaderUtil;
+import com.pelmerel.utils.QiniuUtils;
 import com.pelmerel.utils.ReplaceSymbolUtil;
 
 import java.util.List;
@@ -50,6 +53,9 @@ public class DescMerchantAdapter extends CommonAdapter<MerchantDetailBean.Mercha
             } else if (1 == merchantDesc.elementType) {
                 holder.getView(R.id.tv_desc_merchant).setVisibility(View.GONE);
                 holder.getView(R.id.iv_desc_merchant).setVisibility(View.VISIBLE);
+                // Image rows carry the picture's key or address in elementContent.
+                ImageLoaderUtil.getInstance(mContext).displayImage(QiniuUtils.getInstance(mContext).getImageUrlDefault(merchantDesc.elementContent),
+                        (ImageView) holder.getView(R.id.iv_desc_merchant), null);
             }
         }
     }
