@@ -1,5 +1,8 @@
 package com.pelmerel;
 
+import android.view.View;
+import android.widget.ListView;
+
 import com.google.gson.JsonObject;
 import com.pelmerel.activity.MainActivity;
 import com.pelmerel.activity.discover.CommitOrderActivity;
@@ -34,6 +37,8 @@ public class J18Test {
 		assertEquals("2", d.text("dialog_quantity"));
 		d.tap("dialog_shop_buy_now");
 		assertTrue(d.current() instanceof CommitOrderActivity);
+		ListView goods = (ListView) d.find("recipe_list");
+		assertEquals(View.INVISIBLE, goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_price_ec).getVisibility());
 		assertEquals("广东省深圳市福田区福华三路100号", d.text("order_location"));
 		d.tap("commit_order_btn");
 		assertTrue(d.current() instanceof PaymentActivity);

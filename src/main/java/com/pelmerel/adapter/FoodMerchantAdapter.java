@@ -62,6 +62,8 @@ public class FoodMerchantAdapter extends CommonAdapter<ShopDetailsBean.FoodBean>
         TextView originalPrice = (TextView) holder.getView(R.id.tv_original_price_food);
         originalPrice.setText("¥" + food.price);
         originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        // A dish has one price and no original one, so the struck-through slot stays hidden.
+        originalPrice.setVisibility(View.GONE);
 
 
         // Every row opens GroupPurchaseActivity without extras; which food was tapped is not

@@ -76,14 +76,14 @@ public class ShoppingEcAdapter extends BaseAdapter {
         ShopEcOrder bean = datas.get(position);
         if (bean != null) {
             holder.tvName.setText(bean.name);
-            // With an empty price, the struck-through slot is hidden. Otherwise both slots show
-            // the same price.
-            if (TextUtils.isEmpty(bean.price)) {
+            // Without a discount price, the struck-through slot is hidden. Otherwise the discount
+            // price shows beside the struck-through price.
+            if (TextUtils.isEmpty(bean.discountPrice)) {
                 holder.tvPrice.setVisibility(View.INVISIBLE);
                 holder.tvDiscountPrice.setText("¥" + bean.price);
             } else {
                 holder.tvPrice.setVisibility(View.VISIBLE);
-                holder.tvDiscountPrice.setText("¥" + bean.price);
+                holder.tvDiscountPrice.setText("¥" + bean.discountPrice);
                 holder.tvPrice.setText("¥" + bean.price);
                 holder.tvPrice.getPaint().setFlags(holder.tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
