@@ -168,7 +168,7 @@ public class NewsListFragment extends BaseFragment implements LoadMoreListView.O
                         // listed.
                         if(mDatas.size() == 0){
                             mNewsListView.showEmptyImage(R.drawable.empty_view_icon,
-                                getString(R.string.no_content_hint));
+                                mContext.getString(R.string.no_content_hint));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -183,7 +183,7 @@ public class NewsListFragment extends BaseFragment implements LoadMoreListView.O
                     // After a network error the hint appears only if the first page has nothing to
                     // show. Rows already loaded stay visible.
                     if(mPageIndex == 1 && mDatas.size() == 0){
-                        mNewsListView.showEmptyImage(R.drawable.empty_view_icon, getString(R.string.no_net_hint));
+                        mNewsListView.showEmptyImage(R.drawable.empty_view_icon, mContext.getString(R.string.no_net_hint));
                     }
                 }
             });
