@@ -2,6 +2,7 @@ package com.pelmerel.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.studio.jframework.utils.LogUtils;
@@ -59,11 +60,11 @@ public class WXEntryActivity extends BaseActivity implements
 			LogUtils.d(TAG, code);
 			Intent intent = new Intent();
 			intent.setAction("authlogin");
-			// Limited to this app's package. Receivers of "authlogin" read the auth code from the
-			// "code" extra.
+			// Sent within this app alone, so no other app can send LoginActivity a code. Receivers of
+			// "authlogin" read the auth code from the "code" extra.
 			intent.setPackage(getPackageName());
 			intent.putExtra("code", code);
-			sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
 			finish();
 			break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -63,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private IWXAPI mWxApi;
     private SsoHandler mSsoHandler;
 
-    /** WXEntryActivity 拿到微信授权 code 后发来的广播 */
+    /** WXEntryActivity 拿到微信授权 code 后发来的应用内广播 */
     private BroadcastReceiver mAuthReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -97,12 +98,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         mWxApi = WXAPIFactory.createWXAPI(this, wxAppId, true);
         mWxApi.registerApp(wxAppId);
-        registerReceiver(mAuthReceiver, new IntentFilter("authlogin"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mAuthReceiver, new IntentFilter("authlogin"));
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(mAuthReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mAuthReceiver);
         super.onDestroy();
     }
 
